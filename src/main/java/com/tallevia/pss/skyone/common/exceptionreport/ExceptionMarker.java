@@ -1,0 +1,9 @@
+package com.tallevia.pss.skyone.common.exceptionreport;
+
+/**
+ * 异常标记。
+ * 
+ */
+public interface ExceptionMarker {
+
+}

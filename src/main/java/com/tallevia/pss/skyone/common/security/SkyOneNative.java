@@ -1,0 +1,10 @@
+package com.tallevia.pss.skyone.common.security;
+
+public class SkyOneNative {
+	
+	static {
+		System.loadLibrary("skyone");
+	}
+	
+	public native static String obtainDESKeyFromJniLib();
+}

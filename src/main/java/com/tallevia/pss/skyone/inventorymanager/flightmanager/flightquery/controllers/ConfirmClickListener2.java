@@ -1,0 +1,28 @@
+package com.tallevia.pss.skyone.inventorymanager.flightmanager.flightquery.controllers;
+
+import android.view.View;
+
+/** 按钮：确定删除航线查询 */
+final class ConfirmClickListener2 implements View.OnClickListener {
+	/** 引用外部类 */
+	final FlightQueryHomeFragment owner;
+
+	/**
+	 * 
+	 * 初始化: 确定删除按钮对象
+	 * 
+	 * @param owner
+	 */
+	ConfirmClickListener2(final FlightQueryHomeFragment owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		// The item is removed before saving, so the stored list no longer has it. The dialog is
+		// closed last.
+		owner.removeAirlineItemFromList();
+		owner.saveData();
+		owner.deleteDialog.dismissAllowingStateLoss();
+	}
+}

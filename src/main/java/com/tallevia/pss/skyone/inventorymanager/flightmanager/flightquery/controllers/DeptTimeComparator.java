@@ -1,0 +1,65 @@
+package com.tallevia.pss.skyone.inventorymanager.flightmanager.flightquery.controllers;
+
+import com.tallevia.pss.skyone.inventorymanager.common.model.AVLineVo;
+
+import java.util.Comparator;
+
+/**
+ * 起飞时间二次比较器
+ */
+public final class DeptTimeComparator implements Comparator {
+
+    final FlightInquiryListAdapter adapter;
+
+    /** 升降序标记 */
+    private boolean ascending;
+
+    /**
+     * Defaults to descending.
+     */
+    public DeptTimeComparator(final FlightInquiryListAdapter adapter) {
+        this.adapter = adapter;
+        this.ascending = false;
+    }
+
+    public void setAscending(final boolean ascending) {
+        this.ascending = ascending;
+    }
+
+    /**
+     * Compares only the first segment's departure time, as strings. A '+' or '-' sign is cut off
+     * together with the one character before it. Lines with an empty segment list throw.
+     */
+    @Override
+    public int compare(final Object lhs, final Object rhs) {
+        final AVLineVo v0 = (AVLineVo) lhs;
+        final AVLineVo v1 = (AVLineVo) rhs;
+        String time0 = v0.getAvsegmentlist().get(0).getDeptTime();
+        if (-1 != time0.indexOf('+')) {
+            final int index = time0.indexOf('+');
+            time0 = time0.substring(0, index - 1);
+        } else if (-1 != time0.indexOf('-')) {
+            final int index = time0.indexOf('-');
+            time0 = time0.substring(0, index - 1);
+        }
+
+        String tim1 = v1.getAvsegmentlist().get(0).getDeptTime();
+        if (-1 != tim1.indexOf('+')) {
+            final int index = tim1.indexOf('+');
+            tim1 = tim1.substring(0, index - 1);
+        } else if (-1 != tim1.indexOf('-')) {
+            final int index = tim1.indexOf('-');
+            tim1 = tim1.substring(0, index - 1);
+        }
+
+        // Swapping the operands reverses the order, so descending needs no second comparison.
+        if (!this.ascending) { // 切换升降序
+            final String temp = tim1;
+            tim1 = time0;
+            time0 = temp;
+        }
+
+        return tim1.compareTo(time0);
+    }
+
+}

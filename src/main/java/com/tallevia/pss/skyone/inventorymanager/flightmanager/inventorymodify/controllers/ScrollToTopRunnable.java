@@ -1,0 +1,16 @@
+package com.tallevia.pss.skyone.inventorymanager.flightmanager.inventorymodify.controllers;
+
+final class ScrollToTopRunnable implements Runnable {
+	final SegmentControlBuilder builder;
+
+	ScrollToTopRunnable(SegmentControlBuilder builder) {
+		this.builder = builder;
+	}
+
+	@Override
+	public void run() {
+		// Scrolls to the position stored for the fragment's current scrollIndex, which must lie
+		// within scrollPositions.
+		builder.scrollView.smoothScrollTo(0, this.builder.fragment.scrollPositions[this.builder.fragment.scrollIndex]);
+	}
+}

@@ -1,0 +1,20 @@
+package com.tallevia.pss.skyone.inventorymanager.ordermanager.ordercreate.controllers;
+
+import com.tallevia.pss.skyone.inventorymanager.ordermanager.ordercreate.infoitem.OnSegmentRemoveListener;
+
+final class FieldKeyboardHiddenListener implements OnSegmentRemoveListener {
+    final OrderCreateHomeFragment owner;
+
+    FieldKeyboardHiddenListener(OrderCreateHomeFragment owner) {
+	this.owner = owner;
+    }
+
+    @Override
+    public final void onSegmentRemove() {
+	// Reverses the saved scroll, then clears it so a second call does nothing.
+	if (this.owner.scrollOffset != 0) {
+	    this.owner.scrollView.scrollBy(0, -this.owner.scrollOffset);
+	    this.owner.scrollOffset = 0;
+	}
+    }
+}

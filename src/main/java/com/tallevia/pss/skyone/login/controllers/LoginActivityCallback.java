@@ -1,0 +1,17 @@
+package com.tallevia.pss.skyone.login.controllers;
+
+import com.tallevia.pss.skyone.common.controllers.DismissListener;
+
+final class LoginActivityCallback implements DismissListener {
+    private final LoginActivity loginActivity;
+
+    LoginActivityCallback(LoginActivity loginActivity) {
+        this.loginActivity = loginActivity;
+    }
+
+    @Override
+    public final void onLoadingCancelled() {
+        // Dismissing the loading dialog by cancel stops the login fragment's running tasks.
+        loginActivity.loginFragment.cancelTasks();
+    }
+}

@@ -1,0 +1,10 @@
+package com.tallevia.pss.skyone.react.bgsp.controllers;
+
+/**
+ * Notified with the number of selected passengers when a drag may start.
+ */
+public interface CountChangeListener {
+	
+	public abstract void onCountChanged(int count);
+	
+}
