@@ -3,11 +3,11 @@ package com.tallevia.mr.http;
 import android.text.TextUtils;
 
 import com.tallevia.mr.error.ErrorCodeException;
-import com.tallevia.mr.http.support.DownloadDefaults;
-import com.tallevia.mr.http.support.HttpMethod;
-import com.tallevia.mr.http.support.HttpResponse2;
-import com.tallevia.mr.http.support.redirect.DefaultRedirectHandler;
-import com.tallevia.mr.http.support.redirect.RedirectHandler;
+import com.tallevia.mr.http.request.DownloadDefaults;
+import com.tallevia.mr.http.request.HttpMethod;
+import com.tallevia.mr.http.request.HttpResponse2;
+import com.tallevia.mr.http.request.listener.DefaultRedirectHandler;
+import com.tallevia.mr.http.request.listener.RedirectHandler;
 import com.tallevia.mr.util.HttpClientWrapper;
 import com.tallevia.mr.util.HttpUtils;
 

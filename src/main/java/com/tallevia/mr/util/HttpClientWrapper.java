@@ -11,7 +11,7 @@ import com.tallevia.mr.http.request.RequestParams;
 import com.tallevia.mr.http.request.listener.RedirectHandler;
 import com.tallevia.mr.util.ssl.SslSocketFactoryHolder;
 
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
@@ -205,7 +205,7 @@ public final class HttpClientWrapper {
 			// this JSON body.
 			final StringEntity entity = new StringEntity(json, requestParams.charset);
 			requestParams.setEntity(entity);
-		} catch (final UnsupportedEncodingException e) {
+		} catch (final UnsupportedCharsetException e) {
 			AppLogger.error("UnsupportedEncodingException", e);
 		}
 		return doExecute(method, url, requestParams, "application/json");

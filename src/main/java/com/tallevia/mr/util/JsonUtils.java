@@ -2,8 +2,8 @@ package com.tallevia.mr.util;
 
 import android.text.TextUtils;
 
-import com.a.a.as;
-import com.a.a.at;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import java.util.Collection;
 import java.util.Enumeration;
@@ -23,13 +23,13 @@ public final class JsonUtils {
 	 * 
 	 * @return Gson 实例实例
 	 */
-	private static as buildGson(final String format) {
-		final at builder = new at();
+	private static Gson buildGson(final String format) {
+		final GsonBuilder builder = new GsonBuilder();
 		// A null or empty format falls back to the default pattern, and every call in this class
 		// passes null.
 		final String date_format = TextUtils.isEmpty(format) ? "yyyy-MM-dd HH:mm:ss SSS" : format;
-		builder.a(date_format);
-		return builder.a();
+		builder.setDateFormat(date_format);
+		return builder.create();
 	}
 
 	/**
@@ -46,10 +46,10 @@ public final class JsonUtils {
 		// Returns null for null or empty input and when conversion fails. The failure is only
 		// logged.
 		if (!TextUtils.isEmpty(json)) {
-			final as gson = buildGson(null);
+			final Gson gson = buildGson(null);
 			AppLogger.debug(TAG, "gson = " + gson);
 			try {
-				object = gson.a(json, clazz);
+				object = gson.fromJson(json, clazz);
 			} catch (Exception e) {
 				final String name = clazz.getName();
 				AppLogger.warn(TAG, e, "无法转换为%s对象!", name);
@@ -82,9 +82,9 @@ public final class JsonUtils {
 		// A null object gives "{}".
 		String json = "{}";
 		if (null != object) {
-			final as gson = buildGson(null);
+			final Gson gson = buildGson(null);
 			try {
-				json = gson.a(object);
+				json = gson.toJson(object);
 			} catch (Exception e) {
 				final Class<?> clazz = object.getClass();
 				final String name = clazz.getName();

@@ -206,14 +206,15 @@ public final class FlightCache {
             AppLogger.info(TAG, "saveFlightList");
             // Keys carry the index, e.g. index 2 gives "flight_list_data2"; each key is recorded
             // under "cache_flight_name" so clearFlightList can delete them all.
+            // Copies are stored: the live list and maps are cleared and refilled below.
             this.objectCache.addToList(
-                    "flight_list_data" + oldIndex, this.flightListItems,
+                    "flight_list_data" + oldIndex, new ArrayList<FlightListItemData>(this.flightListItems),
                     "cache_flight_name");
             this.objectCache.addToList(
-                    "flight_list_cache_position" + oldIndex, this.cachePositions,
+                    "flight_list_cache_position" + oldIndex, new HashMap<String, Integer>(this.cachePositions),
                     "cache_flight_name");
             this.objectCache.addToList(
-                    "flight_list_flight_position" + oldIndex, this.flightPositions,
+                    "flight_list_flight_position" + oldIndex, new HashMap<String, Integer>(this.flightPositions),
                     "cache_flight_name");
         }
 

@@ -113,8 +113,8 @@ public class SkyOneApplication extends Application {
         AppLogger.info(TAG, "初始化skyone数据...");
         // 初始化数据库
         this.dbHelper = new SkyoneDatabaseHelper(this);
-        // Two handles on the same database file: the helper's writable one and a second opened by
-        // path in read-write mode; onTerminate closes both.
+        // Two databases: the helper's writable skyone.db and the airport database it copied, opened
+        // by path in read-write mode; onTerminate closes both.
         writableDatabase = this.dbHelper.getWritableDatabase();
         readDatabase = SQLiteDatabase.openDatabase(this.dbHelper.getDatabasePath(), null,
             SQLiteDatabase.OPEN_READWRITE);

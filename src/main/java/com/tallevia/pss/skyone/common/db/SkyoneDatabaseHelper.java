@@ -140,8 +140,7 @@ public class SkyoneDatabaseHelper extends SQLiteOpenHelper {
         migrateOrderOptionTable(db, false);
         //拷贝机场数据库
         DatabaseUtils.copyDatabase(
-                String.format("/data/data/%s/databases/",
-                        context.getPackageName()), "airport.db");
+                context.getDatabasePath("airport.db").getParent(), "airport.db");
     }
 
     @Override
@@ -176,12 +175,8 @@ public class SkyoneDatabaseHelper extends SQLiteOpenHelper {
 
     //获取机场数据库文件路径
     public final String getDatabasePath() {
-        String databasePath;
         // This path must stay the same as the one passed to copyDatabase in onCreate.
-        String prefix = String.format("/data/data/%s/databases/",
-                context.getPackageName());
-        databasePath = prefix + "airport.db";
-        return databasePath;
+        return context.getDatabasePath("airport.db").getPath();
     }
 
     /**

@@ -176,7 +176,7 @@ public final class CommonUtils {
 	 * @return
 	 */
 	public static boolean isValidCode(String code) {
-		return (!TextUtils.isEmpty(code) && FormatValidator
+		return (!TextUtils.isEmpty(code) && com.tallevia.pss.skyone.common.util.InputValidator
 				.isFlightNumber(code));
 	}
 
@@ -219,7 +219,7 @@ public final class CommonUtils {
 	}
 
 	public static boolean isBlankOrDigits(final String thing) {
-		return TextUtils.isEmpty(thing) || FormatValidator.isAirlineCode(thing);
+		return TextUtils.isEmpty(thing) || com.tallevia.pss.skyone.common.util.InputValidator.isAirlineCode(thing);
 	}
 
 	/** 首次调用时初始化，然后执行 */

@@ -2,9 +2,9 @@ package com.tallevia.pss.skyone.common.util;
 
 import com.thoughtworks.xstream.XStream;
 import com.tallevia.mr.error.ErrorCodeException;
-import com.tallevia.mr.net.http.HttpMethod;
-import com.tallevia.mr.net.http.HttpResponse2;
-import com.tallevia.mr.net.http.RequestParams;
+import com.tallevia.mr.http.request.HttpMethod;
+import com.tallevia.mr.http.request.HttpResponse2;
+import com.tallevia.mr.http.request.RequestParams;
 import com.tallevia.mr.util.AppLogger;
 import com.tallevia.mr.util.HttpClientWrapper;
 import com.tallevia.mr.util.IoUtils;

@@ -1,0 +1,11 @@
+/* STAND-IN part of the backend stand-in (see BackendStub): answers this area's request keys. */
+package com.tallevia.pss.skyone.stub;
+
+final class MonitorApi {
+
+    private MonitorApi() {
+    }
+
+    static void register(BackendStub stub) {
+    }
+}
