@@ -1,11 +1,165 @@
 /* STAND-IN part of the backend stand-in (see BackendStub): answers this area's request keys. */
 package com.tallevia.pss.skyone.stub;
 
-final class LoginApi {
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import javax.imageio.ImageIO;
+
+/**
+ * Login: the captcha it issues, users with passwords, the SMS second step for one user, the session
+ * (cookie) that later requests need, and the menus of the login reply.
+ * Users: admin / 123456 (plain login), smsuser / 123456 (SMS code 2468, then an update offer).
+ * The captcha is always {@link #CAPTCHA_CODE} (the image is a plain placeholder).
+ */
+public final class LoginApi {
+
+    public static final String CAPTCHA_CODE = "8888";
+
+    public static final String SMS_CODE = "2468";
+
+    /** user name, password, employee name, airline, airport, e-mail, telephone, mobile, operator id. */
+    private static final String[][] USERS = {
+            {"admin", "123456", "Li Lei", "SKYONE", "PEK", "admin@skyone.example", "010-5555", "13800000001", "OP001"},
+            {"smsuser", "123456", "Han Meimei", "CA", "SHA", "sms@skyone.example", "021-5555", "13800000002", "OP002"}};
+
+    private static final Set<String> SMS_USERS = new HashSet<>(Arrays.asList("smsuser"));
+
+    /** Menu groups and their children; child names equal the app's main_left_menu_*_tag strings. */
+    private static final String[][] MENUS = {
+            {"Inventory", "Inventory Monitor", "Flight Monitor", "Flight Manager", "Order Manager"},
+            {"Terminal", "eTerm"},
+            {"Reports", "Sale Report", "Guest Speed", "Spring Travel Index", "Synthetical Index",
+                    "Holiday Index", "Route Index", "Notice Board"}};
+
+    /** The captcha issued by the last CAPTCHA request, cleared when a login uses it. */
+    private static String issuedCaptcha;
+
+    /** Users that passed the password step and still owe the SMS code. */
+    private static final Set<String> PENDING_SMS = new HashSet<>();
 
     private LoginApi() {
     }
 
     static void register(BackendStub stub) {
+        stub.onOpen("CAPTCHA", call -> {
+            synchronized (LoginApi.class) {
+                issuedCaptcha = CAPTCHA_CODE;
+            }
+            return placeholderPng(0x1e88e5);
+        });
+        stub.onOpen("LOGIN", call -> {
+            String captcha;
+            synchronized (LoginApi.class) {
+                captcha = issuedCaptcha;
+                issuedCaptcha = null;
+            }
+            if (captcha == null || !captcha.equalsIgnoreCase(String.valueOf(call.param("code")))) {
+                return BackendStub.fail(10001, "Wrong captcha");
+            }
+            String[] user = user(call.param("uname"));
+            if (user == null) {
+                return BackendStub.fail(1, "No such user");
+            }
+            if (!user[1].equals(call.param("pwd"))) {
+                return BackendStub.fail(1, "Wrong password");
+            }
+            call.login(user[0]);
+            if (SMS_USERS.contains(user[0])) {
+                synchronized (PENDING_SMS) {
+                    PENDING_SMS.add(user[0]);
+                }
+                return BackendStub.ok("SMS");
+            }
+            return BackendStub.ok(loginRs(user));
+        });
+        stub.on("CHECK_SMS_CODE_MOBILE", call -> {
+            synchronized (PENDING_SMS) {
+                if (!PENDING_SMS.contains(call.user)) {
+                    return BackendStub.fail(1, "No SMS code was sent");
+                }
+                if (!SMS_CODE.equals(call.param("checkCode"))) {
+                    return BackendStub.fail(1, "Wrong SMS code");
+                }
+                PENDING_SMS.remove(call.user);
+            }
+            return BackendStub.ok(loginRs(user(call.user)));
+        });
+        stub.on("FORWARD_SMS_MOBILE", call -> {
+            synchronized (PENDING_SMS) {
+                return PENDING_SMS.contains(call.user) ? BackendStub.ok("")
+                        : BackendStub.fail(1, "No SMS code was sent");
+            }
+        });
+        stub.on("LOGOUT", call -> {
+            call.logout();
+            return BackendStub.ok("");
+        });
+        stub.on("ETERM_GET_OFFICELIST", call -> BackendStub.ok(EtermApi.officeList(call.user)));
+        stub.on("ETERM_GET_SET", call -> BackendStub.ok(EtermApi.settings(call.user)));
+        stub.onOpen(PersonalApi.APK_PATH, call -> placeholderPng(0x43a047));
+    }
+
+    private static String[] user(String name) {
+        for (String[] user : USERS) {
+            if (user[0].equals(name)) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    /** LoginRS: userInfo, menus, widgets. */
+    private static Map<String, Object> loginRs(String[] user) {
+        Map<String, Object> info = new LinkedHashMap<>();
+        info.put("userName", user[0]);
+        info.put("employeeName", user[2]);
+        info.put("airline", user[3]);
+        info.put("airport", user[4]);
+        info.put("email", user[5]);
+        info.put("telephone", user[6]);
+        info.put("mobile", user[7]);
+        info.put("operatorId", user[8]);
+        info.put("tapiSessionVos", EtermApi.officeList(user[0]).get("tapiSessionVos"));
+        // The SMS user is offered the latest version with the login reply.
+        info.put("updateInfo", PersonalApi.updateOffer(SMS_USERS.contains(user[0]) ? null : PersonalApi.LATEST_VERSION));
+        List<Map<String, Object>> menus = new ArrayList<>();
+        for (String[] group : MENUS) {
+            List<Map<String, Object>> children = new ArrayList<>();
+            for (int i = 1; i < group.length; i++) {
+                Map<String, Object> child = new LinkedHashMap<>();
+                child.put("name", group[i]);
+                children.add(child);
+            }
+            Map<String, Object> menu = new LinkedHashMap<>();
+            menu.put("name", group[0]);
+            menu.put("subMenus", children);
+            menus.add(menu);
+        }
+        Map<String, Object> rs = new LinkedHashMap<>();
+        rs.put("userInfo", info);
+        rs.put("menus", menus);
+        rs.put("widgets", new ArrayList<>());
+        return rs;
+    }
+
+    /** A small solid PNG (the captcha picture and the update file are placeholders). */
+    static byte[] placeholderPng(int rgb) throws java.io.IOException {
+        BufferedImage image = new BufferedImage(80, 30, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 80; x++) {
+            for (int y = 0; y < 30; y++) {
+                image.setRGB(x, y, rgb);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 }

@@ -51,7 +51,7 @@ public class DownloadConfirmActivity extends BaseActivity {
     }
 
     @Override
-    protected Dialog onCreateDialog(final int id, final Bundle args) {
+    protected Dialog onCreateDialog(final int id) {
         AlertDialog.Builder builder = null;
         switch (id) {
         case R.id.dialog_cancel_confirmation:
@@ -74,7 +74,7 @@ public class DownloadConfirmActivity extends BaseActivity {
         }
         // Ids other than the confirmation dialog fall through to the default handling.
         if (builder == null) {
-            return super.onCreateDialog(id, args);
+            return super.onCreateDialog(id);
         } else {
             return builder.create();
         }

@@ -162,8 +162,8 @@ public final class PassengerDbMapper {
      * @Description: 把数据库中的异常上报记录转换为ExceptionReport
      */
     public static ExceptionReport toExceptionReport(ContentValues exceptionEntry) {
-        // A null entry returns null. Absent keys give null fields. report_time is not read, and
-        // the tenth constructor argument is always null.
+        // A null entry returns null. Absent keys give null fields, and the tenth constructor
+        // argument is always null.
         ExceptionReport entry = null;
         if (exceptionEntry != null) {
             String deviceId = exceptionEntry.getAsString("device_id");
@@ -176,14 +176,12 @@ public final class PassengerDbMapper {
             String appBranchVersion = exceptionEntry.getAsString("app_branch_version");
             String appPackageName = exceptionEntry.getAsString("app_package_name");
             String exceptionDesc = exceptionEntry.getAsString("exception_desc");
-            String exceptionType = exceptionEntry.getAsString("exception_type");
+            String reportTime = exceptionEntry.getAsString("report_time");
 
-            // exception_type is stored as INTEGER but read here through getAsString, which returns
-            // its text form.
             entry = new ExceptionReport(deviceId, deviceType, deviceCorp,
                     deviceSystemVersion, deviceDesc, appName, appVersion,
                     appBranchVersion, appPackageName, null, exceptionDesc,
-                    exceptionType);
+                    reportTime);
         }
         return entry;
     }

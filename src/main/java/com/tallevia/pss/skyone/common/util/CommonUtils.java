@@ -453,7 +453,7 @@ public final class CommonUtils {
 		request.setAllowedOverRoaming(false);
 		request.setShowRunningNotification(true);
 		request.setVisibleInDownloadsUi(true);
-		request.setDestinationInExternalPublicDir("/download/",
+		request.setDestinationInExternalPublicDir(android.os.Environment.DIRECTORY_DOWNLOADS,
 				checkUpdateResponse.getAppName());
 		request.setTitle(checkUpdateResponse.getAppName());
 

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import android.widget.TextView;
 
 import com.tallevia.pss.skyone.R;
-import com.tallevia.pss.skyone.common.util.ValidateUtil;
 
 /**
  * 航空公司校验
@@ -51,7 +50,7 @@ final class AirlineInputValidator implements InputValidator
 						.getString(R.string.common_must_input);
 			}
 		}
-		else if (!ValidateUtil
+		else if (!com.tallevia.pss.skyone.common.util.InputValidator
 				.isAirlineCode(text.toUpperCase()))
 		{
 			/** 航空公司错误 */

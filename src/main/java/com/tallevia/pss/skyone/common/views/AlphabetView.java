@@ -25,7 +25,7 @@ public class AlphabetView extends View {
 
 	private List<String> sections;
 
-	private List<SectionEntry> entries;
+	private List<IndexedLabel> entries;
 
 	private ScrollCallback listener;
 
@@ -228,7 +228,7 @@ public class AlphabetView extends View {
 					- headerHeight - getSeparatorsHeight()) / 2;
 			for (int i = 0; i < entries.size(); i++) {
 
-				int color = entries.get(i).color;
+				int color = entries.get(i).index;
 				paint.setColor(color);
 				canvas.drawRect(1, startY + itemHeight * i, getWidth(), startY
 						+ itemHeight * (i + 1), paint);
@@ -405,7 +405,7 @@ public class AlphabetView extends View {
 					if (entries != null && letter != null) {
 						boolean found = false;
 						for (int i = 0; i < entries.size(); i++) {
-							SectionEntry entry = entries.get(i);
+							IndexedLabel entry = entries.get(i);
 
 							if (entry != null && letter.equals(entry.label)) {
 								found = true;
@@ -452,9 +452,9 @@ public class AlphabetView extends View {
 		invalidate();
 	}
 
-	public final void setEntries(final List<SectionEntry> newEntries) {
+	public final void setEntries(final List<IndexedLabel> newEntries) {
 		if (entries == null) {
-			entries = new ArrayList<SectionEntry>();
+			entries = new ArrayList<IndexedLabel>();
 		} else {
 			entries.clear();
 		}

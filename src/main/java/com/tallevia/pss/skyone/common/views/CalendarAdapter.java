@@ -49,10 +49,10 @@ final class CalendarAdapter extends BaseAdapter implements View.OnTouchListener
 		this.gestureDetector = new GestureDetector(this.context, new CalendarTapListener(
 				this));
 
-		this.startOffset = this.calendarView.getFirstDayOffset(this.calendar);
+		this.startOffset = CalendarView.weekPositionOf(this.calendarView, this.calendar);
 
-		this.itemCount = this.calendarView
-				.getFirstDayOffset(this.calendarView.maxDate);
+		this.itemCount = CalendarView.weekPositionOf(this.calendarView,
+				this.calendarView.maxDate);
 
 		// Either end falling mid-week adds exactly one extra row, even if both ends do.
 		if (this.calendarView.minDate.get(Calendar.DAY_OF_WEEK) != this.calendarView.firstDayOfWeek
@@ -79,7 +79,7 @@ final class CalendarAdapter extends BaseAdapter implements View.OnTouchListener
 		this.calendarView.currentMonth.setTimeInMillis(date.getTimeInMillis());
 		this.calendar.setTimeInMillis(date.getTimeInMillis());
 
-		this.startOffset = this.calendarView.getFirstDayOffset(this.calendar);
+		this.startOffset = CalendarView.weekPositionOf(this.calendarView, this.calendar);
 
 		this.selectedMonth = this.calendar.get(Calendar.MONTH);
 
@@ -215,11 +215,11 @@ final class CalendarAdapter extends BaseAdapter implements View.OnTouchListener
 				/** 监听选择 */
 				this.setDate(week);
 				// 监听选中日期
-				this.calendarView.callSelectionListener(week);
+				CalendarView.refreshMonthTitle(this.calendarView, week);
 
 				// The adapter has already moved to the tapped date before either listener runs, so
 				// listeners that read it see the new date.
-				this.calendarView.callDateClickListener(week);
+				CalendarView.markPendingSelection(this.calendarView);
 			}
 		}
 		else

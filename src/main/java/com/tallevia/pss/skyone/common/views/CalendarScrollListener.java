@@ -16,13 +16,13 @@ final class CalendarScrollListener implements android.widget.AbsListView.OnScrol
 
 	@Override
 	public final void onScrollStateChanged(AbsListView view, int scrollState) {
-		calendarView.handleScrollStateChanged(view, scrollState);
+		CalendarView.forwardScroll(calendarView, view, scrollState);
 	}
 
 	@Override
 	public final void onScroll(AbsListView view, int firstVisibleItem,
 			int visibleItemCount, int totalItemCount) {
-		calendarView.handleScroll(view);
+		CalendarView.onListScrolled(calendarView, view);
 	}
 
 }

@@ -19,9 +19,9 @@ final class CalendarTodayClickListener implements View.OnClickListener {
 		// adjustByYear stays set while goToDate scrolls. CalendarScrollSettler resets the adapter
 		// date and clears the flag once no month change is pending.
 		calendarView.adjustByYear = true;
-		boolean activeTodayDetail = CalendarView.isSameDate(
+		boolean activeTodayDetail = CalendarView.isSamePeriod(
 				calendarView.displayCalendar, calendarView.currentMonth, 101);
-		boolean activeCurrentDate = CalendarView.isSameDate(
+		boolean activeCurrentDate = CalendarView.isSamePeriod(
 				calendarView.displayCalendar, calendarView.currentMonth, 102);
 		// When the 101 check matches and either the 102 check fails or nothing is selected, only
 		// the adapter date is reset. Otherwise the view scrolls to today.
@@ -30,7 +30,7 @@ final class CalendarTodayClickListener implements View.OnClickListener {
 			calendarView.adapter.setDate(calendarView.displayCalendar);
 			calendarView.adjustByYear = false;
 		} else {
-			calendarView.goToDate(calendar);
+			CalendarView.smoothScrollToDate(calendarView, calendar);
 		}
 		// A click made with no selection marks the current time as selected.
 		if (calendarView.selectedMillis == -1L)

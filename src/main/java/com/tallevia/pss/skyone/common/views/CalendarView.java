@@ -112,7 +112,7 @@ public class CalendarView extends FrameLayout {
     /**
      * 变量: 回调监听器
      */
-    transient OnDateSelectedListener dateListener;
+    transient OnDateChangeListener dateListener;
 
     transient int monthIndex = -1;
 
@@ -135,7 +135,7 @@ public class CalendarView extends FrameLayout {
     /**
      * 变量: 滚动助手
      */
-    private transient ScrollHelper scrollHelper = new ScrollHelper(this);
+    private transient CalendarScrollSettler scrollHelper = new CalendarScrollSettler(this, (byte) 0);
 
     private transient Context context;
     
@@ -277,7 +277,7 @@ public class CalendarView extends FrameLayout {
         dayNamesRow = (ViewGroup) topActView.findViewById(R.id.day_names);
         monthTitleView = (TextView) topActView.findViewById(R.id.month_name);
         todayButton = (Button) topActView.findViewById(R.id.return_today);
-        todayButton.setOnClickListener(new TodayClickListener(CalendarView.this));
+        todayButton.setOnClickListener(new CalendarTodayClickListener(CalendarView.this));
 
         // 初始化星期名称
         initDayNames();
@@ -287,7 +287,7 @@ public class CalendarView extends FrameLayout {
 
         // 隐藏滚动条，设置滚动监听
         listView.setVerticalScrollBarEnabled(false);
-        listView.setOnScrollListener(new ScrollListener(this));
+        listView.setOnScrollListener(new CalendarScrollListener(this));
         // 手指移动的流畅度
         listView.setFriction(friction);
         listView.setVelocityScale(velocityScale);
@@ -295,7 +295,7 @@ public class CalendarView extends FrameLayout {
         // 适配器容器
         if (adapter == null) {
             adapter = new CalendarAdapter(this, getContext());
-            adapter.registerDataSetObserver(new AdapterObserver(this));
+            adapter.registerDataSetObserver(new CalendarDataObserver(this));
             listView.setAdapter(adapter);
         }
 
@@ -364,7 +364,7 @@ public class CalendarView extends FrameLayout {
      * 
      * @param listener
      */
-    public final void setDateListener(OnDateSelectedListener listener) {
+    public final void setDateListener(OnDateChangeListener listener) {
         this.dateListener = listener;
     }
     
@@ -598,7 +598,7 @@ public class CalendarView extends FrameLayout {
      * @param scrollState
      */
     private final void dispatchScroll(AbsListView listView, int scrollState) {
-        scrollHelper.onScroll(listView, scrollState);
+        scrollHelper.scheduleSettle(listView, scrollState);
     }
 
     /**
@@ -637,13 +637,13 @@ public class CalendarView extends FrameLayout {
             }
             int year;
             if (view.scrollingUp) {
-                year = child.getStartYear();
+                year = child.getYear2();
             } else {
                 year = child.getEndYear();
             }
             int month;
             if (view.scrollingUp) {
-                month = child.getStartMonth();
+                month = child.getMonth2();
             } else {
                 month = child.getEndMonth();
             }
@@ -682,7 +682,7 @@ public class CalendarView extends FrameLayout {
             // Only a month change in the direction of travel moves the list. The first day is
             // shifted one week that way before scrolling so the new month is reached.
             if (!view.scrollingUp && delta > 0 || view.scrollingUp && delta < 0) {
-                Calendar calendar = child.getFirstDay();
+                Calendar calendar = child.getFirstDayCalendar();
                 if (view.scrollingUp) {
                     calendar.add(Calendar.DAY_OF_MONTH, -7);
                 } else {

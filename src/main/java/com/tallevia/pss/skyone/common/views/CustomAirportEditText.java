@@ -176,7 +176,7 @@ public class CustomAirportEditText extends LinearLayout implements View.OnClickL
 			return;
 		}
 		// 隐藏软键盘
-		SoftInputUtils.hideActivitySoftInput(activity);
+		SoftInputUtils.hideSoftInput(activity);
 		
 		// Looked up lazily because a shared popup was built elsewhere.
 		if (airportSelectView == null) {

@@ -57,7 +57,7 @@ public class CustomKeyboardLayout extends RelativeLayout {
 			keyboardLaidOut = true;
 			maxLayoutHeight = bottom;
 			if (stateListener != null) {
-				stateListener.onKeyboardStateChanged(-1);
+				stateListener.onIndexChanged(-1);
 			}
 		} else {// 更新最大布局高度
 			maxLayoutHeight = maxLayoutHeight < bottom ? bottom : maxLayoutHeight;
@@ -67,7 +67,7 @@ public class CustomKeyboardLayout extends RelativeLayout {
 		if (keyboardLaidOut && maxLayoutHeight > bottom) {// bottom小于最大布局高度，说明键盘显示
 			keyboardShown = true;
 			if (stateListener != null) {
-				stateListener.onKeyboardStateChanged(-3);
+				stateListener.onIndexChanged(-3);
 			}
 			AppLogger.e(TAG, "show keyboard.......");
 		}
@@ -76,7 +76,7 @@ public class CustomKeyboardLayout extends RelativeLayout {
 		if (keyboardLaidOut && keyboardShown && (maxLayoutHeight == bottom)) {// bottom等于最大布局高度，说明键盘隐藏
 			keyboardShown = false;
 			if (stateListener != null) {
-				stateListener.onKeyboardStateChanged(-2);
+				stateListener.onIndexChanged(-2);
 			}
 			AppLogger.e(TAG, "hide keyboard.......");
 		}

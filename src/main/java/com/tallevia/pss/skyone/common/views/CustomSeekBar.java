@@ -103,6 +103,8 @@ public class CustomSeekBar extends ImageView implements View.OnTouchListener {
 	private transient int overflowValue;
 
 	private transient boolean redrawRequested;
+
+	private transient int markValue = -1;
 	private transient boolean animFrameRunning;
 
 	private transient boolean allowOverflow;
@@ -126,6 +128,22 @@ public class CustomSeekBar extends ImageView implements View.OnTouchListener {
 		this.labelLayouts = new ArrayList<>();
 		this.showLabelImagView = new ImageView(this.context);
 		this.handler = new SeekBarHandler(this);
+	}
+
+	/**
+	 * 标记值, -1 表示无标记
+	 */
+	public final int getMarkValue() {
+		return markValue;
+	}
+
+	public final void setMarkValue(int value) {
+		this.markValue = value;
+		this.invalidate();
+	}
+
+	public final void clearMark() {
+		setMarkValue(-1);
 	}
 
 	/**
@@ -457,7 +475,7 @@ public class CustomSeekBar extends ImageView implements View.OnTouchListener {
 		return handled;
 	}
 
-	private void startAnimation() {
+	void startAnimation() {
 		this.animStartTime = AnimationUtils.currentAnimationTimeMillis();
 		this.animStartX = this.thumbX;
 		this.animating = true;

@@ -154,7 +154,7 @@ public class CustomSrollviewWithButton extends LinearLayout {
 		if (view.scrollTask != null) {
 			view.scrollTask.cancel();
 		}
-		view.scrollTask = new ScrollButtonTimerTask(view);
+		view.scrollTask = new ScrollTimerTask(view);
 		view.timer.schedule(view.scrollTask, 200L);
 	}
 }

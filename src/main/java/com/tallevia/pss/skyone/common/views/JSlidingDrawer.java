@@ -1141,7 +1141,7 @@ public class JSlidingDrawer extends ViewGroup
     /**
      * Advances the drawer animation by one step.
      */
-    private void doAnimation()
+    void doAnimation()
     {
         if (animating)
         {
@@ -1226,6 +1226,28 @@ public class JSlidingDrawer extends ViewGroup
         }
     }
     
+    /**
+     * A tab was tapped: the tab already current toggles the drawer, another tab opens it if it is
+     * closed.
+     */
+    public final void toggle(final boolean sameTab)
+    {
+        if (sameTab || !opened)
+        {
+            toggleAnimated();
+        }
+    }
+
+    public final void onStateChanged(final boolean sameTab)
+    {
+        toggle(sameTab);
+    }
+
+    public final void onTabClick(final boolean sameTab)
+    {
+        toggle(sameTab);
+    }
+
     /**
      * Closes the drawer immediately.
      */

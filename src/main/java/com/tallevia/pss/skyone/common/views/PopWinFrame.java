@@ -144,13 +144,13 @@ final class PopWinFrame extends FrameLayout {
     }
 
     /**
-     * When arrowSwapped is set, one extra slot is reserved and INVALID_ID_ARRAY is merged into it,
+     * When aboveAnchor is set, one extra slot is reserved and INVALID_ID_ARRAY is merged into it,
      * so drawables on this frame can react to that state.
      */
     @Override
     protected final int[] onCreateDrawableState(int extraSpace) {
         final int[] drawableState;
-        if (this.popWin.arrowSwapped) {
+        if (this.popWin.aboveAnchor) {
             drawableState = super.onCreateDrawableState(extraSpace + 1);
             View.mergeDrawableStates(drawableState, CustomPopWin.INVALID_ID_ARRAY);
         } else {

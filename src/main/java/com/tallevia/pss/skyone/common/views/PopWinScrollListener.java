@@ -24,7 +24,7 @@ final class PopWinScrollListener implements ViewTreeObserver.OnScrollChangedList
             return;
         }
         WindowManager.LayoutParams p = (WindowManager.LayoutParams) popWin.popupView.getLayoutParams();
-        popWin.windowLocAttr = popWin.attachAnchor(anchor, p, popWin.reservedWidth, popWin.reservedHeight);
+        CustomPopWin.updateAboveAnchor(popWin, CustomPopWin.findDropDownPosition(popWin, anchor, p, popWin.horizontalOffset, 0));
         popWin.update(p.x, p.y);
     }
 };

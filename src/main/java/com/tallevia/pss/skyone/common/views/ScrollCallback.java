@@ -2,9 +2,9 @@ package com.tallevia.pss.skyone.common.views;
 
 public interface ScrollCallback {
     /**
-     * One call when a scroll starts, another on each state change.
+     * One call each time the touched letter changes, another when the finger is lifted.
      */
-    void onScrollStart();
+    void onLetterTouched(int position);
 
-    void onScrollStateChanged(int state);
+    void onTouchReleased();
 }

@@ -15,8 +15,8 @@ final class ScrollDownClickListener implements View.OnClickListener {
 
     public final void onClick(View v) {
         // The flag stays false until ScrollTimerTask sets it back to true.
-        this.scrollView.scrollView.setScrollFlag(false);
-        CustomSrollviewWithButton.access$1300(this.scrollView);
+        this.scrollView.scrollView.setScrollEnabled(false);
+        CustomSrollviewWithButton.scheduleButtonUpdate(this.scrollView);
 
         // Leaving the last page brings back the down button, before maxScrollHeight drops by one
         // page.

@@ -18,6 +18,6 @@ final class ScrollTimerTask extends TimerTask {
      * true.
      */
     public final void run() {
-       this.scrollView.scrollView.setScrollFlag(true);
+       this.scrollView.scrollView.setScrollEnabled(true);
     }
 }

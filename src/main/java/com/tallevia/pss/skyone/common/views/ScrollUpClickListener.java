@@ -15,8 +15,8 @@ final class ScrollUpClickListener implements View.OnClickListener {
 
     public final void onClick(View v) {
         // The flag stays false until ScrollTimerTask sets it back to true.
-        this.scrollView.scrollView.setScrollFlag(false);
-        CustomSrollviewWithButton.access$1300(this.scrollView);
+        this.scrollView.scrollView.setScrollEnabled(false);
+        CustomSrollviewWithButton.scheduleButtonUpdate(this.scrollView);
 
         // maxScrollHeight marks the bottom of the visible area. Leaving the first page brings back
         // the up button.

@@ -15,8 +15,8 @@ final class SeekBarRunnable implements Runnable {
         if (this.seekBar.listener != null) {
             this.seekBar.listener.onPositionChanged(this.seekBar, this.seekBar.thumbPixelX, (int) (this.seekBar.viewHeight / 2f));
         }
-        CustomSeekBar.access$800(this.seekBar);
+        this.seekBar.startAnimation();
         this.seekBar.handler.removeCallbacks(seekBar.pressRunnable);
-        CustomSeekBar.access$1200(this.seekBar);
+        this.seekBar.refresh();
     }
 }

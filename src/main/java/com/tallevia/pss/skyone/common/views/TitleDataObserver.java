@@ -19,13 +19,13 @@ final class TitleDataObserver extends DataSetObserver {
 		// Selection is reset before the items are dropped. Only onChanged rebuilds, so invalidated
 		// data leaves the list empty.
 		titleList.setSelectedIndex(-1);
-		titleList.clearItems();
+		titleList.removeAllItemViews();
 		titleList.rebuildItems();
 	}
 
 	@Override
 	public final void onInvalidated() {
 		titleList.setSelectedIndex(-1);
-		titleList.clearItems();
+		titleList.removeAllItemViews();
 	}
 }

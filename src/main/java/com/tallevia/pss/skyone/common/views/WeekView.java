@@ -222,9 +222,9 @@ final class WeekView extends View {
 			// displayCalendar is reset to the current time for every cell, replacing any value it
 			// held.
 			calendarView.displayCalendar.setTimeInMillis(System.currentTimeMillis());
-			boolean activeTodayDetail = CalendarView.isSameDate(
+			boolean activeTodayDetail = CalendarView.isSamePeriod(
 					cellCalendar, calendarView.currentMonth, 101);
-			boolean activeCurrentDate = CalendarView.isSameDate(cellCalendar, calendarView.displayCalendar, 102);
+			boolean activeCurrentDate = CalendarView.isSamePeriod(cellCalendar, calendarView.displayCalendar, 102);
 			// Later checks override earlier ones, so a selectedDate match, applied last, always
 			// wins.
 			if(activeTodayDetail) {
@@ -242,14 +242,14 @@ final class WeekView extends View {
 			// With no selection, a currentMonth match is applied after the current-time match, so
 			// it takes precedence.
 			if(calendarView.selectedMillis == -1) {
-				if(CalendarView.isSameDate(cellCalendar,calendarView.displayCalendar,102)){
+				if(CalendarView.isSamePeriod(cellCalendar,calendarView.displayCalendar,102)){
 					cellColor = Color.parseColor("#b2b2b2");
 				}
-				if(CalendarView.isSameDate(cellCalendar,calendarView.currentMonth,102)){
+				if(CalendarView.isSamePeriod(cellCalendar,calendarView.currentMonth,102)){
 					cellColor = Color.parseColor("#e6e6e6");
 				}
 			}
-			if(CalendarView.isSameDate(cellCalendar, calendarView.selectedDate, 102)) {
+			if(CalendarView.isSamePeriod(cellCalendar, calendarView.selectedDate, 102)) {
 				cellColor = Color.parseColor("#708090");
 			}
 			normalPaint.setColor(cellColor);
@@ -313,14 +313,14 @@ final class WeekView extends View {
 			int todayColor = Color.parseColor("#ffffff");
 			Calendar tmpCalendar = getCalendarAt(xpos + 2);
 			calendarView.displayCalendar.setTimeInMillis(System.currentTimeMillis());
-			boolean activeTodayDetail = CalendarView.isSameDate(tmpCalendar, calendarView.currentMonth, 101);
-			boolean activeCurrentDate = CalendarView.isSameDate(tmpCalendar, calendarView.displayCalendar, 102);
+			boolean activeTodayDetail = CalendarView.isSamePeriod(tmpCalendar, calendarView.currentMonth, 101);
+			boolean activeCurrentDate = CalendarView.isSamePeriod(tmpCalendar, calendarView.displayCalendar, 102);
 			// A cell matching both checks shows todayLabel at size 12 above the day number.
 			if(activeTodayDetail && activeCurrentDate){
 				boldPaint.setColor(Color.parseColor("#ffffff"));
 				boldPaint.setTextSize(12.0f);
-				int[] todayLabelMeasure = CalendarView.measureText(calendarView.todayLabel);
-				int[] weekLabelMeasure = CalendarView.measureText(weekLabels[pos]);
+				int[] todayLabelMeasure = CalendarView.measureFirstChar(calendarView.todayLabel);
+				int[] weekLabelMeasure = CalendarView.measureFirstChar(weekLabels[pos]);
 				int cellTMBoundsHeight = (height - todayLabelMeasure[1] - weekLabelMeasure[1] + 15);
 				canvas.drawText(calendarView.todayLabel, xpos , cellTMBoundsHeight /2 , boldPaint);
 				boldPaint.setTextSize(calendarView.textSize);
@@ -328,10 +328,10 @@ final class WeekView extends View {
 			}else{
 				// With a selection, a 101 match plus a currentMonth or selectedDate match shows
 				// month+1 and monthLabel above the number, since Calendar.MONTH is 0-based.
-				if(activeTodayDetail && calendarView.selectedMillis != -1 && (CalendarView.isSameDate(tmpCalendar, calendarView.currentMonth, 102) || CalendarView.isSameDate(tmpCalendar, calendarView.selectedDate, 102))){
+				if(activeTodayDetail && calendarView.selectedMillis != -1 && (CalendarView.isSamePeriod(tmpCalendar, calendarView.currentMonth, 102) || CalendarView.isSamePeriod(tmpCalendar, calendarView.selectedDate, 102))){
 					boldPaint.setColor(Color.parseColor("#ffffff"));
-					int[] todayLabelMeasure = CalendarView.measureText(calendarView.todayLabel);
-					int[] weekLabelMeasure = CalendarView.measureText(weekLabels[pos]);
+					int[] todayLabelMeasure = CalendarView.measureFirstChar(calendarView.todayLabel);
+					int[] weekLabelMeasure = CalendarView.measureFirstChar(weekLabels[pos]);
 					int cellTMBoundsHeight = (height - todayLabelMeasure[1] - weekLabelMeasure[1] + 15);
 					boldPaint.setTextSize(12.0f);
 					canvas.drawText(new StringBuilder(String.valueOf(tmpCalendar.get(Calendar.MONTH)+1)).append(calendarView.monthLabel).toString(), xpos , cellTMBoundsHeight /2 , boldPaint);
@@ -346,7 +346,7 @@ final class WeekView extends View {
 					} else if(tmpCalendar.after(calendarView.currentMonth)) {
 						todayColor = Color.parseColor("#535353");
 					} else {
-						if(CalendarView.isSameDate(tmpCalendar, calendarView.currentMonth, 102) && calendarView.selectedMillis == -1){
+						if(CalendarView.isSamePeriod(tmpCalendar, calendarView.currentMonth, 102) && calendarView.selectedMillis == -1){
 							todayColor = Color.parseColor("#535353");
 						}
 					}

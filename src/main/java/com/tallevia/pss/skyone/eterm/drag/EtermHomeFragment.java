@@ -168,8 +168,7 @@ public class EtermHomeFragment extends Fragment implements
 		// 获取缓存数据
 		recordList = ObjectCache.getInstance().getObject(
 				MainRequestType.ETERM_LAST_OPERATE_RECORDS, List.class);
-		// On a cache miss, a new list sized for maxRecords is created. Vector is used because
-		// SendCommandTask changes this list from executor threads.
+		// On a cache miss, a new list sized for maxRecords is created.
 		if (recordList == null) {
 			recordList = new Vector<String>(maxRecords);
 		}
@@ -237,7 +236,7 @@ public class EtermHomeFragment extends Fragment implements
 		int len = cmds.length;
 		for (int i = 0; i < len; i++) {
 			// 多线程
-			new SendCommandTask(this).executeOnExecutor(SkyOneApplication.getInstance().getExecutor(),
+			new SendCommandTask(this).executeOnExecutor(SkyOneApplication.getInstance().getSerialExecutor(),
 					cmds[i], Boolean.FALSE.toString(), Boolean.FALSE
 							.toString(), Boolean.valueOf(i == len - 1)
 							.toString());

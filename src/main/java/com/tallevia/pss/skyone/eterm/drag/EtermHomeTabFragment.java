@@ -16,7 +16,7 @@ import com.tallevia.pss.skyone.common.ObjectCache;
 import com.tallevia.pss.skyone.common.request.MainRequestType;
 import com.tallevia.pss.skyone.common.util.CommonUtils;
 import com.tallevia.pss.skyone.common.views.OnTouchInterceptor;
-import com.tallevia.pss.skyone.common.views.popup.PopupTipView;
+import com.tallevia.pss.skyone.common.views.drag.PopupTipView;
 import com.tallevia.pss.skyone.eterm.model.BlackScreenMobileSetVo;
 import com.tallevia.pss.skyone.eterm.views.EtermHomeTabView;
 import com.tallevia.pss.skyone.eterm.views.OnAddTabListener;
@@ -330,15 +330,15 @@ public class EtermHomeTabFragment extends Fragment implements OnAddTabListener, 
         tabView.setTabs(tabs);
         ++this.tabCounter;
         EtermView etermView = new EtermView(this.activity);
-        etermView.setFontSize(this.fontSize);
-        etermView.setLineHeight(this.fontSize);
-        etermView.setScreenForegroundColor(this.foregroundColor);
-        etermView.setScreenBackgroundColor(this.backgroundColor);
+        etermView.setInputTextSize(this.fontSize);
+        etermView.setOutputTextSize(this.fontSize);
+        etermView.setInputTextColor(this.foregroundColor);
+        etermView.setInputBackgroundColor(this.backgroundColor);
         LayoutParams params = new LayoutParams(-1, -1);
         etermViews.add(etermView);
         etermView.setLayoutParams(params);
         layout.addView(etermView);
-        etermView.setScrollSelectionListener(new ScrollSelectionListener(this));
+        etermView.setFocusListener(new ScrollSelectionListener(this));
         tabView.selectTab(tabs.size() - 1);
     }
 
@@ -451,7 +451,7 @@ public class EtermHomeTabFragment extends Fragment implements OnAddTabListener, 
                 break;
         }
 
-        currentEtermView.activate();
+        currentEtermView.requestFocusOnEditor();
         // Records where the drag began; removeDraggedEtermView uses it to choose the next
         // selection.
         this.dragIndex = selectedIndex;
@@ -500,7 +500,7 @@ public class EtermHomeTabFragment extends Fragment implements OnAddTabListener, 
                 break;
         }
 
-        this.currentEtermView.activate();
+        this.currentEtermView.requestFocusOnEditor();
         if (this.etermViewListener != null) {
             this.etermViewListener.setEtermView(this.currentEtermView);
             // The candidate listener is attached only when a selection listener is set.
@@ -539,10 +539,10 @@ public class EtermHomeTabFragment extends Fragment implements OnAddTabListener, 
     }
 
     private static void applyStyle(EtermView etermView, float size, int background, int foreground) {
-        etermView.setFontSize(size);
-        etermView.setLineHeight(size);
-        etermView.setScreenForegroundColor(foreground);
-        etermView.setScreenBackgroundColor(background);
+        etermView.setInputTextSize(size);
+        etermView.setOutputTextSize(size);
+        etermView.setInputTextColor(foreground);
+        etermView.setInputBackgroundColor(background);
     }
 
     /**
@@ -667,7 +667,7 @@ public class EtermHomeTabFragment extends Fragment implements OnAddTabListener, 
         // The command goes to the first up terminal on the first resume only; later resumes send
         // nothing.
         if (this.firstResume) {
-            ((EtermView) this.upEtermViews.get(0)).sendCommand("<SOE>DA<XMIT>", true);
+            ((EtermView) this.upEtermViews.get(0)).handleInput("<SOE>DA<XMIT>", true);
             this.firstResume = false;
         }
 

@@ -239,7 +239,7 @@ public class EtermMenuFragment extends Fragment implements
 							if (!tipPopup.isShowing()) {
 								TextView textView = (TextView) tipPopup.getContentView().findViewById(R.id.eterm_home_menu_batch_tip_textview);
 								textView.setText(batchCmds
-										.get(i).getBatchName());
+										.get(batchListView.getFirstVisiblePosition() + i).getBatchName());
 								// 浮动布局在子控件的右侧
 								tipPopup.showAtLocation(child,Gravity.NO_GRAVITY, location[0]+child.getWidth(), location[1]-(child.getHeight()>>2));
 								tipPopup.update();
@@ -273,7 +273,7 @@ public class EtermMenuFragment extends Fragment implements
 	void handleBatchTap(MotionEvent event, boolean send) {
 		if (batchCmds != null && !batchCmds.isEmpty()) {
 			// 确保是点击了，而不是移动到别的地方再起来
-			if (batchListView.getChildAt(selectedIndex) == ViewUtils.findChildAt(batchListView,
+			if (batchListView.getChildAt(selectedIndex - batchListView.getFirstVisiblePosition()) == ViewUtils.findChildAt(batchListView,
 					event.getRawX(), event.getRawY()) && etermView != null) {
 				BlackScreenBatchCmdVo cmdVo = batchCmds.get(selectedIndex);
 				if (cmdVo != null) {

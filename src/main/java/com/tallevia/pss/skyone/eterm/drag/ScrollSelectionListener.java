@@ -34,15 +34,15 @@ final class ScrollSelectionListener implements EditorFocusListener {
 		// selects nothing. The list index is used as the tab index, so each view list and its tab
 		// must stay in the same order.
 		int index = -1;
-		if (owner.upViews.contains(scrollView)) {
-			index = owner.upViews.indexOf(scrollView);
-			owner.upTab.selectTab(index);
-		} else if (owner.rightViews.contains(scrollView)) {
-			index = owner.rightViews.indexOf(scrollView);
-			owner.rightTab.selectTab(index);
-		} else if (owner.bottomViews.contains(scrollView)) {
-			index = owner.bottomViews.indexOf(scrollView);
-			owner.bottomTab.selectTab(index);
+		if (owner.upEtermViews.contains(scrollView)) {
+			index = owner.upEtermViews.indexOf(scrollView);
+			owner.upTabView.selectTab(index);
+		} else if (owner.rightEtermViews.contains(scrollView)) {
+			index = owner.rightEtermViews.indexOf(scrollView);
+			owner.rightTabView.selectTab(index);
+		} else if (owner.bottomEtermViews.contains(scrollView)) {
+			index = owner.bottomEtermViews.indexOf(scrollView);
+			owner.bottomTabView.selectTab(index);
 		}
 	}
 

@@ -62,15 +62,6 @@ final class SendCommandTask extends AsyncTask<String, Void, Integer> {
 		inputString = args[0];
 		isLast = Boolean.parseBoolean(args[3]);
 
-		// 加入操作列表
-		if (owner.recordList.size() > owner.maxRecords - 1) {
-			owner.recordList.remove(owner.maxRecords - 1);
-		}
-		owner.recordList.add(0, inputString);
-		// 加入缓存对象
-		ObjectCache.getInstance().putObject(
-				MainRequestType.ETERM_LAST_OPERATE_RECORDS, owner.recordList);
-
 		BlackScreenHostCmdReq command = new BlackScreenHostCmdReq();
 		command.setInputString(inputString);
 		command.setFunctionKey(args[1]);
@@ -108,6 +99,16 @@ final class SendCommandTask extends AsyncTask<String, Void, Integer> {
 
 	@Override
 	protected final void onPostExecute(Integer result) {
+		// The history list backs the records popup, so it changes on the UI thread; the adapter
+		// is told in setPanelsEnabled.
+		// 加入操作列表
+		if (owner.recordList.size() > owner.maxRecords - 1) {
+			owner.recordList.remove(owner.maxRecords - 1);
+		}
+		owner.recordList.add(0, inputString);
+		// 加入缓存对象
+		ObjectCache.getInstance().putObject(
+				MainRequestType.ETERM_LAST_OPERATE_RECORDS, owner.recordList);
 		// 会话失效
 		if (result.intValue() == 10001) {
 			owner.setPanelsEnabled(true);

@@ -634,6 +634,22 @@ public class ShortcutSettingDialogFragment extends DialogFragment implements Vie
         return content;
     }
 
+    /**
+     * Runs off the UI thread before the save: editedSet carries the edited command list. Views are
+     * not touched.
+     */
+    static void collectEditedSettings(ShortcutSettingDialogFragment fragment) {
+        fragment.editedSet.setBatchCmds(fragment.batchCmds);
+    }
+
+    /**
+     * After a successful save the saved set is the original one, and closing keeps the watchers
+     * from clearing the selected command when the dialog is dismissed.
+     */
+    static void applySavedSettings(ShortcutSettingDialogFragment fragment) {
+        fragment.originalSet = fragment.editedSet;
+        fragment.closing = true;
+    }
 
     /**
      * 设置监听

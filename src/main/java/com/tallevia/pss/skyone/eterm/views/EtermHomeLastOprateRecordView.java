@@ -121,7 +121,7 @@ public class EtermHomeLastOprateRecordView extends FrameLayout implements OnClic
         // The chosen record is sent back with the "<SOE>" prefix, then the popup closes. etermView
         // and popWin must both be set before any row is tapped.
         etermView.handleInput("<SOE>" + records.get(position), false);
-        popWin.hidePopWin();
+        popWin.dismiss();
     }
 
     /**
@@ -131,6 +131,7 @@ public class EtermHomeLastOprateRecordView extends FrameLayout implements OnClic
     public final void enableClean() {
         cleanButton.setEnabled(true);
         emptyTextView.setVisibility(View.GONE);
+        adapter.notifyDataSetChanged();
     }
 
 }

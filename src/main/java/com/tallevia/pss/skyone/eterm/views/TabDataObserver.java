@@ -69,10 +69,10 @@ final class TabDataObserver extends DataSetObserver {
             // 倒序添加，使左侧的标签绘制在右侧标签之上
             for (int i = titleList.tabCount - 1; i >= 0; i--) {
                 int offset;
-                // Tabs up to and including the selected one are offset by (tabWidth - margin) * i.
-                // Later tabs add one selected slot: tabWidth 150, selected 200, margin 20 and i=3
-                // give 2*130 + 180 = 440.
-                if (i <= titleList.selectedIndex) {
+                // Tabs before the selected one are offset by (tabWidth - margin) * i, the selected
+                // one is pulled back by its own margin. Later tabs add one selected slot: tabWidth
+                // 150, selected 200, margin 20 and i=3 give 2*130 + 180 = 440.
+                if (i < titleList.selectedIndex) {
                     offset = (titleList.tabWidth - EtermHomeTabTitleListView.tabMargin) * i;
                 } else if (i == titleList.selectedIndex) {
                     offset = (titleList.tabWidth - EtermHomeTabTitleListView.tabMargin) * i

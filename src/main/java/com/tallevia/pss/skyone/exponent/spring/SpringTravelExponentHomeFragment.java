@@ -83,20 +83,20 @@ public class SpringTravelExponentHomeFragment extends Fragment implements
 		this.headerText.setText(this.selectedItem);
 		//定制popwindow
 		this.popWin = new CustomPopWin(this.getActivity());
-		this.popWin.initStyle();
-		this.popWin.setOutsideTouchDismiss(true);
-		this.popWin.enableArrow();
-		this.popWin.enableDimBackground();
+		this.popWin.setTouchable();
+		this.popWin.setModal(true);
+		this.popWin.setOutsideTouchable();
+		this.popWin.setDismissOnOutsideTouch();
 		this.popWin.setBackgroundRes(R.drawable.popup_full_background);
-		this.popWin.setDimAlpha(100);
-		this.popWin.attachWindow(this.getActivity().getWindow());
-		this.popWin.setContentView(popLayout);
-		this.popWin.setArrowRes(R.drawable.arrow_left, R.drawable.arrow_up, R.drawable.arrow_right, R.drawable.arrow_down);
+		this.popWin.setPosition(100);
+		this.popWin.setWindow(this.getActivity().getWindow());
+		this.popWin.setContentView2(popLayout);
+		this.popWin.setArrowResources(R.drawable.arrow_left, R.drawable.arrow_up, R.drawable.arrow_right, R.drawable.arrow_down);
 		int width = CommonUtils.getDimensionPx(R.dimen.spring_travel_exponent_home_fragment_popwin_width);
 		int height = CommonUtils.getDimensionPx(R.dimen.spring_travel_exponent_home_fragment_popwin_height);
-		this.popWin.setWidth(width);
-		this.popWin.setHeight(height);
-		this.popWin.setOffsetY(-3);
+		this.popWin.setPopupWidth(width);
+		this.popWin.setPopupHeight(height);
+		this.popWin.setHorizontalOffset(-3);
 		return view;
 	}
 

@@ -48,10 +48,8 @@ final class ForwardBusyFreeWebViewClient extends WebViewClient {
 		AppLogger.debug(ForwardBusyFreeReportFragment.TAG, url);
 		// When cancelled is set, the overlay is already gone and the page is left hidden.
 		if (!fragment.cancelled) {
-			// Removed directly with commitAllowingStateLoss, so a page that finishes after the
-			// activity has saved its state does not throw.
-			fragment.activity.getFragmentManager().beginTransaction()
-					.remove(fragment.progressFragment).commitAllowingStateLoss();
+			// Popped like the other report pages, so the overlay's back-stack entry goes with it.
+			fragment.activity.getFragmentManager().popBackStack();
 			fragment.webView.setVisibility(View.VISIBLE);
 		}
 	}

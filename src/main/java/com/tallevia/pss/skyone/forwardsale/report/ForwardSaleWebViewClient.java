@@ -42,11 +42,10 @@ final class ForwardSaleWebViewClient extends WebViewClient {
     
     @Override
     public final void onPageFinished(WebView view, String url) {
-        // Skipped once onDestroyed has marked the fragment cancelled; commitAllowingStateLoss
-        // avoids an exception if state was already saved.
+        // Skipped once onDestroyed has marked the fragment cancelled. The overlay is popped, so
+        // its back-stack entry goes with it.
         if (!this.fragment.cancelled) {
-            this.fragment.activity.getFragmentManager().beginTransaction()
-                .remove(this.fragment.loadingFragment).commitAllowingStateLoss();
+            this.fragment.activity.getFragmentManager().popBackStack();
             this.fragment.webView.setVisibility(View.VISIBLE);
         }
     }

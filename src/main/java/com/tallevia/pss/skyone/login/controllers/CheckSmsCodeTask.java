@@ -54,10 +54,10 @@ final class CheckSmsCodeTask extends AsyncTask<String, Void, Integer> {
         // other code, such as a server code passed through from verifyCode, shows no dialog.
         switch (result) {
             case 0:
-                if (fragment.loginActivity.isBindingRequired()) {
-                    fragment.loginActivity.gotoBinding();
+                if (fragment.loginActivity.checkUpdate()) {
+                    fragment.loginActivity.showUpdateDialog();
                 } else {
-                    fragment.loginActivity.gotoMain();
+                    fragment.loginActivity.enterMainScreen();
                 }
                 break;
 
@@ -123,7 +123,7 @@ final class CheckSmsCodeTask extends AsyncTask<String, Void, Integer> {
                     retCode = loginCode + officeCode + setCode;
 
                     if (retCode == 0) {
-                        fragment.loginActivity.handleLoginResults(loginResult, officeListResult, setResult,
+                        fragment.loginActivity.onLoginSuccess(loginResult, officeListResult, setResult,
                                 interestedRes, fragment.phoneNumber);
                     } else if (loginCode != 0) {
                         fragment.errorMessage = loginResult.getMsg();

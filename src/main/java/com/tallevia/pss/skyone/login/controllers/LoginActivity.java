@@ -12,10 +12,9 @@ import android.widget.LinearLayout;
 import com.tallevia.mr.app.ActivityStackManager;
 import com.tallevia.mr.util.SoftInputUtils;
 import com.tallevia.pss.skyone.R;
-import com.tallevia.pss.skyone.common.CacheManager;
+import com.tallevia.pss.skyone.common.ObjectCache;
 import com.tallevia.pss.skyone.common.SkyOneApplication;
 import com.tallevia.pss.skyone.common.base.BaseActivity;
-import com.tallevia.pss.skyone.common.cache.CacheKey;
 import com.tallevia.pss.skyone.common.controllers.LoadingDialogFragment;
 import com.tallevia.pss.skyone.common.controllers.DismissListener;
 import com.tallevia.pss.skyone.common.controllers.DownloadListener;
@@ -24,6 +23,7 @@ import com.tallevia.pss.skyone.common.model.CheckUpdateResponse;
 import com.tallevia.pss.skyone.common.model.LoginRS;
 import com.tallevia.pss.skyone.common.model.SessionVo;
 import com.tallevia.pss.skyone.common.model.UserInfo;
+import com.tallevia.pss.skyone.common.request.MainRequestType;
 import com.tallevia.pss.skyone.common.exceptionreport.ExceptionReporter;
 import com.tallevia.pss.skyone.common.util.AppPreferences;
 import com.tallevia.pss.skyone.common.util.CommonUtils;
@@ -190,7 +190,7 @@ public class LoginActivity extends BaseActivity
 		needKeep = intent.getBooleanExtra("intent_key_need_keep", false);
 		resetPassword = intent.getBooleanExtra("intent_key_reset_local_password", false);
 
-		passwordCheck = false;
+		passwordCheckEnabled = false;
 		
 		setContentView(R.layout.login_activity);
 		// 初始化更新dialog；
@@ -226,7 +226,7 @@ public class LoginActivity extends BaseActivity
 		hideAnimation.setDepth(depthZ);
 		
 		// Holds the previous user so that a login by someone else can clear the cached responses.
-		LoginRS loginRS = CacheManager.getInstance().getCacheReponse(CacheKey.LOGIN, LoginRS.class);
+		LoginRS loginRS = ObjectCache.getInstance().getObject(MainRequestType.LOGIN, LoginRS.class);
 		if (loginRS != null) {
 			lastUserName = loginRS.getUserInfo().getUserName();
 		}
@@ -344,16 +344,16 @@ public class LoginActivity extends BaseActivity
 		if (lastUserName != null && !userName.equals(lastUserName)) {
 			// The cache is cleared before the new login is stored, so the new LOGIN entry
 			// survives. When there was no earlier user, nothing is cleared.
-			CacheManager.getInstance().clearCacheResponseJson();
+			ObjectCache.getInstance().clearAll();
 		}
-		CacheManager.getInstance().setCacheReponse(CacheKey.LOGIN, loginRS);
+		ObjectCache.getInstance().putObject(MainRequestType.LOGIN, loginRS);
 		
 		// 缓存终端信息
 		BlackScreenOfficeListVo blackScreenOfficeListVo = getOfficeListResult.getData();
-		CacheManager.getInstance().setCacheReponse(CacheKey.ETERM_GET_OFFICELIST, blackScreenOfficeListVo);
+		ObjectCache.getInstance().putObject(MainRequestType.ETERM_GET_OFFICELIST, blackScreenOfficeListVo);
 		
 		// 保存终端设置信息
-		CacheManager.getInstance().setCacheReponse(CacheKey.ETERM_GET_SET, setInfoResult.getData());
+		ObjectCache.getInstance().putObject(MainRequestType.ETERM_GET_SET, setInfoResult.getData());
 		
 		// 初始化缓存的session
 		CommonUtils.initSession();
@@ -385,7 +385,7 @@ public class LoginActivity extends BaseActivity
 		if (concernedLegResult != null) {
 			//data
 			ConcernedLegs concernedLegsVo = concernedLegResult.getData();
-			CacheManager.getInstance().setCacheReponse(CacheKey.CONCERNED_FLIGHT, concernedLegsVo);
+			ObjectCache.getInstance().putObject(MainRequestType.CONCERNED_FLIGHT, concernedLegsVo);
 		}
 	}
 	
@@ -399,7 +399,7 @@ public class LoginActivity extends BaseActivity
 		// with a prompt. Unknown values act like 0, and so does a missing login, user or update
 		// info.
 		int updateType = 0;
-		LoginRS loginRS = CacheManager.getInstance().getCacheReponse(CacheKey.LOGIN, LoginRS.class);
+		LoginRS loginRS = ObjectCache.getInstance().getObject(MainRequestType.LOGIN, LoginRS.class);
 		if (loginRS != null) {
 			UserInfo userInfo = loginRS.getUserInfo();
 			if (userInfo != null) {
@@ -559,7 +559,7 @@ public class LoginActivity extends BaseActivity
 	 * 下载失败，提示重试.
 	 */
 	@Override
-	public final void onDownloadError() {
+	public final void onDismissed3() {
 		commonDialog.setMessage(getString(R.string.personal_center_update_activity_failed_again));
 		commonDialog.setRightBottomButton(this, getString(R.string.fltm_error_message_dialog_try_again));
 		CommonUtils.addFragment(getFragmentManager(), commonDialog, CLASS_TAG);
@@ -602,7 +602,7 @@ public class LoginActivity extends BaseActivity
 	 */
 	@Override
 	public final void onFailed() {
-		onDownloadError();
+		onDismissed3();
 	}
 
 	/**

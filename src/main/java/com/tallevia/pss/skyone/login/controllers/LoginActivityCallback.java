@@ -10,7 +10,7 @@ final class LoginActivityCallback implements DismissListener {
     }
 
     @Override
-    public final void onLoadingCancelled() {
+    public final void onDismissed2() {
         // Dismissing the loading dialog by cancel stops the login fragment's running tasks.
         loginActivity.loginFragment.cancelTasks();
     }

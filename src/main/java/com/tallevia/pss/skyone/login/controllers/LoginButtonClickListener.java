@@ -17,6 +17,6 @@ final class LoginButtonClickListener implements View.OnClickListener {
         // The session is reset and the keyboard hidden before the login request is started.
         CommonUtils.initSession();
         SoftInputUtils.hideSoftInput(fragment.getActivity());
-        LoginFragment.startLogin(fragment);
+        LoginFragment.attemptLogin(fragment);
     }
 }

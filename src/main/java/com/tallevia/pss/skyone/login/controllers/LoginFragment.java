@@ -17,7 +17,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.tallevia.mr.util.LogUtil;
+import com.tallevia.mr.util.AppLogger;
 import com.tallevia.mr.util.NetworkUtil;
 import com.tallevia.pss.skyone.R;
 import com.tallevia.pss.skyone.common.SkyOneApplication;
@@ -322,7 +322,7 @@ public class LoginFragment extends Fragment {
 	 */
 	static void showLoginError(LoginFragment fragment) {
 		if (fragment.errorMessage != null) {
-			LogUtil.log(CLASS_TAG, fragment.errorMessage);
+			AppLogger.log(CLASS_TAG, fragment.errorMessage);
 			fragment.errorText.setVisibility(View.VISIBLE);
 			fragment.errorText.setText(fragment.errorMessage);
 		}

@@ -108,9 +108,9 @@ final class LoginTask extends AsyncTask<String, Void, Integer> {
                                     fragment.spareEdit = fragment.captchaEdit;
                                 } else {
                                     fragment.spareEdit = LoginFragment
-                                                    .getErrorField(
+                                                    .findErrorField(
                                                                     fragment,
-                                                                    fragment.errorMessage);
+                                                                    loginResult.getMsg());
                                 }
                                 fragment.errorMessage = loginResult.getMsg();
                             } else if (etermOfficeListResult.getCode() != 0) {

@@ -12,7 +12,7 @@ final class SmsCheckCallback implements DismissListener {
     }
 
     @Override
-    public final void onLoadingCancelled() {
+    public final void onDismissed2() {
         // Only a running check task is cancelled, with thread interruption. A resend in progress
         // keeps running.
         if (null != fragment.checkTask

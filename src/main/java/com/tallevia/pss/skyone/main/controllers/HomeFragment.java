@@ -224,6 +224,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
 
         // Uses the same listener as the search button, so it must have been set before the grid is
         // clicked.
-        menuListener.onMenuItemSelected(menuAdapter.getMenuItem(position).getClassName());
+        menuListener.onMenuItemSelected(menuAdapter.getMenuItem(position).getMenuName());
     }
 }

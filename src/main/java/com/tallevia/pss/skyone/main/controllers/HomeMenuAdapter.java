@@ -78,7 +78,7 @@ public final class HomeMenuAdapter extends BaseAdapter {
         } else {
             menuItemHolder = (MenuItemHolder) v.getTag();
         }
-        menuItemHolder.label.setText(getMenuItem(i).getClassName());
+        menuItemHolder.label.setText(getMenuItem(i).getMenuName());
 
         return v;
     }

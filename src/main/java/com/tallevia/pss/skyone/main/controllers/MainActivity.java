@@ -331,7 +331,7 @@ public class MainActivity extends BaseActivity implements SlideOpenListener, Sli
     }
 
     @Override
-    public final void checkPasswordValidation() {
+    public final void onSlideOpened() {
         CustomPopWin.dismissAll();
     }
 

@@ -6,12 +6,11 @@ import android.widget.TextView;
 
 import com.tallevia.pss.skyone.R;
 import com.tallevia.pss.skyone.common.util.InputValidator;
-import com.tallevia.pss.skyone.common.views.InputCheckListener;
 
 /**
  * 描述:输入验证器
  */
-final class ContactInputValidator implements InputCheckListener {
+final class ContactInputValidator implements com.tallevia.pss.skyone.common.views.InputValidator {
 	
 	/**
 	 * 提示view

@@ -158,7 +158,7 @@ public class FeedbackFragment extends Fragment implements View.OnTouchListener, 
         report.setDeviceSysVersion(appPreferences.getDeviceSysVersion());
         report.setDeviceDesc(appPreferences.getDeviceDesc());
         report.setAppName(appPreferences.getAppName());
-        report.setAppVersion(appPreferences.getAppVersion());
+        report.setAppVersion(appPreferences.getAppVersionId());
         report.setAppBranchVersion(appPreferences.getAppBranchVersion());
         report.setAppPackName(appPreferences.getAppPackName());
         report.setAppDesc(appPreferences.getAppDesc());

@@ -24,7 +24,7 @@ final class HomeUpdateClickListener implements View.OnClickListener {
                 fragment.updateNoteDialog);
         MainActivity activity = fragment.mainActivity;
         // updateResponse was set in onUpdateChecked before this dialog was shown.
-        CommonUtils.downloadUpdate(fragment.updateResponse);
+        CommonUtils.downloadAppUpdate(fragment.updateResponse);
     }
 
 }

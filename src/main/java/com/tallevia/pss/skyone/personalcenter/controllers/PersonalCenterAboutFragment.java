@@ -99,7 +99,9 @@ public class PersonalCenterAboutFragment extends Fragment implements
 	}
 	// 读取当前office
 	this.currentOffice = AppPreferences.getInstance().getCurrentOffice();
-	this.adapter.setSelectedOffice(this.currentOffice);
+	if (adapter != null) {
+	    this.adapter.setSelectedOffice(this.currentOffice);
+	}
 	listView.setAdapter(adapter);
 	listView.setOnItemClickListener(this);
 

@@ -89,7 +89,7 @@ public class PersonalCenterModifyLocalPasswrodFragment extends Fragment implemen
 		addInputPage(inputMethodManager, 1, R.string.personal_center_local_password_title_first_time, views);
 		addInputPage(inputMethodManager, 2, R.string.personal_center_local_password_title_again, views);
 		pagerAdapter.setPages(views);
-		viewPager.setPagerAdapter(pagerAdapter);
+		viewPager.setAdapter(pagerAdapter);
 		int contentStringResID;
 		switch (mode) {
 		case 0:
@@ -108,10 +108,10 @@ public class PersonalCenterModifyLocalPasswrodFragment extends Fragment implemen
 		final String title = getString(contentStringResID);
 		headView.setTitleText(title);
 		if (mode == 0){
-			viewPager.setCurrentPage(1);
+			viewPager.setCurrentItem(1);
 			inputViews.get(1).focusInput();
 		}else {
-			viewPager.setCurrentPage(0);
+			viewPager.setCurrentItem(0);
 			inputViews.get(0).focusInput();
 		}
 
@@ -163,7 +163,7 @@ public class PersonalCenterModifyLocalPasswrodFragment extends Fragment implemen
 				if(2 == mode){
 					finishWithResult();
 				}else{
-					viewPager.setCurrentPage(1);
+					viewPager.setCurrentItem(1);
 					inputViews.get(1).clearInput();
 				}
 			}
@@ -171,13 +171,13 @@ public class PersonalCenterModifyLocalPasswrodFragment extends Fragment implemen
 			break;
 		case 1:
 			inputViews.get(2).clearInput();
-			viewPager.setCurrentPage(2);
+			viewPager.setCurrentItem(2);
 			break;
 		case 2: {
 			final String firstInput = inputViews.get(1).getPassword();
 			if (TextUtils.isEmpty(password) || !password.equals(firstInput)) {
 				inputViews.get(1).clearInput();
-				viewPager.setCurrentPage(1);
+				viewPager.setCurrentItem(1);
                 inputViews.get(1).showError(getString(R.string.personal_center_local_password_not_same_hint));
 	        } else {
 				String encodedString = encodePassword(password);

@@ -350,7 +350,6 @@ public final class PersonalCenterUpdateFragment extends Fragment implements
                         // current value and the saved note.
                         updateNoteDialog.setProgress(String.valueOf(pro));
                         CommonUtils.addFragment(getFragmentManager(), updateNoteDialog, "app_update_tag");
-                        CommonUtils.addFragment(getFragmentManager(), updateNoteDialog, "app_update_tag");
                         updateNoteDialog.setMessage(AppPreferences.getInstance().getAppUpdateNote());
                     }
                 } else {

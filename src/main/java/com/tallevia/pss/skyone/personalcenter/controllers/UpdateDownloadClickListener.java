@@ -24,7 +24,7 @@ final class UpdateDownloadClickListener implements View.OnClickListener {
                 fragment.updateNoteDialog, "app_update_tag");
         MainActivity activity = fragment.mainActivity;
         // updateResponse comes from the last successful check.
-        CommonUtils.downloadUpdate(fragment.updateResponse);
+        CommonUtils.downloadAppUpdate(fragment.updateResponse);
         fragment.hasNewVersion = false;
     }
 

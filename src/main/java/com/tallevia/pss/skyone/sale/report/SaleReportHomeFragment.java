@@ -197,7 +197,7 @@ public class SaleReportHomeFragment extends Fragment implements View.OnClickList
 						.beginTransaction()
 						.add(R.id.main_sale_report_home_framelayout, busyFreeFragment,
 								ForwardBusyFreeReportFragment.class.getSimpleName())
-						.commit();
+						.hide(salesOfficeFragment).commit();
 				busyFreeAdded = true;
 			} else {
 				// Show and hide are committed as two separate transactions.

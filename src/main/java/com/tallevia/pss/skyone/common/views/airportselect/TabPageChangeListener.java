@@ -1,11 +1,11 @@
 package com.tallevia.pss.skyone.common.views.airportselect;
 
-import android.support.v4.view.bb;
+import android.support.v4.view.ViewPager;
 
 /**
  * 页面切换监听;
  */
-final class TabPageChangeListener implements bb {
+final class TabPageChangeListener implements ViewPager.OnPageChangeListener {
 
     /**
      * 自己所拥有的视图;
@@ -27,7 +27,7 @@ final class TabPageChangeListener implements bb {
      * 按页码切换选中的标签;
      */
     @Override
-    public final void a(int idx) {
+    public final void onPageSelected(int idx) {
         // Page 0 selects the departure tab and page 1 the arrival tab; any other page leaves both
         // tabs as they were.
         switch (idx) {
@@ -45,12 +45,12 @@ final class TabPageChangeListener implements bb {
     }
 
     @Override
-    public final void b(int arg1) {
+    public final void onPageScrollStateChanged(int arg1) {
 
     }
 
     @Override
-    public final void a(int arg1, float arg2) {
+    public final void onPageScrolled(int arg1, float arg2, int arg3) {
 
     }
 }

@@ -1,16 +1,16 @@
 package com.tallevia.pss.skyone.common.views.airportselect;
 
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.v;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 
 import java.util.List;
 
 /**
- * 继承了系统适配器v
+ * 继承了系统适配器PagerAdapter
  *
  */
-final class ViewListPagerAdapter extends v {
+final class ViewListPagerAdapter extends PagerAdapter {
 
     /**
      * 分页显示的视图集合;
@@ -27,12 +27,12 @@ final class ViewListPagerAdapter extends v {
     }
 
     @Override
-    public final int a() {
+    public final int getCount() {
         return this.views.size();
     }
 
     @Override
-    public final boolean a(View vField, Object o1) {
+    public final boolean isViewFromObject(View vField, Object o1) {
         return vField.equals(o1);
     }
 
@@ -40,7 +40,7 @@ final class ViewListPagerAdapter extends v {
      * 移出对应的index视图;
      */
     @Override
-    public final void b(View container, int position) {
+    public final void destroyItem(View container, int position, Object object) {
         ((ViewPager) container).removeView(this.views.get(position));
     }
 
@@ -48,7 +48,7 @@ final class ViewListPagerAdapter extends v {
      * 加载对应位置的视图;
      */
     @Override
-    public final Object a(View container, int position) {
+    public final Object instantiateItem(View container, int position) {
         ((ViewPager) container).addView(this.views.get(position), 0);
         // The returned object is the view itself, which is what the equals check above compares
         // against.

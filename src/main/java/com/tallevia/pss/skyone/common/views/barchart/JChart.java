@@ -275,8 +275,8 @@ public abstract class JChart<T extends ChartData<PieEntry>> extends View impleme
 	 * 根据图表数据构建图例
 	 */
 	public final void buildLegend() {
-		List<Integer> colorList = new ArrayList<Integer>();
-		List<String> identificationList = new ArrayList<String>();
+		ArrayList<Integer> colorList = new ArrayList<Integer>();
+		ArrayList<String> identificationList = new ArrayList<String>();
 
 		// Needs data set first. Builds one colour and one label per entry, in entry order.
 		for (int i = 0; i < data.getCount(); i++) {

@@ -93,10 +93,10 @@ public class JPieChart extends JChart<ChartData<PieEntry>>
 
 		labelPaint2 = new Paint(Paint.ANTI_ALIAS_FLAG);
 		labelPaint2.setColor(Color.BLACK);
-		labelPaint2.setTextSize(ChartUtils.toPixels(12));
+		labelPaint2.setTextSize(ChartUtils.convertDpToPixel(12));
 		labelPaint2.setTextAlign(Paint.Align.CENTER);
 
-		subtitlePaint.setTextSize(ChartUtils.toPixels(13));
+		subtitlePaint.setTextSize(ChartUtils.convertDpToPixel(13));
 		subtitlePaint.setColor(Color.WHITE);
 		subtitlePaint.setTextAlign(Paint.Align.CENTER);
 
@@ -189,7 +189,7 @@ public class JPieChart extends JChart<ChartData<PieEntry>>
 	@Override
 	protected final void prepare()
 	{
-		float labelsPadding = ChartUtils.toPixels(11);
+		float labelsPadding = ChartUtils.convertDpToPixel(11);
 
 		if (legend != null)
 		{

@@ -165,8 +165,8 @@ public class EtermView extends EtermScrollView {
     }
 
     public final void appendOutput(String command, String trace) {
-        // command must be non-null, since it is dereferenced here.
-        command = command.replace("\r", "");
+        // A null reply shows as an empty line.
+        command = command == null ? "" : command.replace("\r", "");
         outputEditor.setVisibility(VISIBLE);
         outputEditor.append("\u25b6");//sign's line
 

@@ -21,5 +21,5 @@ public interface AVQueryCallback {
     /**
      * 在航班可用数查询任务启动前调用
      */
-    void onStart();
+    void onQueryStart();
 }

@@ -9,6 +9,7 @@ import com.tallevia.pss.skyone.R;
 import com.tallevia.pss.skyone.common.request.ExtendedRequestType;
 import com.tallevia.pss.skyone.common.util.RequestClient;
 import com.tallevia.pss.skyone.inventorymanager.common.model.AVResultsVo;
+import com.tallevia.pss.skyone.inventorymanager.common.model.QueryWholeAVJListResult;
 import com.tallevia.pss.skyone.inventorymanager.common.model.QueryWholeAVListResult;
 
 import org.apache.http.NameValuePair;
@@ -127,7 +128,7 @@ public class AVQueryTask extends AsyncTask<String, Integer, Integer> {
                 NameValuePair parm_2deptDate = new BasicNameValuePair("deptDate", params[1]);
                 NameValuePair parm_3endtDate = new BasicNameValuePair("endDate", "2015-07-08");
 
-                QueryWholeAVListResult rs = (QueryWholeAVListResult) RequestClient.fetchObject(ExtendedRequestType.QUERY_WHOLE_AV_J_LIST,
+                QueryWholeAVJListResult rs = (QueryWholeAVJListResult) RequestClient.fetchObject(ExtendedRequestType.QUERY_WHOLE_AV_J_LIST,
                         parm_1flightNO, parm_2deptDate, parm_3endtDate);
 
                 if (rs == null) {
@@ -156,7 +157,7 @@ public class AVQueryTask extends AsyncTask<String, Integer, Integer> {
         super.onPreExecute();
 
         if (this.listener != null) {
-            this.listener.onStart();
+            this.listener.onQueryStart();
         }
     }
 }

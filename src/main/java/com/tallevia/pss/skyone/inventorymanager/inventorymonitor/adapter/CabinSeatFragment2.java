@@ -223,7 +223,7 @@ public class CabinSeatFragment2 extends Fragment implements
         listView = (ListView) view.findViewById(R.id.daily_flight_seat_available_separate_listview);
         adapter = new CabinSeatAdapter(activity, 100);
         // 监听开关切换事件
-        adapter.setCabinClickListener(this);
+        adapter.setListener(this);
         listView.setAdapter(adapter);
 
         // 仓位选择
@@ -320,7 +320,7 @@ public class CabinSeatFragment2 extends Fragment implements
         // adapter is also updated directly here. Before onCreateView both steps are skipped.
         this.checkCabinRadio();
         if (adapter != null) {
-            adapter.setData(currentCabins, labels);
+            adapter.setCabinData(currentCabins, labels);
         }
     }
 
@@ -414,7 +414,7 @@ public class CabinSeatFragment2 extends Fragment implements
      * 单击仓位，显示仓位切换开关
      */
     @Override
-    public final void onCabinSwitchRequested(View anchor, int i, int j,
+    public final void onCabinClick(View anchor, int i, int j,
                                              boolean modify) {
 
         // 弹出开关
@@ -459,7 +459,7 @@ public class CabinSeatFragment2 extends Fragment implements
             View view = listView.getChildAt(i - firstVisibleItemPosition);
             if (view.getTag() instanceof CabinViewHolder2) {
                 CabinViewHolder2 holder = (CabinViewHolder2) view.getTag();
-                holder.cabinAdapter.notifyDataSetChanged();
+                holder.adapter.notifyDataSetChanged();
             }
         }
     }
@@ -628,8 +628,8 @@ public class CabinSeatFragment2 extends Fragment implements
                     // so leaving the dialog through ensure triggers the reload.
                     case 1:
                         // 获取处理结果数据
-                        Map<String, Object> dealData = modifyTask.getDealData();
-                        for (Map.Entry<String, Object> entry : dealData.entrySet()) {
+                        Map<String, String> dealData = modifyTask.getDealData();
+                        for (Map.Entry<String, String> entry : dealData.entrySet()) {
                             messageView.append(entry.getKey() + "," + entry.getValue() + "\n");
                         }
                         // 设置提示框标题
@@ -656,7 +656,7 @@ public class CabinSeatFragment2 extends Fragment implements
                 break;
 
             case 10001:
-                activity.runOnUiThread(activity.getDialogRunnable(R.id.dialog_session_invalid));
+                activity.runOnUiThread(activity.createDialogRunnable(R.id.dialog_session_invalid));
                 break;
 
             default:

@@ -21,7 +21,7 @@ final class ChildClickListener implements ExpandableListView.OnChildClickListene
         final View v, final int groupPosition, final int childPosition,
         final long id) {
         /* 点击后将菜单滑动消失 */
-        this.fragment.slidingDrawer.close();
+        this.fragment.slidingDrawer.closeImmediately();
 
         /* 保存group位置 */
         this.fragment.groupIndex = groupPosition;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.tallevia.pss.skyone.R;
 import com.tallevia.pss.skyone.inventorymanager.inventorymonitor.model.CabinVo;
 import com.tallevia.pss.skyone.inventorymanager.inventorymonitor.model.DailyFlightCompVo;
-import com.tallevia.pss.skyone.inventorymanager.inventorymonitor.util.CabinUtils;
+import com.tallevia.pss.skyone.inventorymanager.inventorymonitor.availability.InputTipHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -245,8 +245,8 @@ public final class DailyFlightContrastAdapter extends BaseAdapter {
         if (null != cabinPs && cabinPs.size() != 0) {
             final CabinVo cabinP = cabinPs.get(0);
             // The background marks whether the cabin still has availability, as judged by
-            // CabinUtils from the available number.
-            final boolean isAvai = CabinUtils.isAvailable(cabinP.getAvailableNum());
+            // InputTipHelper from the available number.
+            final boolean isAvai = InputTipHelper.isValidCabinCode(cabinP.getAvailableNum());
             holder.paCabinLayout.setBackgroundResource(isAvai ? R.drawable.daily_flight_contrast_cabin_enable_bg
                     : R.drawable.daily_flight_contrast_cabin_disable_bg);
             // Cabin code followed directly by the available count.
@@ -275,7 +275,7 @@ public final class DailyFlightContrastAdapter extends BaseAdapter {
         final List<CabinVo> cabinFs = flight.getCabinFList();
         if (null != cabinFs && cabinFs.size() != 0) {
             final CabinVo cabinF = cabinFs.get(0);
-            final boolean isAvai = CabinUtils.isAvailable(cabinF.getAvailableNum());
+            final boolean isAvai = InputTipHelper.isValidCabinCode(cabinF.getAvailableNum());
             holder.fCabinLayout.setBackgroundResource(isAvai ? R.drawable.daily_flight_contrast_cabin_enable_bg
                     : R.drawable.daily_flight_contrast_cabin_disable_bg);
             holder.fCabinText.setText(cabinF.getCabin()
@@ -299,7 +299,7 @@ public final class DailyFlightContrastAdapter extends BaseAdapter {
         final List<CabinVo> cabinCs = flight.getCabinCList();
         if (null != cabinCs && cabinCs.size() != 0) {
             final CabinVo cabinC = cabinCs.get(0);
-            final boolean isAvai = CabinUtils.isAvailable(cabinC.getAvailableNum());
+            final boolean isAvai = InputTipHelper.isValidCabinCode(cabinC.getAvailableNum());
             holder.cjCabinLayout.setBackgroundResource(isAvai ? R.drawable.daily_flight_contrast_cabin_enable_bg
                     : R.drawable.daily_flight_contrast_cabin_disable_bg);
             holder.cCabinText.setText(cabinC.getCabin()
@@ -323,7 +323,7 @@ public final class DailyFlightContrastAdapter extends BaseAdapter {
         final List<CabinVo> cabinWs = flight.getCabinWList();
         if (null != cabinWs && cabinWs.size() != 0) {
             final CabinVo cabinW = cabinWs.get(0);
-            final boolean isAvai = CabinUtils.isAvailable(cabinW.getAvailableNum());
+            final boolean isAvai = InputTipHelper.isValidCabinCode(cabinW.getAvailableNum());
             holder.wCabinLayout.setBackgroundResource(isAvai ? R.drawable.daily_flight_contrast_cabin_enable_bg
                     : R.drawable.daily_flight_contrast_cabin_disable_bg);
             holder.wCabinText.setText(cabinW.getCabin()
@@ -348,7 +348,7 @@ public final class DailyFlightContrastAdapter extends BaseAdapter {
         final List<CabinVo> cabinYs = flight.getCabinYList();
         if (null != cabinYs && cabinYs.size() != 0) {
             final CabinVo cabinY = cabinYs.get(0);
-            final boolean isAvai = CabinUtils.isAvailable(cabinY.getAvailableNum());
+            final boolean isAvai = InputTipHelper.isValidCabinCode(cabinY.getAvailableNum());
             holder.yCabinLayout
                     .setBackgroundResource(isAvai ? R.drawable.daily_flight_contrast_cabin_enable_bg
                             : R.drawable.daily_flight_contrast_cabin_disable_bg);

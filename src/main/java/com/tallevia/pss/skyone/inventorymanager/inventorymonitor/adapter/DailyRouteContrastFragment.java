@@ -1,10 +1,14 @@
 package com.tallevia.pss.skyone.inventorymanager.inventorymonitor.adapter;
 
 import android.app.Fragment;
+import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.text.TextUtils;
 import android.util.SparseBooleanArray;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -13,17 +17,16 @@ import android.view.View.OnTouchListener;
 import android.view.ViewGroup;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.Button;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ExpandableListView.OnChildClickListener;
 import android.widget.ExpandableListView.OnGroupClickListener;
 import android.widget.FrameLayout;
-import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.PopupWindow.OnDismissListener;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.tallevia.mr.util.AppLogger;
 import com.tallevia.mr.util.DateUtils2;
@@ -31,1049 +34,1264 @@ import com.tallevia.mr.util.NetworkUtil;
 import com.tallevia.mr.util.SoftInputUtils;
 import com.tallevia.pss.skyone.R;
 import com.tallevia.pss.skyone.common.SkyOneApplication;
-import com.tallevia.pss.skyone.common.controllers.DismissListener;
 import com.tallevia.pss.skyone.common.controllers.LoadingDialogFragment;
+import com.tallevia.pss.skyone.common.controllers.DismissListener;
+import com.tallevia.pss.skyone.common.util.AppPreferences;
 import com.tallevia.pss.skyone.common.util.CommonUtils;
-import com.tallevia.pss.skyone.common.util.UserSettings;
 import com.tallevia.pss.skyone.common.views.CustomDateEditText;
-import com.tallevia.pss.skyone.common.views.CustomPopWin;
 import com.tallevia.pss.skyone.common.views.JSlidingDrawer;
-import com.tallevia.pss.skyone.inventorymanager.flightmanager.flightquery.controllers.AirlineCheckAdapter;
-import com.tallevia.pss.skyone.inventorymanager.flightmanager.flightquery.controllers.SelectionCallback;
+import com.tallevia.pss.skyone.common.views.NavigationView;
 import com.tallevia.pss.skyone.inventorymanager.inventorymonitor.availability.InputTipHelper;
-import com.tallevia.pss.skyone.inventorymanager.inventorymonitor.model.DailyFlightCompVo;
 import com.tallevia.pss.skyone.inventorymanager.inventorymonitor.model.MConcernedFltVo;
-import com.tallevia.pss.skyone.inventorymanager.inventorymonitor.model.MFnDailyVo;
-import com.tallevia.pss.skyone.inventorymanager.inventorymonitor.model.MFrBasicInfo;
+import com.tallevia.pss.skyone.inventorymanager.inventorymonitor.model.MDailyRouteVo;
+import com.tallevia.pss.skyone.inventorymanager.inventorymonitor.model.MFrDailyRouteInfoVo;
+import com.tallevia.pss.skyone.inventorymanager.inventorymonitor.views.BaseChartView;
 import com.tallevia.pss.skyone.inventorymanager.inventorymonitor.views.CheckPopwinView;
 import com.tallevia.pss.skyone.inventorymanager.inventorymonitor.views.EditTextThreeDayView;
-import com.tallevia.pss.skyone.inventorymanager.inventorymonitor.adapter.GroupToggleListener;
+import com.tallevia.pss.skyone.inventorymanager.inventorymonitor.views.IntegerLineBarChartView;
+import com.tallevia.pss.skyone.inventorymanager.inventorymonitor.views.LineBarChartView;
+import com.tallevia.pss.skyone.inventorymanager.inventorymonitor.views.RoutePopupWindow;
+import com.tallevia.pss.skyone.inventorymanager.inventorymonitor.views.SelectionCallback;
 import com.tallevia.pss.skyone.inventorymanager.inventorymonitor.views.TimeSelectView;
+import com.tallevia.pss.skyone.inventorymanager.inventorymonitor.views.linebarchart.OnSelectListener;
 import com.tallevia.pss.skyone.main.controllers.MainActivity;
 
 import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Pattern;
 
 /**
- * 日间航班对比
+ * 每日航线对比Fragment<br>
+ * 
  */
 public class DailyRouteContrastFragment extends Fragment implements
-		OnClickListener, OnTouchListener, OnGroupClickListener, DismissListener,
-		SelectionCallback, DataRefreshListener, TaskResultListener,
-		RowClickCallback, InfodateQuerySelectionCallBack,
-		GroupToggleListener {
+		OnClickListener, OnTouchListener, OnGroupClickListener,
+		OnDismissListener, DismissListener, GroupToggleListener,
+		TaskResultListener, SelectionCallback, OnSelectListener, OnPageChangeListener {
+
+	static final String TAG = DailyRouteContrastFragment.class.getSimpleName();
+	private static final int popWinWidth = CommonUtils
+			.getDimensionPx(R.dimen.inventory_monitor_daily_route_contrast_fragment_chart_popwin_width);
+
 	/**
-	 * Also used as the tag for the loading dialog and the added detail fragments.
+	 * 主界面Activity
 	 */
-	static final String LOG_TAG = DailyRouteContrastFragment.class
-			.getSimpleName();
-	// 弹出窗口的宽度
-	private static final int POPWIN_WIDTH = CommonUtils
-			.getDimensionPx(R.dimen.inventory_monitor_daily_flight_contrast_fragment_popwin_width);
-	// 弹出窗口的高度
-	private static final int POPWIN_HEIGHT = CommonUtils
-			.getDimensionPx(R.dimen.inventory_monitor_daily_flight_contrast_fragment_popwin_height);
-	// 布局承载
-	View quotaView;
-	View concernedFltView;
-	// 筛选
-	JSlidingDrawer drawer;
-	private ExpandableMenuAdapter concernedFltAdapter;
-	// 筛选的内容区域
-	private FrameLayout drawerContent;
+	private MainActivity activity;
 	
+	/**
+	 * 比较航空公司设置View
+	 */
+	private CheckPopwinView compareAirlineView;
+	/**
+	 * 三天View
+	 */
+	private EditTextThreeDayView threeDayView;
+	/**
+	 * 比较日期设置View
+	 */
+	private CustomDateEditText compareDateView;
+	/**
+	 * 比较时间设置View
+	 */
+	private TimeSelectView compareTimeView;
+	/**
+	 * 开始时间
+	 */
+	private EditText startTimeEdit;
+
+	/**
+	 * 结束时间
+	 */
+	private EditText endTimeEdit;
+	/**
+	 * 查询界面
+	 */
+	private Button selectButton;
+	/**
+	 * 获取数据任务
+	 */
+	private DailyRouteContrastTask loadTask;
+	/**
+	 * 选择航空公司参考依据
+	 */
+	List<String> compareAirlines = new ArrayList<String>();
+	/**
+	 * 弹出喜爱航段面板
+	 */
+	JSlidingDrawer slidingDrawer;
+
+	/**
+	 * 喜爱航段弹出窗内容面板
+	 */
+	private FrameLayout drawerContent;
+
+	/**
+	 * 指标面板
+	 */
+	View quotaLayout;
+
+	View concernedFltLayout;
+
+	/**
+	 * 指标名称列表
+	 */
 	private ListView quotaListView;
 
+	/**
+	 * 指标名称列表适配器
+	 */
 	QuotaAdapter quotaAdapter;
 
-	private DailyFlightContrastTask queryTask;
-	// 加载对话框
-	private LoadingDialogFragment loadingDialog;
-
-	private List<DailyFlightCompVo> flightList;
-
-	// 仓位对比
-	private CabinSeatFragment seatDetailFragment;
-	private CabinSeatFragment2 cabinDetailFragment;
-
-	// 底部版块布局对象列表
-	private LinearLayout layoutSection;
-	private LinearLayout bookSection;
-	private LinearLayout guestRateSection;
-	private LinearLayout raskSection;
-	private LinearLayout teamSection;
-	private LinearLayout multiQuotaSection;
 	/**
-	 * The order here must match the positions in targetArrays, because position i in the checked
-	 * arrays toggles sectionLayouts.get(i).
+	 * 关注航段的ExpandableListView
+	 */
+	private ExpandableListView concernedFltExpandList;
+
+	/**
+	 * ExpandableListView Adapter
+	 */
+	private ExpandableMenuAdapter concernedFltAdapter;
+
+	/**
+	 * 班次 
+	 */
+	private LinearLayout classesLayout;
+	/**
+	 * 布局
+	 */
+	private LinearLayout layoutLayout;
+	/**
+	 * 订座
+	 */
+	private LinearLayout bookLayout;
+	/**
+	 * 客公里
+	 */
+	private LinearLayout lfLayout;
+	/**
+	 * 平均
+	 */
+	private LinearLayout averageLayout;
+	/**
+	 * 收入
+	 */
+	private LinearLayout raskLayout;
+	/**
+	 * 市场份额
+	 */
+	private LinearLayout marketLayout;
+	
+	/**
+	 * 起飞地
+	 */
+	private String deptCode;
+	/**
+	 * 到达地
+	 */
+	private String arrCode;
+	
+	/**
+	 * 主面板
+	 */
+	private LinearLayout contentLayout;
+	
+	/**
+	 * 无数据显示面板
+	 */
+	private TextView noDataView;
+
+	/**
+	 * 数据日期
+	 */
+	private String baseDate;
+
+	/**
+	 * 比较日期
+	 */
+	private String compareDate;
+
+	/**
+	 * 开始时间
+	 */
+	private String startTime;
+
+	/**
+	 * 结束时间
+	 */
+	private String endTime;
+
+	/**
+	 * 比较时间
+	 */
+	private String compareTime;
+
+	/**
+	 * 航线
+	 */
+	private TextView legTextView;
+
+	/**
+	 * 客座率
+	 */
+	private TextView plfTextView;
+	/**
+	 * 当前日期
+	 */
+	private TextView currentDateTextView;
+
+	/**
+	 * 起飞日期
+	 */
+	private TextView departDateTextView;
+	
+	/**
+	 * LF图表 GP图表
+	 */
+	private ViewPager viewPager;
+	/**
+	 * 图表ViewPager Adapter
+	 */
+	private ChartPagerAdapter pagerAdapter;
+	/**
+	 * 图表导航小贴士
+	 */
+	private NavigationView navigationView;
+	/**
+	 * 图表导航小贴士 Adapter
+	 */
+	private NavigationIndexAdapter indexAdapter;
+	
+	
+	
+	/**
+	 * 客座率图表
+	 */
+	private IntegerLineBarChartView lfChartView;
+	/**
+	 * 团队占比图表
+	 */
+	private LineBarChartView gpChartView;
+	/**
+	 * 图表View列表
+	 */
+	private List<BaseChartView> chartViews;
+	
+	/**
+	 * 是否正在进行滚动
+	 */
+	private boolean isScrolling;
+
+	/**
+	 * 是否等待显示
+	 */
+	private boolean pendingShow;
+	/**
+	 * 组序号
+	 */
+	private int groupIndex;
+	/**
+	 * 图表放大显示窗口
+	 */
+	private PopupWindow popupWindow;
+
+	/**
+	 * 每日航线PopupWindow
+	 */
+	private RoutePopupWindow chartPopwin;
+
+	/**
+	 * 进度窗
+	 */
+	private LoadingDialogFragment progressDialog;
+	
+	/**
+	 * 航线指标列表适配器
+	 */
+	DailyRouteContrastAdapter routeAdapter;
+	/**
+	 * 每日航线对象
+	 */
+	private MFrDailyRouteInfoVo routeInfo;
+
+	/**
+	 * 航线指标列表
+	 */
+	private ListView routeListView;
+
+	/**
+	 * 航空公司指标列表
+	 */
+	private ListView airlineListView;
+
+	/**
+	 * 航空公司指标适配
+	 */
+	private AirlineListAdapter airlineAdapter;
+
+	/**
+	 * 航线指标数据
+	 */
+	private List<MDailyRouteVo> dailyRoutes = new ArrayList<MDailyRouteVo>();
+
+	/**
+	 * 航空公司指标数据
+	 */
+	private List<String> airlines = new ArrayList<String>();
+
+	/**
+	 * 模块指标名称
+	 */
+	List<String> targetNames = new ArrayList<String>();
+	
+	/**
+	 * 航线选中列表
+	 */
+	SparseBooleanArray routeChecked = new SparseBooleanArray();
+	/**
+	 * 指标名称选中列表
+	 */
+	SparseBooleanArray quotaChecked = new SparseBooleanArray();
+
+	/**
+	 * 特殊航班航段
+	 */
+	List<MConcernedFltVo> concernedFlights = new ArrayList<MConcernedFltVo>();
+
+	List<List<Map<String, String>>> childMaps = new ArrayList<List<Map<String, String>>>();
+	
+	int initialGroup = -1;
+
+
+	/**
+	 * 指标名称列表点击事件
+	 */
+	private OnItemClickListener itemClickListener = new AirlineItemClickListener(
+			this);
+
+	/**
+	 * 喜爱航段折叠列表子节点点击事件
+	 */
+	private OnChildClickListener childClickListener = new ChildItemClickListener(
+			this);
+
+	/**
+	 * 分组Item数据
+	 */
+	private List<Map<String, String>> groupMaps = new ArrayList<Map<String, String>>();
+
+	/**
+	 * 各模块显示面板列表
 	 */
 	private List<LinearLayout> sectionLayouts = new ArrayList<LinearLayout>();
 
-	private ImageButton sortButton;
-	private int selectedGroup;
-
-	private Button loadMoreButton;
-	// 总表布局
-	private LinearLayout contentLayout;
-	// 无数据
-	private TextView noDataView;
-
-	// 航空公司全选项弹窗
-	private CustomPopWin airlinePopWin;
-	// 全选Checkbox
-	private CheckBox airlineAllCheckBox;
-	// 查询
-	private Button airlineConfirmButton;
-	// 航空公司多选框列表
-	private AirlineCheckAdapter airlineAdapter;
-	private MainActivity activity;
-
-	private TextView legView;
-	private TextView currentDateView;
-	private TextView departDateView;
-	private TextView plfView;
-
-	private EditTextThreeDayView threeDayView;
-	private CustomDateEditText compareDateView;
-	private TimeSelectView compareTimeView;
-
-	private CheckPopwinView airlineView;
-	private EditText startTimeEdit;
-	private EditText endTimeEdit;
-
-	private Button selectButton;
-	// 日间航班对比查询参数
-	private String deptCode;
-	private String arrCode;
-	private String queryDate;
-	private String compareDate;
-	private String startTime;
-	private String endTime;
-	private String compareTime;
 	/**
-	 * -1 means ascending load factor, 0 means unsorted and 1 means descending, matching the cases
-	 * in filterAndSort.
+	 * 已选择的航空公司
 	 */
-	private int sortState = 0;
-	List<String> airlineOptions = new ArrayList<String>();
 	private List<String> selectedAirlines = new ArrayList<String>();
-	/**
-	 * Pages are 1-based, and selecting, refreshing or choosing a new leg resets this to 1.
-	 */
-	private int pageNo = 1;
-	private int pageSize = 10;
-	// 关注的航段
-	List<MConcernedFltVo> concernedFlts = new ArrayList<MConcernedFltVo>();
-	// group数据
-	private List<Map<String, String>> groupData = new ArrayList<Map<String, String>>();
-	// childData集合
-	List<List<Map<String, String>>> childData = new ArrayList<List<Map<String, String>>>();
-	// 上次关注列表点击的项
-	int lastExpandedGroup = -1;
-	// 关注航段的子项点击事件
-	private OnChildClickListener childClickListener = new DetailClickListener(
-			this);
-
-	List<String> targetArrays = new ArrayList<String>();
-	// 默认航段信息配额
-	SparseBooleanArray flightChecked = new SparseBooleanArray();
-	// 航段信息所有项默认未选择状态
-	SparseBooleanArray quotaChecked = new SparseBooleanArray();
-
-	private OnItemClickListener quotaItemListener = new GroupItemClickListener(
-			this);
-
-	private List<String> airlineNames = new ArrayList<String>();
-	private List<String> selectedAirlineNames = new ArrayList<String>();
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
-			Bundle savedInstanceState) {
-		// The host activity must be MainActivity, since detail fragments and dialogs go through
-		// it.
+			final Bundle savedInstanceState) {
+		final View view = inflater.inflate(
+				R.layout.daily_route_contrast_fragment, container, false);
+		contentLayout = (LinearLayout)view.findViewById(R.id.daily_route_contrast_layout);
+		noDataView = (TextView)view.findViewById(R.id.daily_route_contrast_no_data_layout);
 		activity = (MainActivity) getActivity();
-		flightList = new ArrayList<DailyFlightCompVo>();
-		filteredFlightList = new ArrayList<DailyFlightCompVo>();
-
-		View rootView = inflater.inflate(
-				R.layout.daily_flight_contrast_fragment, container, false);
-
-		contentLayout = (LinearLayout) rootView
-				.findViewById(R.id.daily_flight_contrast_layout);
-
-		noDataView = (TextView) rootView
-				.findViewById(R.id.daily_flight_contrast_no_data_layout);
-
-		// 加载对话框
-		loadingDialog = new LoadingDialogFragment(this);
-
-		legView = (TextView) rootView
-				.findViewById(R.id.daily_route_contrast_head_leg_textview);
-		currentDateView = (TextView) rootView
-				.findViewById(R.id.daily_route_contrast_head_current_date_textview);
-		departDateView = (TextView) rootView
-				.findViewById(R.id.daily_route_contrast_head_depart_date_textview);
-		plfView = (TextView) rootView
-				.findViewById(R.id.daily_route_contrast_head_plf_textview);
-
-		threeDayView = (EditTextThreeDayView) rootView
-				.findViewById(R.id.daily_route_contrast_select_bar_three_day_view);
-		compareDateView = (CustomDateEditText) rootView
-				.findViewById(R.id.daily_route_contrast_select_bar_compare_date_view);
-		compareDateView.attachActivity(activity);
-		compareTimeView = (TimeSelectView) rootView
-				.findViewById(R.id.daily_route_contrast_select_bar_compare_time_view);
-		// The compare time defaults to "24:00" only when no value was set through setCompareTime
-		// before the view was built.
-		if (TextUtils.isEmpty(compareTime)) {
-			compareTime = "24:00";
-		}
-		compareTimeView.setText(compareTime);
-		airlineView = (CheckPopwinView) rootView
+		// 参考所选航空公司
+		compareAirlineView = (CheckPopwinView) view
 				.findViewById(R.id.daily_route_contrast_select_bar_compare_airline_view);
-		airlineView.updateItems(airlineOptions, selectedAirlines);
-		startTimeEdit = (EditText) rootView
-				.findViewById(R.id.daily_route_contrast_select_bar_start_time_edittext);
-		endTimeEdit = (EditText) rootView
-				.findViewById(R.id.daily_route_contrast_select_bar_end_time_edittext);
-		startTimeEdit.setText(startTime);
-		endTimeEdit.setText(endTime);
+		// compareAirlines and selectedAirlines must be filled through their setters before the
+		// view is created for them to show here.
+		compareAirlineView.updateItems(compareAirlines, selectedAirlines);
 
-		selectButton = (Button) rootView
-				.findViewById(R.id.daily_route_contrast_select_bar_select_button);
-		selectButton.setOnClickListener(this);
-		selectButton.setOnTouchListener(this);
-
+		threeDayView = (EditTextThreeDayView) view
+				.findViewById(R.id.daily_route_contrast_select_bar_three_day_view);
+		String today = DateUtils2.today();
+		// A date set through setBaseDate before the view is created is kept; otherwise today is
+		// used.
+		baseDate = TextUtils.isEmpty(baseDate) ? today : baseDate;
+		threeDayView.setDate(baseDate);
 		threeDayView.setListener(this);
 
-		String today = DateUtils2.today();
-
-		// 航线查询
-		if (TextUtils.isEmpty(queryDate)) {
-			queryDate = today;
-		}
-		threeDayView.setDate(queryDate);
-		int dayOfWeek = 0;
-		try {
-			dayOfWeek = DateUtils2.getDayOfWeek(today, "yyyy-MM-dd");
-		} catch (ParseException e) {
-			AppLogger.log(LOG_TAG, e.getMessage());
-		}
-		String[] daysOfWeek = getResources().getStringArray(
-				R.array.inventory_monitior_days_of_week);
-		// The array is indexed by a 1-based day-of-week, so index 0 of the resource holds the day
-		// numbered 1.
-		currentDateView.setText(new StringBuilder(String.valueOf(today)).append(
-				daysOfWeek[dayOfWeek - 1]).toString());
-		departDateView.setText(threeDayView.getDate());
-
+		compareDateView = (CustomDateEditText) view
+				.findViewById(R.id.daily_route_contrast_select_bar_compare_date_view);
+		compareDateView.setAttachActivity(activity);
+		// The compare date defaults to seven days before the base date. If parsing fails it stays
+		// empty and the request is later rejected as an invalid date.
 		if (TextUtils.isEmpty(compareDate)) {
 			try {
-				// With no preset compare date, it is seven days before the query date.
-				compareDate = DateUtils2.parseDate(DateUtils2.addDays(
-						queryDate, -7, "yyyy-MM-dd"));
+				compareDate = DateUtils2.format(DateUtils2.addDays(baseDate,
+						-7, "yyyy-MM-dd"));
 			} catch (ParseException e) {
-				AppLogger.log(LOG_TAG, e.getMessage());
+				AppLogger.e(TAG, e.getMessage());
 			}
 		}
 		compareDateView.setText(compareDate);
 
-		quotaView = View.inflate(activity, R.layout.quota_layout, null);
-		concernedFltView = View.inflate(activity,
+		compareTimeView = (TimeSelectView) view
+				.findViewById(R.id.daily_route_contrast_select_bar_compare_time_view);
+		if (TextUtils.isEmpty(compareTime)) {
+			// The default compare time "24:00" is sent as "24" after the minutes are stripped.
+			compareTime = "24:00";
+		}
+		compareTimeView.setText(compareTime);
+		startTimeEdit = (EditText) view
+				.findViewById(R.id.daily_route_contrast_select_bar_start_time_edittext);
+		endTimeEdit = (EditText) view
+				.findViewById(R.id.daily_route_contrast_select_bar_end_time_edittext);
+		startTimeEdit.setText(startTime);
+		endTimeEdit.setText(endTime);
+		selectButton = (Button) view
+				.findViewById(R.id.daily_route_contrast_select_bar_select_button);
+		selectButton.setOnClickListener(this);
+		selectButton.setOnTouchListener(this);
+
+		progressDialog = new LoadingDialogFragment(this);
+		legTextView = (TextView) view
+				.findViewById(R.id.daily_route_contrast_head_leg_textview);
+
+		currentDateTextView = (TextView) view
+				.findViewById(R.id.daily_route_contrast_head_current_date_textview);
+
+		departDateTextView = (TextView) view
+				.findViewById(R.id.daily_route_contrast_head_depart_date_textview);
+		plfTextView = (TextView) view
+				.findViewById(R.id.daily_route_contrast_head_plf_textview);
+
+		int dayOfWeek = 0;
+		try {
+			dayOfWeek = DateUtils2.getDayOfWeek(today, "yyyy-MM-dd");
+		} catch (ParseException e) {
+			AppLogger.e(TAG, e.getMessage());
+		}
+		String[] daysOfWeek = this.getResources().getStringArray(
+				R.array.inventory_monitior_days_of_week);
+		// getDayOfWeek is used as a 1-based index into the days array, so a result of 1 selects
+		// the first entry.
+		currentDateTextView.setText(today + daysOfWeek[dayOfWeek - 1]);
+		departDateTextView.setText(threeDayView.getDate());
+
+		routeListView = (ListView) view
+				.findViewById(R.id.daily_route_contrast_listview);
+		routeListView.setOnTouchListener(this);
+		dailyRoutes.clear();
+		routeAdapter = new DailyRouteContrastAdapter(activity, dailyRoutes,
+				routeChecked);
+		routeListView.setAdapter(routeAdapter);
+
+		quotaLayout = View.inflate(activity, R.layout.quota_layout, null);
+
+		concernedFltLayout = View.inflate(activity,
 				R.layout.concerned_flt_layout, null);
-
-		// 侧边栏航线
-		drawer = (JSlidingDrawer) rootView
-				.findViewById(R.id.order_modify_information_sliding_drawer);
-		drawer.setOnDrawerItemClickListener(new TabClickListener(this));
-
-		// 排序按钮
-		sortButton = (ImageButton) rootView
-				.findViewById(R.id.daily_flight_contrast_fragment_total_percent_btn);
-		sortButton.setOnClickListener(this);
-
-		flightListView = (ListView) rootView
-				.findViewById(R.id.daily_flight_contrast_listview);
-		flightListView.setOnTouchListener(this);
-		// 加载航班对比adapter
-		flightAdapter = new DailyFlightContrastAdapter(activity, flightChecked);
-		// 加载更多按钮
-		View loadMoreLayout = activity.getLayoutInflater().inflate(
-				R.layout.open_cabin_fragment_load_more_view, null, false);
-		loadMoreButton = (Button) loadMoreLayout
-				.findViewById(R.id.open_cabin_frament_load_more_button);
-		// The footer is added before setAdapter. On older Android versions a footer cannot be
-		// added after the adapter is set.
-		flightListView.addFooterView(loadMoreLayout);
-		loadMoreButton.setOnClickListener(this);
-
-		flightListView.setAdapter(flightAdapter);
-		flightAdapter.setRowClickListener(this);
-
-		// 初始化关注航线
-		concernedFltAdapter = new ExpandableMenuAdapter(activity, groupData,
-				childData);
-		concernedFltAdapter.setGroupToggleListener(this);
-
-		concernedFltList = (ExpandableListView) concernedFltView
-				.findViewById(R.id.concerned_flt_expendlist);
-		concernedFltList.setVerticalScrollBarEnabled(false);
-		concernedFltList.setOnChildClickListener(childClickListener);
-		concernedFltList.setOnGroupClickListener(this);
-		concernedFltList.setAdapter(concernedFltAdapter);
-
-		drawerContent = (FrameLayout) rootView
-				.findViewById(R.id.order_modify_information_sliding_drawer_content);
-		drawerContent.addView(concernedFltView);
-		drawerContent.addView(quotaView);
-
-		// 航段信息
-		if (targetArrays != null && targetArrays.size() > 0) {
-			targetArrays.clear();
-		}
-		String[] targets = getResources().getStringArray(
-				R.array.daily_flight_contrast_target_arrays);
-		targetArrays.addAll(Arrays.asList(targets));
-
-		initSectionLayouts(rootView);
-
-		quotaListView = (ListView) quotaView
-				.findViewById(R.id.route_or_flight_quota_list);
-		quotaListView.setOnItemClickListener(quotaItemListener);
-		// 航段信息
-		quotaAdapter = new QuotaAdapter(activity, targetArrays, quotaChecked);
-		quotaListView.setAdapter(quotaAdapter);
-
-		if (!groupData.isEmpty()) {
-			// The NAME was built as dept + "-" + arr in updateConcernedFlts, so the first three
-			// characters are the departure code and everything after the dash is the arrival code.
-			// For example, "ABC-XYZ" gives "ABC" and "XYZ".
-			String route = groupData.get(selectedGroup).get("NAME");
-			deptCode = route.substring(0, 3);
-			arrCode = route.substring(4);
-			queryFlights();
-
-			concernedFltList.expandGroup(selectedGroup);
-			concernedFltList.setSelection(selectedGroup);
-		}
-
-		// 指示器的单击事件
-		rootView.findViewById(R.id.daily_flight_contrast_indicator_pa_textview)
-				.setOnClickListener(this);
-		rootView.findViewById(R.id.daily_flight_contrast_indicator_f_textview)
-				.setOnClickListener(this);
-		rootView.findViewById(R.id.daily_flight_contrast_indicator_cj_textview)
-				.setOnClickListener(this);
-		rootView.findViewById(R.id.daily_flight_contrast_indicator_w_textview)
-				.setOnClickListener(this);
-		rootView.findViewById(R.id.daily_flight_contrast_indicator_y_textview)
-				.setOnClickListener(this);
-
-		rootView.findViewById(R.id.daily_flight_contrast_indicator_pa_textview)
-				.setOnTouchListener(this);
-		rootView.findViewById(R.id.daily_flight_contrast_indicator_f_textview)
-				.setOnTouchListener(this);
-		rootView.findViewById(R.id.daily_flight_contrast_indicator_cj_textview)
-				.setOnTouchListener(this);
-		rootView.findViewById(R.id.daily_flight_contrast_indicator_w_textview)
-				.setOnTouchListener(this);
-		rootView.findViewById(R.id.daily_flight_contrast_indicator_y_textview)
-				.setOnTouchListener(this);
-
-		// 加载航空公司选择pop view
-		View airlinePopView = activity.getLayoutInflater().inflate(
-				R.layout.daily_flight_contrast_fragment_airline_select_pop_view,
-				null, false);
-		ListView airlineListView = (ListView) airlinePopView
-				.findViewById(R.id.flight_inquery_list_fragment_airline_select_pop_listview);
-		airlineAllCheckBox = (CheckBox) airlinePopView
-				.findViewById(R.id.flight_inquery_list_fragment_airline_select_pop_checkbox);
-		airlineAllCheckBox.setOnClickListener(this);
-		airlineConfirmButton = (Button) airlinePopView
-				.findViewById(R.id.flight_inquery_list_fragment_airline_select_pop_button);
-		airlineConfirmButton.setOnClickListener(this);
-		airlineAdapter = new AirlineCheckAdapter(activity, airlineNames);
-		airlineAdapter.setSelectionListener(this);
+		airlineListView = (ListView) view
+				.findViewById(R.id.daily_route_contrast_airline_listview);
+		airlineListView.setOnTouchListener(this);
+		airlines.clear();
+		airlineAdapter = new AirlineListAdapter(activity, airlines);
 		airlineListView.setAdapter(airlineAdapter);
-		// 初始化航空公司pop view
-		airlinePopWin = new CustomPopWin(activity);
-		airlinePopWin.setPopupWidth(POPWIN_WIDTH);
-		airlinePopWin.setPopupHeight(POPWIN_HEIGHT);
-		airlinePopWin.setTouchable();
-		airlinePopWin.setModal(true);
-		airlinePopWin.setOutsideTouchable();
-		airlinePopWin.setDismissOnOutsideTouch();
-		airlinePopWin.setBackgroundRes(R.drawable.fltm_batch_edit_window_bg);
-		airlinePopWin.setPosition(100);
-		airlinePopWin.setWindow(getActivity().getWindow());
-		airlinePopWin.setContentView2(airlinePopView);
-		airlinePopWin.setArrowResources(R.drawable.arrow_left,
-				R.drawable.arrow_up, R.drawable.arrow_right,
-				R.drawable.arrow_down);
-		airlinePopWin.setHorizontalOffset(CommonUtils
-				.getDimensionPx(R.dimen.common_popwin_gap));
-		int padding = CommonUtils
-				.getDimensionPx(R.dimen.common_popwin_contant_small_padding);
-		airlinePopWin.setContentPadding(padding, padding, padding, padding);
 
-		rootView.findViewById(
-				R.id.daily_flight_contrast_fragment_airline_layout)
-				.setOnClickListener(this);
+		// 初始化喜爱航段弹出面板
+		slidingDrawer = (JSlidingDrawer) view
+				.findViewById(R.id.order_modify_information_sliding_drawer);
+		slidingDrawer.setOnDrawerItemClickListener(new TabSwitchListener2(this));
 
-		// 起飞时间
+		concernedFltAdapter = new ExpandableMenuAdapter(activity, groupMaps,
+				childMaps);
+		concernedFltAdapter.setGroupToggleListener(this);
+		concernedFltExpandList = (ExpandableListView) concernedFltLayout
+				.findViewById(R.id.concerned_flt_expendlist);
+		concernedFltExpandList.setVerticalScrollBarEnabled(false);
+		concernedFltExpandList.setOnChildClickListener(childClickListener);
+		concernedFltExpandList.setOnGroupClickListener(this);
+		concernedFltExpandList.setAdapter(concernedFltAdapter);
+		drawerContent = (FrameLayout) view
+				.findViewById(R.id.order_modify_information_sliding_drawer_content);
+		// Both panels share one FrameLayout inside the drawer.
+		drawerContent.addView(concernedFltLayout);
+		drawerContent.addView(quotaLayout);
+
+		// 指标名称数据加载
+		if (targetNames != null && targetNames.size() > 0) {
+			targetNames.clear();
+		}
+		String[] targetArrays = getResources()
+				.getStringArray(
+						R.array.daily_route_contrast_target_arrays);
+
+		targetNames.addAll(Arrays.asList(targetArrays));
+		// 绑定各模块面板从相关布局文件
+		bindSectionLayouts(view);
+		// 指标名称模块
+		quotaListView = (ListView) quotaLayout
+				.findViewById(R.id.route_or_flight_quota_list);
+		quotaListView.setOnItemClickListener(itemClickListener);
+		quotaAdapter = new QuotaAdapter(activity, targetNames, quotaChecked);
+		quotaListView.setAdapter(quotaAdapter);
+		
+		if(!groupMaps.isEmpty()){
+			// Group names are built as dept + "-" + arr, so the first three characters are the
+			// departure code and everything after index 4 is the arrival code, e.g. "PEK-SHA"
+			// gives "PEK" and "SHA". This split only holds while departure codes are exactly three
+			// characters.
+			String name =  groupMaps.get(groupIndex).get("NAME");
+			deptCode = name.substring(0,3);
+			arrCode = name.substring(4);
+			requestRouteData();
+			// 展开当前关注航段
+			concernedFltExpandList.expandGroup(groupIndex);
+			concernedFltExpandList.setSelection(groupIndex);
+		}
+
+		chartPopwin = new RoutePopupWindow(activity);
+		popupWindow = new PopupWindow(activity);
+		popupWindow.setTouchable(true);
+		popupWindow.setFocusable(true);
+		popupWindow.setOutsideTouchable(true);
+		
+		View popupView = chartPopwin.getRootView();
+		popupWindow.setContentView(popupView);
+		Drawable drawable = activity.getResources().getDrawable(R.drawable.inventory_monitor_flight_general_frament_popwin_bg);
+		popupWindow.setBackgroundDrawable(drawable);
+		popupWindow.setWidth(popWinWidth);
+		popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+		popupWindow.setOnDismissListener(this);
+		
+		//图表页面滚动View
+		viewPager = (ViewPager) view.findViewById(R.id.daily_route_general_viewpager);
+		viewPager.setOnTouchListener(this);
+		pagerAdapter = new ChartPagerAdapter();
+		viewPager.setAdapter(pagerAdapter);
+		viewPager.setOnPageChangeListener(this);
+		navigationView = (NavigationView) view.findViewById(R.id.daily_route_general_viewpager_index_view);
+		// Two navigation cells match the two chart pages added below.
+		indexAdapter = new NavigationIndexAdapter(getActivity(),2);
+		navigationView.setRowCount(1);
+		navigationView.setColumnCount(2);
+		navigationView.setAdapter(indexAdapter);
+		navigationView.setCurrentIndex(0);
+		
+		lfChartView = new IntegerLineBarChartView(activity, getResources().getString(R.string.common_seat_rate_text) , getResources()
+				.getString(R.string.inventory_monitior_chart_collect_date),
+				getResources().getString(R.string.inventory_monitior_chart_plf_symbol),this);
+		
+		gpChartView = new LineBarChartView(activity, getResources().getString(R.string.daily_route_contrast_indicator_team_of_text),
+				getResources().getString(R.string.inventory_monitior_chart_collect_date),
+				getResources().getString(R.string.inventory_monitior_chart_rate_symbol),this);
+		
+		List<View> views = new ArrayList<View>();
+		views.add(lfChartView.getRootView());
+		views.add(gpChartView.getView());
+		// Page order and chartViews order must match, because page callbacks and onDismiss index
+		// chartViews by page position.
+		pagerAdapter.setViews(views);
+		chartViews = new ArrayList<BaseChartView>();
+		chartViews.add(lfChartView);
+		chartViews.add(gpChartView);
+
+		// Both charts start empty until the first successful result binds data.
+		lfChartView.reset();
+		gpChartView.clear2();
+
 		InputTipHelper.showInputTip(activity, startTimeEdit, endTimeEdit, true);
-		// 降落时间
+
 		InputTipHelper.showInputTip(activity, endTimeEdit, startTimeEdit, false);
 
-		rootView.setOnTouchListener(this);
-
-		return rootView;
+		view.setOnTouchListener(this);
+		return view;
 	}
 
 	/**
-	 * On view recreation this group is re-queried and expanded again.
+	 * 设置其中一个航段组索引
+	 * 
+	 * @param groupIndex
+	 *            :整型
 	 */
-	public final void setSelectedGroup(int value) {
-		selectedGroup = value;
+	public final void setGroupIndex(final int groupIndex) {
+		this.groupIndex = groupIndex;
 	}
 
-	public final int getSelectedGroup() {
-		return selectedGroup;
+	/**
+	 * 获取其中一个关注航段组索引
+	 * 
+	 * @return int
+	 */
+	public final int getGroupIndex() {
+		return groupIndex;
 	}
 
-	private void initSectionLayouts(View rootView) {
-		layoutSection = (LinearLayout) rootView
-				.findViewById(R.id.daily_flight_contrast_fragment_layout_layout);
-		bookSection = (LinearLayout) rootView
-				.findViewById(R.id.daily_flight_contrast_fragment_book_layout);
-		guestRateSection = (LinearLayout) rootView
-				.findViewById(R.id.daily_flight_contrast_fragment_guest_rate_layout);
-		raskSection = (LinearLayout) rootView
-				.findViewById(R.id.daily_flight_contrast_fragment_rask_layout);
-		teamSection = (LinearLayout) rootView
-				.findViewById(R.id.daily_flight_contrast_fragment_team_layout);
-		multiQuotaSection = (LinearLayout) rootView
-				.findViewById(R.id.daily_flight_contrast_fragment_multi_quota_layout);
-
-		// 布局对象容器
-		sectionLayouts.clear();
-
-		sectionLayouts.add(layoutSection);
-		sectionLayouts.add(bookSection);
-		sectionLayouts.add(guestRateSection);
-		sectionLayouts.add(raskSection);
-		sectionLayouts.add(teamSection);
-		sectionLayouts.add(multiQuotaSection);
-
-		String quotaStr = UserSettings.getInstance().getDailyFlightQuota();
-
-		// Every section starts unchecked in both arrays. Only the saved setting turns sections on.
-		for (int i = 0; i < sectionLayouts.size(); i++) {
-			flightChecked.put(i, false);
-			quotaChecked.put(i, false);
-		}
-
-		// 设置选择后的配额显示
-		if (!TextUtils.isEmpty(quotaStr)) {
-			// The saved setting is a "/"-separated list of target names. Each name is mapped to
-			// its position in targetArrays, so targetArrays must be filled before this method
-			// runs.
-			String[] quotaItems = quotaStr.split("/");
-			int length = quotaItems.length;
-			for (int i = 0; i < length; i++) {
-				String str = quotaItems[i];
-				int index = targetArrays.indexOf(str);
-				// 初始化后航段信息配额状态
-				flightChecked.put(index, true);
-				quotaChecked.put(index, true);
-			}
-
-			updateSectionVisibility(quotaChecked);
-		} else {
-			// With no saved setting, the section visibility is not touched and every flight column
-			// is marked checked.
-			for (int i = 0; i < sectionLayouts.size(); i++) {
-				// 初始化后航段信息配额状态
-				flightChecked.put(i, true);
-			}
-		}
-
-	}
-
-	// 根据条件显示导航
-	private void updateSectionVisibility(SparseBooleanArray quotaDetail) {
-		int length = sectionLayouts.size();
-		LinearLayout layout;
-		for (int i = 0; i < length; i++) {
-			layout = sectionLayouts.get(i);
-			layout.setVisibility(quotaDetail.get(i) ? View.VISIBLE : View.GONE);
-		}
-	}
-
+	/**
+	 * 获取比较时间
+	 * 
+	 * @return String
+	 */
 	public final String getCompareTime() {
 		return compareTimeView.getText();
 	}
 
-	public final void setCompareTime(String compareTime) {
+	/**
+	 * 设置比较时间
+	 * 
+	 * @param compareTime
+	 *            ：比较时间字符串
+	 * @return void
+	 */
+	public final void setCompareTime(final String compareTime) {
 		this.compareTime = compareTime;
 	}
 
+	/**
+	 * 获取开始时间
+	 * 
+	 * @return String
+	 */
 	public final String getStartTime() {
 		return startTimeEdit.getText().toString();
 	}
 
-	public final void setStartTime(String startTime) {
+	/**
+	 * 设置开始时间
+	 * 
+	 * @param startTime
+	 *            ：开始时间字符串
+	 * @return void
+	 */
+	public final void setStartTime(final String startTime) {
 		this.startTime = startTime;
 	}
 
+	/**
+	 * 获取结束时间
+	 * 
+	 * @return String
+	 */
 	public final String getEndTime() {
 		return endTimeEdit.getText().toString();
 	}
 
-	public final void setEndTime(String endTime) {
+	/**
+	 * 设置结束时间
+	 * 
+	 * @param endTime
+	 *            ：结束时间字符串
+	 * @return void
+	 */
+	public final void setEndTime(final String endTime) {
 		this.endTime = endTime;
 	}
 
+	/**
+	 * 获取比较日期
+	 * 
+	 * @return String
+	 */
 	public final String getCompareDate() {
 		return compareDateView.getText().toString();
 	}
 
-	public final void setCompareDate(String compareDate) {
+	/**
+	 * 设置比较日期
+	 * 
+	 * @param compareDate
+	 *            ：比较日期
+	 * @return void
+	 */
+	public final void setCompareDate(final String compareDate) {
 		this.compareDate = compareDate;
 	}
 
-	public final String getQueryDate() {
-		String val = threeDayView.getDate();
-		// Checks a real yyyy-MM-dd date. It allows February 29 only in leap years (a year
-		// divisible by 4, or a century divisible by 400) and rejects year 0000. Anything else
-		// falls back to today.
-		if (TextUtils.isEmpty(val)
+	/**
+	 * 获取基准日期(数据日期)
+	 * 
+	 * @return String
+	 */
+	public final String getBaseDate() {
+		String tmp = threeDayView.getDate();
+		// Any empty or malformed date from the three-day view falls back to today.
+		if (TextUtils.isEmpty(tmp)
 				|| !Pattern
 						.matches(
 								"^(?:(?!0000)[0-9]{4}-(?:(?:0[1-9]|1[0-2])-(?:0[1-9]|1[0-9]|2[0-8])|(?:0[13-9]|1[0-2])-(?:29|30)|(?:0[13578]|1[02])-31)|(?:[0-9]{2}(?:0[48]|[2468][048]|[13579][26])|(?:0[48]|[2468][048]|[13579][26])00)-02-29)$",
-								val)) {
-			val = DateUtils2.today();
+								tmp)) {
+			tmp = DateUtils2.today();
 		}
-		return val;
-	}
-
-	public final void setQueryDate(String queryDate) {
-		this.queryDate = queryDate;
-	}
-
-	public final void setSelectedAirlines(List<String> selectedAirlines) {
-		this.selectedAirlines.clear();
-		if (selectedAirlines != null) {
-			this.selectedAirlines.addAll(selectedAirlines);
-		}
-	}
-
-	public final List<String> getCheckedAirlines() {
-		return airlineView.getSelectedItems();
+		return tmp;
 	}
 
 	/**
-	 * A null argument keeps the current options, while setSelectedAirlines with null clears the
-	 * selection.
+	 * 设置基准日期
+	 * 
+	 * @param baseDate
+	 *            : 基准日期
+	 * @return void
 	 */
-	public final void setAirlineOptions(List<String> airlineOptions) {
-		if (airlineOptions != null) {
-			this.airlineOptions.clear();
-			this.airlineOptions.addAll(airlineOptions);
-		}
-	}
-
-	@Override
-	public final void onSelected(String value) {
-		threeDayView.setDate(value);
-		pageNo = 1;
-		queryFlights();
+	public final void setBaseDate(final String baseDate) {
+		this.baseDate = baseDate;
 	}
 
 	/**
-	 * A null argument keeps the current legs. Otherwise the group and child lists are rebuilt in
-	 * place, so index i of groupData matches index i of childData. The adapter was built on these
-	 * same list objects.
+	 * 设置已选的航空公司
+	 * 
+	 * @param airlines
+	 *            ：航空公司列表
+	 * @return void
 	 */
-	public final void updateConcernedFlts(List<MConcernedFltVo> pConcernedFlts) {
-		if (pConcernedFlts != null) {
-			concernedFlts.clear();
-			concernedFlts.addAll(pConcernedFlts);
+	public final void setSelectedAirlines(final List<String> airlines) {
+		// A null list clears the selection, whereas setCompareAirlines ignores null and keeps the
+		// old list.
+		selectedAirlines.clear();
 
-			if (concernedFlts != null) {
-				groupData.clear();
-				childData.clear();
-
-				for (int i = 0; i < concernedFlts.size(); i++) {
-					MConcernedFltVo concernedFlt = concernedFlts.get(i);
-					// 根据concernedFlts的size创建groupData
-					Map<String, String> curGroupMap = new HashMap<String, String>();
-					groupData.add(curGroupMap);
-					curGroupMap.put("NAME", new StringBuilder(String.valueOf(concernedFlt
-							.getDept())).append("-").append(concernedFlt.getArr())
-							.toString());
-
-					// fltNumList为其中一个子项集合
-					List<String> fltNumList = concernedFlt.getFltNumList();
-
-					// 创建一个childData子项
-					List<Map<String, String>> children = new ArrayList<Map<String, String>>();
-
-					// 为childData子项设置内容
-					for (int j = 0; j < fltNumList.size(); j++) {
-						Map<String, String> childNode = new HashMap<String, String>();
-						childNode.put("CONTENT", fltNumList.get(j));
-						children.add(childNode);
-					}
-
-					childData.add(children);
-				}
-			}
+		if (airlines != null) {
+			selectedAirlines.addAll(airlines);
 		}
 	}
 
-	private void queryFlights() {
-		if (NetworkUtil.isNetworkAvailable(activity)) {
-			// An AsyncTask can be executed only once, so a new task is created only when there is
-			// none yet, the last one finished, or it was cancelled. A pending task is reused.
-			if (queryTask == null
-					|| queryTask.getStatus() == AsyncTask.Status.FINISHED
-					|| queryTask.isCancelled()) {
-				queryTask = new DailyFlightContrastTask();
-				queryTask.setListener(this);
-			}
+	/**
+	 * 获取比较航空公司
+	 * 
+	 * @return List<String>
+	 */
+	public final List<String> getCompareAirlines() {
+		return compareAirlineView.getSelectedItems();
+	}
 
-			// A query already in flight is not started again. Repeated taps are ignored until it
-			// finishes.
-			if (queryTask.getStatus() == AsyncTask.Status.RUNNING) {
-				return;
-			}
+	/**
+	 * 绑定布局文件
+	 * 
+	 * @param v
+	 *            : View
+	 * @return void
+	 */
+	private void bindSectionLayouts(View v) {
+		sectionLayouts.clear();
 
-			// Without any followed legs there is no route to query, so a dialog is shown instead.
-			if (groupData.isEmpty()) {
-				CommonUtils.showCommonDialog(getFragmentManager(),
-						getString(R.string.inventory_monitior_no_concerned_leg_text));
-				return;
-			}
-			
-			// An open seat or cabin detail is popped first so the new results are visible.
-			if (seatDetailFragment != null && seatDetailFragment.isVisible() || 
-						cabinDetailFragment != null && cabinDetailFragment.isVisible()) {
-				getFragmentManager().popBackStack();
-			}
+		// 班次
+		classesLayout = (LinearLayout) v
+				.findViewById(R.id.daily_route_contrast_fragment_classes_layout);
+		
+		// 布局
+		layoutLayout = (LinearLayout) v
+				.findViewById(R.id.daily_route_contrast_fragment_layout_layout);
 
-			int errorCount = 0;
-			String queryDate = threeDayView.getDate().toString();
-			if (!Pattern
-					.matches(
-							"^(?:(?!0000)[0-9]{4}-(?:(?:0[1-9]|1[0-2])-(?:0[1-9]|1[0-9]|2[0-8])|(?:0[13-9]|1[0-2])-(?:29|30)|(?:0[13578]|1[02])-31)|(?:[0-9]{2}(?:0[48]|[2468][048]|[13579][26])|(?:0[48]|[2468][048]|[13579][26])00)-02-29)$",
-							queryDate)) {
-				errorCount++;
-			}
-			String compareDate = compareDateView.getText().toString();
-			if (!Pattern
-					.matches(
-							"^(?:(?!0000)[0-9]{4}-(?:(?:0[1-9]|1[0-2])-(?:0[1-9]|1[0-9]|2[0-8])|(?:0[13-9]|1[0-2])-(?:29|30)|(?:0[13578]|1[02])-31)|(?:[0-9]{2}(?:0[48]|[2468][048]|[13579][26])|(?:0[48]|[2468][048]|[13579][26])00)-02-29)$",
-							compareDate)) {
-				errorCount++;
-			}
-			// The compare time is sent as the hour only, so "24:00" (the default) is sent as "24".
-			String compareTime = compareTimeView.getText().toString()
-					.replace(":00", "");
-			String airline = airlineView.getText().toString();
-			String startTime = startTimeEdit.getText().toString();
-			String endTime = endTimeEdit.getText().toString();
-			// Each time field must be four digits HHmm with hour 00–23 and minute 00–59, so "0830"
-			// passes and "2460" fails. The empty alternative between the two bars also lets an
-			// empty field match, which leaves a blank start or end time allowed.
-			if (!Pattern
-					.matches(
-							"[0-1]{1}[0-9]{1}[0-5]{1}[0-9]{1}||[2]{1}[0-3]{1}[0-5]{1}[0-9]{1}$",
-							startTime)
-					|| !Pattern
-							.matches(
-									"[0-1]{1}[0-9]{1}[0-5]{1}[0-9]{1}||[2]{1}[0-3]{1}[0-5]{1}[0-9]{1}$",
-									endTime)) {
-				if (!Pattern
-						.matches(
-								"[0-1]{1}[0-9]{1}[0-5]{1}[0-9]{1}||[2]{1}[0-3]{1}[0-5]{1}[0-9]{1}$",
-								startTime)) {
-					errorCount++;
-					startTimeEdit
-							.setBackgroundResource(R.drawable.error_red_popup_bg);
-				}
-				if (!Pattern
-						.matches(
-								"[0-1]{1}[0-9]{1}[0-5]{1}[0-9]{1}||[2]{1}[0-3]{1}[0-5]{1}[0-9]{1}$",
-								endTime)) {
-					errorCount++;
-					endTimeEdit
-							.setBackgroundResource(R.drawable.error_red_popup_bg);
-				}
-			} else if (!TextUtils.isEmpty(startTime)
-					&& !TextUtils.isEmpty(endTime)
-					&& Integer.parseInt(startTime) > Integer.parseInt(endTime)) {
-				errorCount++;
-				endTimeEdit.setBackgroundResource(R.drawable.error_red_popup_bg);
-				startTimeEdit
-						.setBackgroundResource(R.drawable.bgsp_home_fltnumber_edittext_bg);
-			}
-			// The dialog reports how many fields failed, counting the two dates and each bad time.
-			if (errorCount > 0) {
-				CommonUtils
-						.showCommonDialog(
-								getFragmentManager(),
-								String.format(
-										getResources()
-												.getString(
-														R.string.common_dialog_error_hint),
-										Integer.valueOf(errorCount)));
-				return;
-			}
+		// 订座
+		bookLayout = (LinearLayout) v
+				.findViewById(R.id.daily_route_contrast_fragment_book_layout);
 
-			// 重置排序状态
-			sortState = 0;
+		// 客公里
+		lfLayout = (LinearLayout) v
+				.findViewById(R.id.daily_route_contrast_fragment_lf_layout);
 
-			legView.setText(new StringBuilder(String.valueOf(deptCode)).append("-")
-					.append(arrCode).toString());
-			int dayOfWeek = 0;
-			try {
-				dayOfWeek = DateUtils2
-						.getDayOfWeek(queryDate, "yyyy-MM-dd");
-			} catch (ParseException e) {
-				AppLogger.log(LOG_TAG, e.getMessage());
+		// 平均
+		averageLayout = (LinearLayout) v
+				.findViewById(R.id.daily_route_contrast_fragment_average_layout);
+
+		// 收入
+		raskLayout = (LinearLayout) v
+				.findViewById(R.id.daily_route_contrast_fragment_rask_layout);
+
+		// 市场份额
+		marketLayout = (LinearLayout) v
+				.findViewById(R.id.daily_route_contrast_fragment_market_layout);
+
+		// 各布局面板的顺序必须与指标名称数组中的顺序一致
+		sectionLayouts.add(classesLayout);
+		sectionLayouts.add(layoutLayout);
+		sectionLayouts.add(bookLayout);
+		sectionLayouts.add(lfLayout);
+		sectionLayouts.add(averageLayout);
+		sectionLayouts.add(raskLayout);
+		sectionLayouts.add(marketLayout);
+
+		String tmp = AppPreferences.getInstance()
+				.getFlightMonitoringRouteQuota();
+
+		// Every position is reset to false first so that flags from an earlier view creation do
+		// not leak into the saved configuration.
+		for (int i = 0; i < sectionLayouts.size(); i++) {
+			routeChecked.put(i, false);
+			quotaChecked.put(i, false);
+		}
+		
+		// 判断已保存的指标配置是否为空
+		if (!TextUtils.isEmpty(tmp)) {
+			// Saved quota names are separated by "/" and mapped to section positions by their
+			// index in targetNames. A name not in the array maps to -1, which the visibility loop
+			// never reads.
+			String[] quotas = tmp.split("/");
+			for (String quota : quotas) {
+				int index = targetNames.indexOf(quota);
+				routeChecked.put(index, true);
+				quotaChecked.put(index, true);
 			}
-			String[] daysOfWeek = getResources().getStringArray(
-					R.array.inventory_monitior_days_of_week);
-			departDateView
-					.setText(new StringBuilder(queryDate).append(
-							daysOfWeek[dayOfWeek - 1]).toString());
+			applySectionVisibility(quotaChecked);
 
-			// Arguments are positional: route, dates, compare hour, airline, time window, an empty
-			// ninth value, then page size and page number as strings.
-			queryTask.executeOnExecutor(SkyOneApplication.getInstance()
-					.getNetworkExecutor(), deptCode, arrCode, queryDate,
-					compareDate, compareTime, airline, startTime, endTime, "",
-					new StringBuilder(String.valueOf(pageSize)).toString(),
-					new StringBuilder(String.valueOf(pageNo)).toString());
 		} else {
-			CommonUtils.showToast(R.drawable.network_not_avail_icon,
-					R.string.common_network_not_avail, Toast.LENGTH_SHORT);
-		}
-	}
-
-	@Override
-	public boolean onGroupClick(ExpandableListView parent, View v,
-			int groupPosition, long id) {
-		// 关闭侧边栏
-		drawer.closeImmediately();
-
-		// 点击航段
-		selectedGroup = groupPosition;
-
-		// 用局部变量组装查询条件
-		String route = groupData.get(groupPosition).get("NAME");
-		// The route is split the same way as in onCreateView. It relies on the departure code
-		// being exactly three characters long.
-		deptCode = route.substring(0, 3);
-		arrCode = route.substring(4);
-		pageNo = 1;
-		queryFlights();
-
-		// 展开一个刷新一个
-		for (int i = 0; i < concernedFltAdapter.getGroupCount(); i++) {
-			if (i == groupPosition) {
-				concernedFltList.expandGroup(i);
-			} else {
-				concernedFltList.collapseGroup(i);
+			// With no saved configuration, every route row is checked but quotaChecked stays all
+			// false and applySectionVisibility is not called, so the sections keep their layout
+			// visibility.
+			for (int i = 0; i < sectionLayouts.size(); i++) {
+				routeChecked.put(i, true);
 			}
 		}
-
-		// Returning true consumes the click, so the list's own expand toggle does not also run.
-		return true;
-	}
-	
-	@Override
-	public final void showProgress() {
-		loadingDialog.show(getFragmentManager(), LOG_TAG);
 	}
 
 	/**
-	 * 0 is success. 1, 3 and -99999 clear the table and show the returned message. 10001 shows the
-	 * session-invalid dialog. Any other code changes nothing but closing the loading dialog.
+	 * 设置各模块显示情况
+	 * @param visibility void
 	 */
-	@Override
-	public final void onResult(Integer result, String msg) {
-		loadingDialog.dismissAllowingStateLoss();
-		switch (result.intValue()) {
-		case 0:
-			MFnDailyVo contrastResult = queryTask
-					.getContrastResult();
-			MFrBasicInfo fr = contrastResult.getFrBasicInfo();
-
-			int totalPage = contrastResult.getPage().getPageInfo()
-					.getTotalPageCount();
-			// Load-more is offered only while the current page is below the total page count.
-			if (pageNo < totalPage) {
-				loadMoreButton.setVisibility(View.VISIBLE);
-			} else {
-				loadMoreButton.setVisibility(View.GONE);
-			}
-
-			// Page 1 replaces the list and later pages are appended. Load-more therefore
-			// accumulates results in flightList.
-			if (pageNo == 1) {
-				flightList.clear();
-			}
-			flightList.addAll(contrastResult.getPage().getData());
-			if (flightList.isEmpty()) {
-				contentLayout.setVisibility(View.INVISIBLE);
-				noDataView.setVisibility(View.VISIBLE);
-			} else {
-				contentLayout.setVisibility(View.VISIBLE);
-				noDataView.setVisibility(View.INVISIBLE);
-			}
-			plfView.setText(fr.getLf());
-
-			// Airline names are rebuilt from the whole accumulated list, with every checkbox
-			// cleared and the selection emptied. After each result all airlines are shown until a
-			// new choice is confirmed.
-			airlineNames.clear();
-			selectedAirlineNames.clear();
-			for (DailyFlightCompVo dailyFlightCompVo : flightList) {
-				String curAirlineName = dailyFlightCompVo.getAirline();
-				if (!airlineNames.contains(curAirlineName)) {
-					airlineNames.add(curAirlineName);
-				}
-			}
-			int airlineCount = airlineNames.size();
-			SparseBooleanArray resultArray = new SparseBooleanArray();
-			for (int i = 0; i < airlineCount; i++) {
-				resultArray.put(i, false);
-			}
-			airlineAdapter.setCheckedStates(resultArray);
-			airlineAdapter.notifyDataSetChanged();
-
-			filterAndSort(sortState, selectedAirlineNames);
-			break;
-		case 3:
-		case 1:
-		case -99999:
-			contentLayout.setVisibility(View.INVISIBLE);
-			noDataView.setVisibility(View.VISIBLE);
-			plfView.setText("");
-			CommonUtils.showCommonDialog(getFragmentManager(), msg);
-			break;
-		case 10001:
-			activity.runOnUiThread(activity
-					.getShowDialogRunnable(R.id.dialog_session_invalid));
-			break;
+	void applySectionVisibility(final SparseBooleanArray visibility) {
+		for (int i = 0; i < sectionLayouts.size(); i++) {
+			sectionLayouts.get(i).setVisibility(
+					visibility.get(i) ? View.VISIBLE : View.GONE);
 		}
 	}
 
-	// 取消异步任务
-	@Override
-	public final void onDismissed2() {
-		// Dismissing the loading dialog cancels the running query.
-		if (queryTask != null) {
-			queryTask.cancel(true);
+	/**
+	 * 设置比较航空公司列表
+	 * 
+	 * @param airlines
+	 *            ：航空公司列表
+	 * @return void
+	 */
+	public final void setCompareAirlines(final List<String> airlines) {
+		if (airlines != null) {
+			compareAirlines.clear();
+			compareAirlines.addAll(airlines);
 		}
 	}
-	
-	private void showCabinDetail(int hostIndex) {
-		cabinDetailFragment = new CabinSeatFragment2();
-		// Indices refer to filteredFlightList, the list the adapter currently shows, not to the
-		// full flightList.
-		cabinDetailFragment.setFlights(filteredFlightList, hostIndex);
-		cabinDetailFragment.setListener(this);
-		activity.addFragment(
-				R.id.daily_flight_contrast_framelayout,
-				cabinDetailFragment, LOG_TAG);
-	}
 
-	@Override
-	public void onClick(View v) {
-		int id = v.getId();
-		// Taps that come too quickly after the previous one are dropped before any action.
-		if (SoftInputUtils.isRepeatedClick()) {
+	/**
+	 * 设置关注航段列表
+	 * 
+	 * @param flights
+	 *            ：航段列表
+	 * @return void
+	 */
+	public final void setConcernedFlights(final List<MConcernedFltVo> flights) {
+		// A null list leaves the current groups and children untouched.
+		if (flights != null) {
+			concernedFlights.clear();
+			concernedFlights.addAll(flights);
+		} else {
 			return;
 		}
-		switch (id) {
-		case R.id.daily_route_contrast_select_bar_select_button:
-			pageNo = 1;
-			queryFlights();
-			break;
-		case R.id.open_cabin_frament_load_more_button:
-			pageNo++;
-			queryFlights();
-			break;
-		case R.id.daily_flight_contrast_fragment_airline_layout:
-			airlinePopWin.show(v);
-			break;
-		case R.id.daily_flight_contrast_fragment_total_percent_btn:
-			// The sort state cycles 0 → 1 → -1 → 0 on each tap.
-			sortState++;
-			if (sortState > 1) {
-				sortState = -1;
+
+		if (concernedFlights != null) {
+			if (groupMaps == null) {
+				groupMaps = new ArrayList<Map<String, String>>();
+			} else {
+				groupMaps.clear();
 			}
-			filterAndSort(sortState, selectedAirlineNames);
-			break;
-		case R.id.flight_inquery_list_fragment_airline_select_pop_checkbox:
-			boolean checked = airlineAllCheckBox.isChecked();
-			SparseBooleanArray checkedStates = airlineAdapter
-					.getCheckedStates();
-			int size = checkedStates.size();
-			// Select-all overwrites every state present in the adapter's array, whether the box
-			// was checked or not.
-			for (int i = 0; i < size; i++) {
-				if (checked) {
-					checkedStates.put(i, true);
-				} else {
-					checkedStates.put(i, false);
+
+			if (childMaps == null) {
+				childMaps = new ArrayList<List<Map<String, String>>>();
+			} else {
+				childMaps.clear();
+			}
+
+			// 组
+			for (int i = 0; i < concernedFlights.size(); i++) {
+				// 组元素
+				MConcernedFltVo concernedFltVo = concernedFlights.get(i);
+				Map<String, String> pathMapDept = new HashMap<String, String>();
+				// This "NAME" format is parsed back by fixed position in onCreateView and
+				// onGroupClick, so changing the separator or the code order breaks both.
+				pathMapDept.put(
+						"NAME",
+						new StringBuilder(String.valueOf(concernedFltVo
+								.getDept())).append("-")
+								.append(concernedFltVo.getArr()).toString());
+				groupMaps.add(pathMapDept);
+
+				List<String> childTempList = concernedFltVo.getFltNumList();
+				List<Map<String, String>> list = new ArrayList<Map<String, String>>();
+				// childMaps gets exactly one list per group, in the same order as groupMaps, so
+				// group and child indices stay aligned.
+				for (int j = 0; j < childTempList.size(); j++) {
+					Map<String, String> listMap = new HashMap<String, String>();
+					listMap.put("CONTENT", childTempList.get(j));
+					list.add(listMap);
 				}
-			}
-			airlineAdapter.notifyDataSetChanged();
-			break;
-		case R.id.flight_inquery_list_fragment_airline_select_pop_button:
-			selectedAirlineNames.clear();
-			SparseBooleanArray finalCheckedStates = airlineAdapter
-					.getCheckedStates();
-			int checkedCount = finalCheckedStates.size();
-			for (int i = 0; i < checkedCount; i++) {
-				if (finalCheckedStates.get(i)) {
-					// Checked positions map to positions in airlineNames, the same list the
-					// adapter was built on.
-					selectedAirlineNames.add(airlineNames.get(i));
-				}
-			}
-			filterAndSort(sortState, selectedAirlineNames);
-
-			airlinePopWin.dismiss();
-			break;
-		// 点击指示器显示详情
-		case R.id.daily_flight_contrast_indicator_pa_textview:
-			// Each indicator opens the cabin detail at a fixed index: pa 0, f 1, w 2, cj 3, y 4.
-			showCabinDetail(0);
-			break;
-		case R.id.daily_flight_contrast_indicator_f_textview:
-			showCabinDetail(1);
-			break;
-		case R.id.daily_flight_contrast_indicator_w_textview:
-			showCabinDetail(2);
-			break;
-		case R.id.daily_flight_contrast_indicator_cj_textview:
-			showCabinDetail(3);
-			break;
-		case R.id.daily_flight_contrast_indicator_y_textview:
-			showCabinDetail(4);
-			break;
-		}
-	}
-
-	// 根据参数排序
-	private void filterAndSort(int curSortState, List<String> selectedAirlines) {
-		// 航空公司过滤并排序
-		filteredFlightList.clear();
-		filteredFlightList.addAll(flightList);
-		// An empty or null selection means no filtering, so every flight is kept.
-		if (selectedAirlines != null && !selectedAirlines.isEmpty()) {
-			for (DailyFlightCompVo curData : flightList) {
-				if (!selectedAirlines.contains(curData.getAirline())) {
-					// Removal is done on the copy while iterating the original list, so the loop
-					// never modifies the collection it walks.
-					filteredFlightList.remove(curData);
-				}
+				childMaps.add(list);
 			}
 		}
-
-		// 排序
-		if (flightList != null) {
-			switch (curSortState) {
-			// 相应rankup图标设置并重新排序
-			case -1:
-				Collections.sort(filteredFlightList, new LoadFactorAscComparator(this));
-				sortButton
-						.setBackgroundResource(R.drawable.flight_inquiry_sort_descending_order_icon);
-				break;
-			case 0:
-				sortButton.setBackgroundResource(R.drawable.flight_inquiry_sort_no_order_icon);
-				break;
-			case 1:
-				Collections.sort(filteredFlightList, new LoadFactorDescComparator(this));
-				sortButton
-						.setBackgroundResource(R.drawable.flight_inquiry_sort_ascending_order_icon);
-				break;
-			}
-		}
-		flightAdapter.setFlights(filteredFlightList);
-	}
-
-	@Override
-	public final void onRefresh() {
-		pageNo = 1;
-		queryFlights();
-	}
-
-	@Override
-	public final void onGroupToggled(int groupPosition, boolean isExpanded) {
-		// A group indicator tap flips the group's current state.
-		if (isExpanded) {
-			concernedFltList.collapseGroup(groupPosition);
-		} else {
-			concernedFltList.expandGroup(groupPosition);
-		}
-	}
-
-	@Override
-	public final void onSelectionChanged() {
-		// The select-all box mirrors whether every airline is currently checked.
-		if (airlineAdapter.getCheckedCount() == airlineNames.size()) {
-			airlineAllCheckBox.setChecked(true);
-		} else {
-			airlineAllCheckBox.setChecked(false);
-		}
-	}
-
-	@Override
-	public final void onRowClick(int index) {
-		SoftInputUtils.hideSoftInput(activity);
-		// 隐藏EditText焦点
-		flightListView.setFocusable(true);
-		flightListView.setFocusableInTouchMode(true);
-		flightListView.requestFocus();
-		seatDetailFragment = new CabinSeatFragment();
-		// The row index comes from the adapter, which holds filteredFlightList, so the same list
-		// is passed on.
-		seatDetailFragment.setFlights(filteredFlightList, index);
-		seatDetailFragment.setCallback(this);
-		activity.addFragment(
-				R.id.daily_flight_contrast_framelayout, seatDetailFragment,
-				LOG_TAG);
 	}
 
 	/**
-	 * Returns false so the touched view still handles the event normally after the keyboard is
-	 * hidden.
+	 * 日期选择时间回调接口函数
+	 */
+	@Override
+	public final void onSelected(final String date) {
+		threeDayView.setDate(date);
+
+		// 请求数据
+		requestRouteData();
+	}
+
+	/**
+	 * 请求每日航线对比数据
+	 * 
+	 * @return void
+	 */
+	private void requestRouteData() {
+		if (NetworkUtil.isNetworkAvailable(activity)) {
+			// An AsyncTask instance can execute only once, so a new one is created when none
+			// exists or the last one finished or was cancelled. A task that is still pending is
+			// reused.
+			if (loadTask == null
+					|| loadTask.getStatus() == AsyncTask.Status.FINISHED
+					|| loadTask.isCancelled()) {
+				loadTask = new DailyRouteContrastTask();
+				loadTask.setListener(this);
+			}
+
+			// While a load is running, further requests are dropped silently instead of queued.
+			if (loadTask.getStatus() != AsyncTask.Status.RUNNING) {
+				// With no concerned legs there is no dept or arr to query, so only a hint dialog
+				// is shown.
+				if (groupMaps.isEmpty()) {
+					CommonUtils
+							.showCommonDialog(
+									getFragmentManager(),
+									getString(R.string.inventory_monitior_no_concerned_leg_text));
+				} else {
+					// Each invalid field adds one: the base date, the compare date, and the start
+					// and end times. The total is formatted into the error dialog, and any error
+					// blocks the request.
+					int errorCount = 0;
+					
+					// 判断日期
+					String date = threeDayView.getDate().toString();
+					// This accepts only yyyy-MM-dd calendar dates, checking days per month,
+					// leap-year February 29 and rejecting year 0000.
+					errorCount = !Pattern
+							.matches(
+									"^(?:(?!0000)[0-9]{4}-(?:(?:0[1-9]|1[0-2])-(?:0[1-9]|1[0-9]|2[0-8])|(?:0[13-9]|1[0-2])-(?:29|30)|(?:0[13578]|1[02])-31)|(?:[0-9]{2}(?:0[48]|[2468][048]|[13579][26])|(?:0[48]|[2468][048]|[13579][26])00)-02-29)$",
+									date) ? 1 : 0;
+
+					// 比较日期
+					String compareDate = compareDateView.getText().toString();
+					errorCount += !Pattern
+							.matches(
+									"^(?:(?!0000)[0-9]{4}-(?:(?:0[1-9]|1[0-2])-(?:0[1-9]|1[0-9]|2[0-8])|(?:0[13-9]|1[0-2])-(?:29|30)|(?:0[13578]|1[02])-31)|(?:[0-9]{2}(?:0[48]|[2468][048]|[13579][26])|(?:0[48]|[2468][048]|[13579][26])00)-02-29)$",
+									compareDate) ? 1 : 0;
+
+					// 比较时间清除掉后面的分
+					String compareTime = this.compareTimeView.getText()
+							.toString().replace(":00", "");
+
+					// 比较航空公司
+					String compareAirline = this.compareAirlineView.getText()
+							.toString();
+					// 开始时间，结束时间
+					String startTime = startTimeEdit.getText().toString();
+					String endTime = endTimeEdit.getText().toString();
+					// 验证开始时间和结束时间是否合法
+					if (!Pattern
+							.matches(
+									"[0-1]{1}[0-9]{1}[0-5]{1}[0-9]{1}||[2]{1}[0-3]{1}[0-5]{1}[0-9]{1}$",
+									startTime)
+							|| !Pattern
+									.matches(
+											"[0-1]{1}[0-9]{1}[0-5]{1}[0-9]{1}||[2]{1}[0-3]{1}[0-5]{1}[0-9]{1}$",
+											endTime)) { // 判断字符串是否符合时间格式
+						// 不符合格式的开始时间或结束时间各记一个错误并将编辑框高亮提示
+						if (!Pattern
+								.matches(
+										"[0-1]{1}[0-9]{1}[0-5]{1}[0-9]{1}||[2]{1}[0-3]{1}[0-5]{1}[0-9]{1}$",
+										startTime)) {
+							errorCount++;
+							startTimeEdit
+									.setBackgroundResource(R.drawable.error_red_popup_bg);
+						}
+						if (!Pattern
+								.matches(
+										"[0-1]{1}[0-9]{1}[0-5]{1}[0-9]{1}||[2]{1}[0-3]{1}[0-5]{1}[0-9]{1}$",
+										endTime)) {
+							errorCount++;
+							endTimeEdit
+									.setBackgroundResource(R.drawable.error_red_popup_bg);
+						}
+
+					} else { // 输入的时间均符合格式，判断是否开始时间大于结束时间
+						// Fixed-width HHmm strings compare correctly as integers, e.g. "0830"
+						// gives 830 and is less than "1200", which gives 1200. Only the end field
+						// is marked red; the start field's background is reset to normal.
+						if (!TextUtils.isEmpty(startTime)
+								&& !TextUtils.isEmpty(endTime)
+								&& Integer.parseInt(startTime) > Integer
+										.parseInt(endTime)) {
+							errorCount++;
+							endTimeEdit
+									.setBackgroundResource(R.drawable.error_red_popup_bg);
+							startTimeEdit
+									.setBackgroundResource(R.drawable.bgsp_home_fltnumber_edittext_bg);
+						}
+
+					}
+					if (errorCount > 0) {
+						CommonUtils
+								.showCommonDialog(
+										getFragmentManager(),
+										String.format(
+												getResources()
+														.getString(
+																R.string.common_dialog_error_hint),
+												errorCount));
+					} else {
+					
+						// String.valueOf prints "null" instead of throwing if no leg has been
+						// chosen.
+						legTextView.setText(new StringBuilder(String.valueOf(deptCode))
+								.append("-").append(arrCode).toString());
+						// 设置星期几
+						int dayOfWeek = 0;
+						try {
+							dayOfWeek = DateUtils2.getDayOfWeek(date,
+									"yyyy-MM-dd");
+						} catch (ParseException e) {
+							AppLogger.e(TAG, e.getMessage());
+						}
+						String[] daysOfWeek = this.getResources()
+								.getStringArray(
+										R.array.inventory_monitior_days_of_week);
+						departDateTextView.setText(date
+								+ daysOfWeek[dayOfWeek - 1]);
+
+						// 加载数据
+						loadTask.executeOnExecutor(SkyOneApplication
+								.getInstance().getNetworkExecutor(), deptCode,
+								arrCode, date, compareDate, compareTime,
+								compareAirline, startTime, endTime);
+					}
+				}
+			}
+		} else {
+			CommonUtils.showToast(R.drawable.network_not_avail_icon,
+					R.string.common_network_not_avail, 0);
+		}
+	}
+
+	/**
+	 * 单击事件处理函数
+	 * 
+	 */
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.daily_route_contrast_select_bar_select_button: {
+			requestRouteData();
+			break;
+		}
+		default:
+			break;
+		}
+	}
+
+	@Override
+	public final void showProgress() {
+		progressDialog.show(getFragmentManager(), TAG);
+	}
+
+	@SuppressWarnings("deprecation")
+	@Override
+	public final void onResult(Integer code, String message) {
+		// dismissAllowingStateLoss is used because the result can arrive after the fragment's
+		// state has been saved, where a plain dismiss would throw.
+		progressDialog.dismissAllowingStateLoss();
+		switch (code) {
+		// Codes -99999, 1 and 3 are treated as failures: the lists are emptied, the server message
+		// is shown and the no-data view replaces the content. Any code not listed only dismisses
+		// the progress dialog.
+		case -99999:
+		case 1:
+		case 3: {
+
+			plfTextView.setText("");
+
+			dailyRoutes.clear();
+			airlines.clear();
+
+			CommonUtils.showCommonDialog(getFragmentManager(), message);
+
+			routeAdapter.notifyDataSetChanged();
+			airlineAdapter.notifyDataSetChanged();
+
+			// 显示无数据提示文本
+			contentLayout.setVisibility(View.INVISIBLE);
+			noDataView.setVisibility(View.VISIBLE);
+			break;
+		}
+
+		case 0: {
+			routeInfo = loadTask.getRouteResult();
+
+			plfTextView.setText(routeInfo.getBasicInfo().getLf());
+
+			dailyRoutes.clear();
+			dailyRoutes.addAll(routeInfo.getDailyRouteVos());
+
+			// 解析航空公司指标最顶层数据
+			airlines.clear();
+			for (MDailyRouteVo vo : dailyRoutes) {
+				String name = vo.getAirline();
+				// Airline code "00" is the aggregate row and is shown with the all-airlines label.
+				if("00".equals(name)){
+					name = getString(R.string.inventory_monitior_all_airlines_text);
+				}
+				airlines.add(name);
+			}
+			// 更新数据
+			lfChartView.setDailyRouteData(routeInfo.getLfChart());
+			gpChartView.bindDailyRouteData(routeInfo.getGpChart());
+
+			routeAdapter.notifyDataSetChanged();
+			airlineAdapter.notifyDataSetChanged();
+
+			contentLayout.setVisibility(View.VISIBLE);
+			noDataView.setVisibility(View.INVISIBLE);
+			//绑定每日航线数据
+			chartPopwin.loadDailyRouteInfo(routeInfo);
+			break;
+		}
+		// Session expiry is handled by the activity's dialog, posted through runOnUiThread.
+		case 10001: {
+			activity.runOnUiThread(activity
+					.createDialogRunnable(R.id.dialog_session_invalid));
+			break;
+		}
+		default:
+			break;
+		}
+	}
+
+	@Override
+	public final void onDismissed2() {
+		if (loadTask != null) {
+			// Closing the loading dialog cancels the load. Because the task then reports as
+			// cancelled, the next request builds a fresh task.
+			loadTask.cancel(true);
+		}
+	}
+
+	/**
+	 * 点击关注航段处理函数
+	 */
+	@Override
+	public boolean onGroupClick(ExpandableListView parent, View view,
+			int groupPosition, long id) {
+		// 获取起飞地和到达地
+		groupIndex = groupPosition;
+		slidingDrawer.closeImmediately();
+		// This uses the same fixed-position split of "DEP-ARR" as onCreateView.
+		String name = groupMaps.get(groupPosition).get("NAME");
+		deptCode = name.substring(0,3);
+		arrCode = name.substring(4);
+		requestRouteData();
+		// Only the clicked group stays expanded. Returning true consumes the click so the list
+		// does not also toggle the group itself.
+		for (int j = 0; j < concernedFltAdapter.getGroupCount(); j++) {
+			if (j == groupPosition) {
+				concernedFltExpandList.expandGroup(j);
+			} else {
+				concernedFltExpandList.collapseGroup(j);
+			}
+		}
+		return true;
+	}
+
+	/**
+	 * 图表页面滚动状态变化
+	 */
+	@Override
+	public final void onPageScrollStateChanged(int state) {
+		// Any nonzero state marks scrolling. Only state 0 re-enables the sliding menu, and only
+		// once per pending request.
+		if(state != 0){
+			isScrolling = true;
+		}else{
+			isScrolling = false;
+			if (pendingShow) {
+				MainActivity activiy = (MainActivity) getActivity();
+				activiy.setSlidingMenuEnabled(true);
+				pendingShow = false;
+			}
+		}
+	}
+
+	@Override
+	public final void onPageScrolled(int position, float offset, int positionOffsetPixels) {
+		
+	}
+
+	/**
+	 * 图表页面切换
+	 */
+	@Override
+	public final void onPageSelected(int position) {
+		navigationView.setCurrentIndex(position);
+		// The bounds check keeps a position outside the chart list from throwing.
+		if (position >= 0 && position < chartViews.size()) {
+			chartViews.get(position).resume();
+		}
+		// The enlarged popup belongs to the previous page, so it is closed on a page change.
+		if(popupWindow.isShowing()){
+			popupWindow.dismiss();
+		}
+	}
+
+	
+	/**
+	 * 处理喜爱航班的群组事件
+	 */
+	@Override
+	public final void onGroupToggled(int groupPosition, boolean expanded) {
+		if (expanded) {
+			// The adapter reports the current state, so an expanded group is collapsed and a
+			// collapsed one expanded.
+			concernedFltExpandList.collapseGroup(groupPosition);
+		} else {
+			concernedFltExpandList.expandGroup(groupPosition);
+		}
+	}
+
+	@Override
+	public final void onSelect(int index, String plf) {
+		int pos = viewPager.getCurrentItem();
+		chartPopwin.selectDate(plf, pos);
+		// The popup is centered over the pager and offset 200 pixels downward.
+		popupWindow.showAtLocation(viewPager,
+				Gravity.CENTER, 0, 200);
+	}
+	
+	/**
+	 * 监听触摸事件
 	 */
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		// 隐藏软键盘
+		// Touches anywhere hide the keyboard and pull focus off the edit texts. Returning false
+		// lets the touched view still handle the event.
 		SoftInputUtils.hideSoftInput(activity);
 		v.setFocusable(true);
 		v.setFocusableInTouchMode(true);
 		v.requestFocus();
 		return false;
 	}
-	
-	private ExpandableListView concernedFltList;
-	private ListView flightListView;
-	DailyFlightContrastAdapter flightAdapter;
-	// 过滤后的航班数据
-	private List<DailyFlightCompVo> filteredFlightList;
+
+	/**
+	 * 设置popwin消失事件
+	 */
+	@Override
+	public void onDismiss() {
+		// When the popup closes, the chart of the same page index is paused.
+		int index = viewPager.getCurrentItem();
+		if (index >= 0 && index < chartViews.size()) {
+			BaseChartView chartView = chartViews.get(index);
+			chartView.pause();
+		}
+	}
+
 }

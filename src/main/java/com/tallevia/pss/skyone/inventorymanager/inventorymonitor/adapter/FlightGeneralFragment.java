@@ -58,7 +58,7 @@ import java.util.regex.Pattern;
 /**
  * 功能：库存监控 舱位监控 主界面
  */
-public class FlightGeneralFragment extends Fragment implements android.support.v4.view.bb,
+public class FlightGeneralFragment extends Fragment implements android.support.v4.view.ViewPager.OnPageChangeListener,
 	View.OnClickListener, View.OnTouchListener, AdapterView.OnItemClickListener, ExpandableListView.OnGroupClickListener, 
     PopupWindow.OnDismissListener, DismissListener, GroupToggleListener,
     TaskResultListener, OnSelectListener {
@@ -184,11 +184,11 @@ public class FlightGeneralFragment extends Fragment implements android.support.v
         avgText = (TextView) contentView.findViewById(R.id.flight_general_head_average_textview);
 
         departDateEdit = (CustomDateEditText) contentView.findViewById(R.id.flight_general_select_bar_depart_date_view);
-		departDateEdit.setHostActivity(activity);
-		departDateEdit.setDateText(departDate);
+		departDateEdit.setAttachActivity(activity);
+		departDateEdit.setText(departDate);
 		dayButton = (Button) contentView.findViewById(R.id.flight_general_select_bar_seven_day_button);
 		historyDateEdit = (CustomDateEditText) contentView.findViewById(R.id.flight_general_select_bar_compare_history_date_view);
-		historyDateEdit.setHostActivity(activity);
+		historyDateEdit.setAttachActivity(activity);
 		selectButton = (Button) contentView.findViewById(R.id.flight_general_select_bar_select_button);
 
         dayButton.setOnClickListener(this);
@@ -202,7 +202,7 @@ public class FlightGeneralFragment extends Fragment implements android.support.v
         // through setDayIndex.
         dayButton.setText(titles[dayIndex].toString());
         dayAdapter = new HomepageSwitchListAdapter(getActivity(), Arrays.asList(titles));
-        dayAdapter.setSelectedIndex(dayIndex);
+        dayAdapter.setSelectedPosition(dayIndex);
 
         final ListView listView = (ListView) dayPopupView.findViewById(
         		R.id.bgsp_home_flight_type_listview);
@@ -210,22 +210,22 @@ public class FlightGeneralFragment extends Fragment implements android.support.v
         listView.setOnItemClickListener(this);
 
         dayPopWin = new CustomPopWin(getActivity());
-        dayPopWin.createPopup();
-        dayPopWin.setDismissOnOutsideTouch(true);
-        dayPopWin.enableArrow();
-        dayPopWin.enableBackgroundDim();
+        dayPopWin.setTouchable();
+        dayPopWin.setModal(true);
+        dayPopWin.setOutsideTouchable();
+        dayPopWin.setDismissOnOutsideTouch();
         dayPopWin.setBackgroundRes(R.drawable.popup_full_background);
-        dayPopWin.setDimAlpha(100);
-        dayPopWin.setHostWindow(getActivity().getWindow());
-        dayPopWin.setContentLayout( dayPopupView);
-        dayPopWin.setArrowDrawables(R.drawable.arrow_left,
+        dayPopWin.setPosition(100);
+        dayPopWin.setWindow(getActivity().getWindow());
+        dayPopWin.setContentView2(dayPopupView);
+        dayPopWin.setArrowResources(R.drawable.arrow_left,
                 R.drawable.arrow_up,
                 R.drawable.arrow_right,
                 R.drawable.arrow_down);
 
         dayPopWin.setPopupWidth(popWinWidth);
         dayPopWin.setPopupHeight(popWinHeight);
-        dayPopWin.setPopupGap(popWinGap);
+        dayPopWin.setHorizontalOffset(popWinGap);
 
 
 
@@ -237,7 +237,7 @@ public class FlightGeneralFragment extends Fragment implements android.support.v
 		dayPopupWindow.setFocusable(true);
 		dayPopupWindow.setOutsideTouchable(true);
 
-        View popupView = popupContent.getView();
+        View popupView = popupContent.getRootView();
         dayPopupWindow.setContentView(popupView);
         Drawable background = activity.getResources()
         		.getDrawable(R.drawable.inventory_monitor_flight_general_frament_popwin_bg);
@@ -245,8 +245,8 @@ public class FlightGeneralFragment extends Fragment implements android.support.v
         dayPopupWindow.setWidth(chartPopWinWidth);
         dayPopupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        popupContent.initViews();
-        popupContent.initListeners();
+        popupContent.hideDate();
+        popupContent.disableTeamColumn();
 
 		dayPopupWindow.setOnDismissListener(this);
 
@@ -272,7 +272,7 @@ public class FlightGeneralFragment extends Fragment implements android.support.v
     	// Routes set before the view is created are shown with groupIndex expanded, so groupIndex
     	// must be a valid group position here.
     	if (!groupData.isEmpty()) {
-            concernedAdapter.setSelectedFltNumber(fltNumber);
+            concernedAdapter.setSelectedContent(fltNumber);
             concernedAdapter.notifyDataSetChanged();
             groupList.expandGroup(groupIndex);
             groupList.setSelection(groupIndex);
@@ -286,8 +286,8 @@ public class FlightGeneralFragment extends Fragment implements android.support.v
 
     	chartPagerAdapter = new ChartPagerAdapter();
 
-    	chartPager.a(chartPagerAdapter);
-    	chartPager.a(this);
+    	chartPager.setAdapter(chartPagerAdapter);
+    	chartPager.setOnPageChangeListener(this);
 
         pageIndicator = (NavigationView) contentView.findViewById(R.id.flight_general_viewpager_index_view);
     	// Six indicator items, one for each chart page added below.
@@ -328,12 +328,12 @@ public class FlightGeneralFragment extends Fragment implements android.support.v
                 getResources().getString(R.string.inventory_monitior_chart_rmb));
 
         List<View> charts = new ArrayList<View>();
-        charts.add(plfChart.getView());
-        charts.add(plfCompareChart.getView());
-        charts.add(avgChart.getView());
-        charts.add(avgCompareChart.getView());
-        charts.add(raskChart.getView());
-        charts.add(raskCompareChart.getView());
+        charts.add(plfChart.getRootView());
+        charts.add(plfCompareChart.getRootView());
+        charts.add(avgChart.getRootView());
+        charts.add(avgCompareChart.getRootView());
+        charts.add(raskChart.getRootView());
+        charts.add(raskCompareChart.getRootView());
 
         // The order of this list must match chartViews below, because the same position indexes
         // both the pages and the chart objects used for refresh and clearSelection.
@@ -348,7 +348,7 @@ public class FlightGeneralFragment extends Fragment implements android.support.v
         chartViews.add(raskCompareChart);
 
         // Re-read from the edit so the field holds the text as the edit shows it.
-        departDate = departDateEdit.getDateText().toString();
+        departDate = departDateEdit.getText().toString();
         try {
         	// 364 days is exactly 52 weeks, so the default history date falls on the same weekday
         	// as the depart date one year earlier. If parsing fails, historyDate keeps its
@@ -359,8 +359,8 @@ public class FlightGeneralFragment extends Fragment implements android.support.v
 		}
         // The computed history date is written to the edit and read back, so the field and the
         // edit agree.
-        historyDateEdit.setDateText(this.historyDate);
-        historyDate = historyDateEdit.getDateText().toString();
+        historyDateEdit.setText(this.historyDate);
+        historyDate = historyDateEdit.getText().toString();
 
 
 		// 当前日期，当前星期
@@ -484,7 +484,7 @@ public class FlightGeneralFragment extends Fragment implements android.support.v
     	if(departDate == null){
     		// Date fields are read from the edits only when unset. onClick refreshes both fields
     		// before calling here, so other callers get the values last stored.
-    		departDate = departDateEdit.getDateText().toString();
+    		departDate = departDateEdit.getText().toString();
     	}
 
     	int errorCount = 0;
@@ -500,7 +500,7 @@ public class FlightGeneralFragment extends Fragment implements android.support.v
         String deptCode = null;
         String arrCode = null;
     	if(historyDate == null){
-    		historyDate = historyDateEdit.getDateText().toString();
+    		historyDate = historyDateEdit.getText().toString();
     	}
         if(!Pattern.matches("^(?:(?!0000)[0-9]{4}-(?:(?:0[1-9]|1[0-2])-(?:0[1-9]|1[0-9]|2[0-8])|(?:0[13-9]|1[0-2])-(?:29|30)|(?:0[13578]|1[02])-31)|(?:[0-9]{2}(?:0[48]|[2468][048]|[13579][26])|(?:0[48]|[2468][048]|[13579][26])00)-02-29)$", historyDate)) {
             errorCount++;
@@ -546,7 +546,7 @@ public class FlightGeneralFragment extends Fragment implements android.support.v
 
         // Arguments are positional; the trailing empty string fills the last slot.
         infoTask.executeOnExecutor(SkyOneApplication.getInstance().getNetworkExecutor(),
-                fltNumber, deptCode, arrCode, departDate, range, historyDate, "");
+                new String[] { fltNumber, deptCode, arrCode, departDate, range, historyDate, "" });
 
 	}
 
@@ -557,22 +557,22 @@ public class FlightGeneralFragment extends Fragment implements android.support.v
         // Only the button and selection change here; the new range is used on the next query.
         dayIndex = position;
         dayButton.setText(text);
-        dayAdapter.setSelectedIndex(position);
+        dayAdapter.setSelectedPosition(position);
         dayAdapter.notifyDataSetChanged();
-        dayPopWin.hide();
+        dayPopWin.dismiss();
 	}
 
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.flight_general_select_bar_seven_day_button:
-			dayPopWin.showNear(dayButton);
+			dayPopWin.show(dayButton);
 			break;
 		case R.id.flight_general_select_bar_select_button:
             // Dates are taken from the edits each time the select button is pressed, so typed
             // changes are picked up before loading.
-            departDate = departDateEdit.getDateText().toString();
-            historyDate = historyDateEdit.getDateText().toString();
+            departDate = departDateEdit.getText().toString();
+            historyDate = historyDateEdit.getText().toString();
 			loadFlightInfo();
 			break;
         default:
@@ -590,12 +590,12 @@ public class FlightGeneralFragment extends Fragment implements android.support.v
 		List<MConcernedFltVo> datas = concernedFlights;
 		List<String> fltNumbers = this.fltNumbers;
         RouteHomeFragment controller = new RouteHomeFragment();
-	    controller.setGroupIndex(groupPosition);
-	    controller.setConcernedFlights(datas, fltNumbers);
+	    controller.setCabinClass(groupPosition);
+	    controller.addConcernedData(datas, fltNumbers);
 	    // Falls back to today when the typed date is empty or invalid, so the next screen never
 	    // receives a bad date.
-	    controller.setDepartDate(getValidDepartDate());
-	    controller.setDayIndex(dayIndex);
+	    controller.setFlightDate(getValidDepartDate());
+	    controller.setFlightType(dayIndex);
 	    getFragmentManager().beginTransaction()
             .replace(R.id.main_content_framelayout, controller, TAG)
             .commitAllowingStateLoss();
@@ -633,24 +633,24 @@ public class FlightGeneralFragment extends Fragment implements android.support.v
 
             	// The result is read from infoTask, so infoTask must not be replaced between the
             	// fetch finishing and this callback.
-            	MFnGeneralInfoVo data = infoTask.getResult();
+            	MFnGeneralInfoVo data = infoTask.getGeneralInfo();
             	MFnBasicInfo basicInfo = data.getFltInfoVo();
 				lfText.setText(basicInfo.getLf() + "%");
 				raskText.setText(basicInfo.getRask());
 				avgText.setText(basicInfo.getAvgDis());
 
-                plfChart.setData(data.getLfChartsVo());
-                raskChart.setData(data.getRaskChartsVo());
-                avgChart.setData(data.getAvgDisChartsVo());
-                plfCompareChart.setCompareData(data.getLfTermiChartsVo(), data.getLfSameChartsVo());
-                avgCompareChart.setCompareData(data.getAvgDisTermiChartsVo(), data.getAvgDisSameChartsVo());
-                raskCompareChart.setCompareData(data.getRaskTermiChartsVo(), data.getRaskSameChartsVo());
+                plfChart.setIntegerData(data.getLfChartsVo());
+                raskChart.setDoubleData(data.getRaskChartsVo());
+                avgChart.setChartData(data.getAvgDisChartsVo());
+                plfCompareChart.setIntegerData(data.getLfTermiChartsVo(), data.getLfSameChartsVo());
+                avgCompareChart.setDoubleData(data.getAvgDisTermiChartsVo(), data.getAvgDisSameChartsVo());
+                raskCompareChart.setDoubleData(data.getRaskTermiChartsVo(), data.getRaskSameChartsVo());
 
                 Date currentDate = null;
         		try {
         			// Dates are read again from the edits rather than from departDate and
         			// historyDate. If parsing fails, the popup receives null for that date.
-        			currentDate = DateUtils2.parseDate(departDateEdit.getDateText().toString(), "yyyy-MM-dd");
+        			currentDate = DateUtils2.parseDate(departDateEdit.getText().toString(), "yyyy-MM-dd");
         		} catch (ParseException e1) {
         			AppLogger.log("currentDate");
 
@@ -658,15 +658,15 @@ public class FlightGeneralFragment extends Fragment implements android.support.v
 
         		Date  lastDate = null;
         		try {
-        			lastDate = DateUtils2.parseDate(historyDateEdit.getDateText().toString(), "yyyy-MM-dd");
+        			lastDate = DateUtils2.parseDate(historyDateEdit.getText().toString(), "yyyy-MM-dd");
         		} catch (ParseException e1) {
         			 AppLogger.log("history");
         		}
 
-        		popupContent.setData(data, currentDate, lastDate);
+        		popupContent.setGeneralInfo(data, currentDate, lastDate);
                 break;
             case 10001:
-                activity.runOnUiThread(activity.createDialogTask(R.id.dialog_session_invalid));
+                activity.runOnUiThread(activity.createDialogRunnable(R.id.dialog_session_invalid));
                 break;
             default:
                 break;
@@ -681,7 +681,7 @@ public class FlightGeneralFragment extends Fragment implements android.support.v
         chartPager.setFocusableInTouchMode(true);
         chartPager.requestFocus();
 
-        int pagerIndex = this.chartPager.b();
+        int pagerIndex = this.chartPager.getCurrentItem();
         boolean showRightTab = false;
         int type;
         String title = null;
@@ -713,7 +713,7 @@ public class FlightGeneralFragment extends Fragment implements android.support.v
 			break;
 		}
 
-        this.popupContent.showDetail(value, type, showRightTab, title, column);
+        this.popupContent.showRowsFor(value, type, showRightTab, title, column);
 
 
         // Compare pages show a narrower popup than single-metric pages.
@@ -728,7 +728,7 @@ public class FlightGeneralFragment extends Fragment implements android.support.v
     }
 
     @Override
-    public final void b(int state) {
+    public final void onPageScrollStateChanged(int state) {
         if(state != 0) {
 
             this.pagerScrolling = true;
@@ -744,17 +744,17 @@ public class FlightGeneralFragment extends Fragment implements android.support.v
     }
 
 	@Override
-	public final void a(int position, float offset) {
+	public final void onPageScrolled(int position, float offset, int positionOffsetPixels) {
 
 	}
 
 	@Override
-	public final void a(int position) {
+	public final void onPageSelected(int position) {
 		// position is used both for the indicator and as an index into chartViews. It is range
 		// checked before refresh.
 		pageIndicator.setCurrentIndex(position);
 		if(position >= 0 && position < chartViews.size()) {
-        	chartViews.get(position).refresh();
+        	chartViews.get(position).resume();
         }
 
 		// The detail popup belongs to the page it was opened on, so it is closed when the position
@@ -780,7 +780,7 @@ public class FlightGeneralFragment extends Fragment implements android.support.v
 	public final String getValidDepartDate() {
 		String validDate = "";
 
-		String endDate = departDateEdit.getDateText().toString();
+		String endDate = departDateEdit.getText().toString();
 
         if(TextUtils.isEmpty(endDate) || !Pattern.matches("^(?:(?!0000)[0-9]{4}-(?:(?:0[1-9]|1[0-2])-(?:0[1-9]|1[0-9]|2[0-8])|(?:0[13-9]|1[0-2])-(?:29|30)|(?:0[13578]|1[02])-31)|(?:[0-9]{2}(?:0[48]|[2468][048]|[13579][26])|(?:0[48]|[2468][048]|[13579][26])00)-02-29)$", endDate)) {
             validDate = DateUtils2.today();
@@ -806,9 +806,9 @@ public class FlightGeneralFragment extends Fragment implements android.support.v
 
 		// Closing the detail popup clears the highlighted column on the chart at the current
 		// index.
-		int index = chartPager.b();
+		int index = chartPager.getCurrentItem();
     	if(index >= 0 && index < chartViews.size()) {
-        	chartViews.get(index).clearSelection();
+        	chartViews.get(index).pause();
     	}
 	}
 }

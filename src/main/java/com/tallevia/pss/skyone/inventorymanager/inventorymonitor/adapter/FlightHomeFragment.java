@@ -136,22 +136,22 @@ public final class FlightHomeFragment extends Fragment implements View.OnClickLi
 
         this.popWin = new CustomPopWin(this.getActivity());
 
-        this.popWin.setupWindow();
-        this.popWin.setCancelable(true);
-        this.popWin.setupArrow();
-        this.popWin.setupPosition();
+        this.popWin.setTouchable();
+        this.popWin.setModal(true);
+        this.popWin.setOutsideTouchable();
+        this.popWin.setDismissOnOutsideTouch();
 
-        this.popWin.setBackgroundResource(R.drawable.popup_full_background);
-        this.popWin.setBackgroundAlpha(100);
+        this.popWin.setBackgroundRes(R.drawable.popup_full_background);
+        this.popWin.setPosition(100);
         // 设置背景变暗
-        this.popWin.setDimBackground(this.getActivity().getWindow());
+        this.popWin.setWindow(this.getActivity().getWindow());
 
-        this.popWin.setContentView(view);
+        this.popWin.setContentView2(view);
         this.popWin.setArrowResources(R.drawable.arrow_left, R.drawable.arrow_up,
             R.drawable.arrow_right, R.drawable.arrow_down);
-        this.popWin.setWidth(FlightHomeFragment.POPWIN_WIDTH);
-        this.popWin.setHeight(FlightHomeFragment.POPWIN_HEIGHT);
-        this.popWin.setGap(FlightHomeFragment.POPWIN_GAP);
+        this.popWin.setPopupWidth(FlightHomeFragment.POPWIN_WIDTH);
+        this.popWin.setPopupHeight(FlightHomeFragment.POPWIN_HEIGHT);
+        this.popWin.setHorizontalOffset(FlightHomeFragment.POPWIN_GAP);
 
         // Saved selections must be applied after the fragment is created and before the
         // transaction commits, so it opens with them.

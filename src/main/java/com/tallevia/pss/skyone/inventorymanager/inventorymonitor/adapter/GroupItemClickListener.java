@@ -37,7 +37,7 @@ final class GroupItemClickListener implements AdapterView.OnItemClickListener {
 		int size = this.fragment.quotaChecked.size();
 		for (int j = 0; j < size; j++) {
 			// 获取分段显示的条目是否显示
-			this.fragment.sectionVisibility.put(j,
+			this.fragment.flightChecked.put(j,
 					this.fragment.quotaChecked.get(j));
 			if (this.fragment.quotaChecked.get(j)) {
 				// 获取被选中的选项名称列表用"/"分割
@@ -49,7 +49,7 @@ final class GroupItemClickListener implements AdapterView.OnItemClickListener {
 		// allNotChecked ends true as soon as any entry is visible, and stays false only when every
 		// entry is hidden.
 		for (int j = 0; j < size; j++) {
-			if (allNotChecked || this.fragment.sectionVisibility.get(j)) {
+			if (allNotChecked || this.fragment.flightChecked.get(j)) {
 				allNotChecked = true;
 			} else {
 				allNotChecked = false;
@@ -60,7 +60,7 @@ final class GroupItemClickListener implements AdapterView.OnItemClickListener {
 		if (!allNotChecked) {
 			// 全部显示
 			for (int j = 0; j < size; j++) {
-				this.fragment.sectionVisibility.put(j, true);
+				this.fragment.flightChecked.put(j, true);
 			}
 		}
 		// 保存到Preferences中
@@ -68,7 +68,7 @@ final class GroupItemClickListener implements AdapterView.OnItemClickListener {
 				.setFlightMonitoringFlightQuota(authQuotaItems);
 		// 更新分段显示
 		this.fragment
-				.updateSectionVisibility(this.fragment.sectionVisibility);
+				.updateSectionVisibility(this.fragment.flightChecked);
 		this.fragment.quotaAdapter.notifyDataSetChanged();
 		this.fragment.flightAdapter.notifyDataSetChanged();
 	}

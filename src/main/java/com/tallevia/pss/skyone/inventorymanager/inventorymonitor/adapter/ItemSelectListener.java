@@ -21,7 +21,7 @@ final class ItemSelectListener implements AdapterView.OnItemClickListener {
         
         // The popup row position is also the day choice. It is stored in daysIndex and marked in
         // daysAdapter before the window closes.
-        final String content = this.parent.daysAdapter.getDayText(position);
+        final String content = this.parent.daysAdapter.getItemText(position);
         this.parent.sevenDayButton.setText(content);
         this.parent.daysIndex = position;
         this.parent.daysAdapter.setSelectedPosition(position);

@@ -30,7 +30,7 @@ import com.tallevia.pss.skyone.R;
 import com.tallevia.pss.skyone.common.SkyOneApplication;
 import com.tallevia.pss.skyone.common.controllers.HomepageSwitchListAdapter;
 import com.tallevia.pss.skyone.common.controllers.LoadingDialogFragment;
-import com.tallevia.pss.skyone.common.controllers.OnLoadingDialogDismissedListener;
+import com.tallevia.pss.skyone.common.controllers.DismissListener;
 import com.tallevia.pss.skyone.common.util.AppPreferences;
 import com.tallevia.pss.skyone.common.util.CommonUtils;
 import com.tallevia.pss.skyone.common.views.CustomDateEditText;
@@ -51,8 +51,8 @@ import java.util.regex.Pattern;
 
 public class OpenCabinFragment extends Fragment implements OnClickListener,
 		OnTouchListener, OnGroupClickListener,
-		OnLoadingDialogDismissedListener, ITaskResultListener,
-		IRefreshDataListener, ICabinListener, IGroupToggledListener {
+		DismissListener, TaskResultListener,
+		DataRefreshListener, OnCabinClickedListener, GroupToggleListener {
 
 	private static final String LOG_TAG = OpenCabinFragment.class
 			.getSimpleName();
@@ -118,8 +118,8 @@ public class OpenCabinFragment extends Fragment implements OnClickListener,
 
 		departDateEdit = (CustomDateEditText) view
 				.findViewById(R.id.open_cabin_select_bar_depart_date_view);
-		departDateEdit.attachActivity(mainActivity);
-		departDateEdit.setDateText(queryDate);
+		departDateEdit.setAttachActivity(mainActivity);
+		departDateEdit.setText(queryDate);
 		sevenDayButton = (Button) view
 				.findViewById(R.id.open_cabin_select_bar_seven_day_button);
 		selectButton = (Button) view
@@ -554,14 +554,14 @@ public class OpenCabinFragment extends Fragment implements OnClickListener,
 		if (loadTask == null || loadTask.getStatus() == Status.FINISHED
 				|| loadTask.isCancelled()) {
 			loadTask = new OpenCabinLoadTask();
-			loadTask.setResultListener(this);
+			loadTask.setListener(this);
 		}
 
 		if (loadTask.getStatus() == Status.RUNNING) {
 			return;
 		}
 
-		queryDate = departDateEdit.getDateText().toString();
+		queryDate = departDateEdit.getText().toString();
 
 		// Accepts only yyyy-MM-dd with valid month lengths and rejects year 0000. Feb 29 passes
 		// only when the year is divisible by 4 and, for years ending in 00, by 400. flag is 0 for
@@ -631,7 +631,7 @@ public class OpenCabinFragment extends Fragment implements OnClickListener,
 			CommonUtils.showCommonDialog(getFragmentManager(), message);
 			break;
 		case 0:
-			MOpenCabinVo vo = loadTask.getResult();
+			MOpenCabinVo vo = loadTask.getOpenCabinData();
 			int pageCount = vo.getPage().getPageInfo().getTotalPageCount();
 
 			// The button stays while pages remain: page 2 of 3 shows it, page 3 of 3 hides it.
@@ -711,7 +711,7 @@ public class OpenCabinFragment extends Fragment implements OnClickListener,
 	 * loadFlights shows. The field itself is not changed.
 	 */
 	public final String resolveQueryDate() {
-		String queryDate = departDateEdit.getDateText().toString();
+		String queryDate = departDateEdit.getText().toString();
 
 		if (TextUtils.isEmpty(queryDate)
 				|| !Pattern

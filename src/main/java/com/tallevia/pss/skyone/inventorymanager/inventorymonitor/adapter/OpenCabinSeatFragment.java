@@ -180,7 +180,7 @@ public class OpenCabinSeatFragment extends Fragment implements OnClickListener, 
 		popWin.setDismissOnOutsideTouch(); 
 		popWin.setBackgroundRes(R.drawable.popup_full_background);
 		popWin.setPosition(100); 
-		popWin.setPopupView(popWinView); 
+		popWin.setContentView2(popWinView); 
 		popWin.setArrowResources(
 				R.drawable.arrow_left, 
 				R.drawable.arrow_up, 
@@ -519,7 +519,7 @@ public class OpenCabinSeatFragment extends Fragment implements OnClickListener, 
 	}
 	
 	@Override
-	public final void onLoadingDismissed() {
+	public final void onDismissed2() {
 		// Dismissing the loading dialog cancels the task with interruption, so no result is
 		// delivered for it.
 		if (submitTask != null) { 

@@ -204,7 +204,7 @@ public class OpenCabinSeatFragment2 extends Fragment implements View.OnClickList
 		// stores data.
 		updateRadioSelection();
 		if(adapter != null) {
-			adapter.setData(this.currentLists, dateLabels);
+			adapter.setCabinData(this.currentLists, dateLabels);
 		}
 	}
 
@@ -269,7 +269,7 @@ public class OpenCabinSeatFragment2 extends Fragment implements View.OnClickList
 	}
 
 	@Override 
-	public final void onCabinClicked(final View textView, final int rowIndex, final int colIndex, boolean flag) {
+	public final void onCabinClick(final View textView, final int rowIndex, final int colIndex, boolean flag) {
 		// 开关tips
 		popWin.show(textView);
 		this.selectedRow = rowIndex;
@@ -444,7 +444,7 @@ public class OpenCabinSeatFragment2 extends Fragment implements View.OnClickList
 			}
 			break;
 		case 10001:
-			activity.runOnUiThread(activity.getSessionInvalidRunnable(R.id.dialog_session_invalid));
+			activity.runOnUiThread(activity.createDialogRunnable(R.id.dialog_session_invalid));
 			break;
 		default:
 			break;

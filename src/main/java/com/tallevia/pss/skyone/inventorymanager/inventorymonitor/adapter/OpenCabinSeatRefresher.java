@@ -18,7 +18,7 @@ final class OpenCabinSeatRefresher implements Runnable {
 	@Override
 	public final void run() {
 		// Runs after the loading view was shown, then hides it once the adapter has the data.
-		this.fragment.adapter.setData(this.fragment.currentLists, this.fragment.dateLabels);
+		this.fragment.adapter.setCabinData(this.fragment.currentLists, this.fragment.dateLabels);
 		this.fragment.loadingView.setVisibility(View.GONE);
 	}
 }

@@ -65,7 +65,7 @@ import java.util.regex.Pattern;
  * all feed a single RouteQueryTask, whose result fills the header and six chart pages.
  */
 public class RouteGeneralFragment extends Fragment implements
-        android.support.v4.view.bb,
+        android.support.v4.view.ViewPager.OnPageChangeListener,
         View.OnClickListener,
         View.OnTouchListener,
         AdapterView.OnItemClickListener,
@@ -250,7 +250,7 @@ public class RouteGeneralFragment extends Fragment implements
         }
         //初始化查询条
         departDateEdit = (CustomDateEditText) view.findViewById(R.id.route_general_select_bar_depart_date_view);
-        departDateEdit.attachActivity(mainActivity);
+        departDateEdit.setAttachActivity(mainActivity);
         departDateEdit.setText(departDate);
 
         sevenDayButton = (Button) view.findViewById(R.id.route_general_select_bar_seven_day_button);
@@ -283,8 +283,8 @@ public class RouteGeneralFragment extends Fragment implements
 
         viewPager = (ViewPager) view.findViewById(R.id.route_general_viewpager);
         pagerAdapter = new ChartPagerAdapter();
-        viewPager.a(pagerAdapter);
-        viewPager.a(this);
+        viewPager.setAdapter(pagerAdapter);
+        viewPager.setOnPageChangeListener(this);
 
         navigationView = (NavigationView) view.findViewById(R.id.route_general_viewpager_index_view);
 
@@ -666,7 +666,7 @@ public class RouteGeneralFragment extends Fragment implements
                 break;
             case R.id.route_general_select_bar_select_button:
                 // A manual search is reported to the listener as an automatic query as well. Only
-                // disableAutoQuery makes the next onQueryStart receive false.
+                // disableAutoQuery makes the next onLoadingChanged receive false.
                 autoQuery = true;
                 loadRouteData();
                 break;
@@ -767,9 +767,9 @@ public class RouteGeneralFragment extends Fragment implements
                         // start, end) must match what RouteQueryTask reads. The task runs on the
                         // application's shared network executor, not the default serial one.
                         queryTask.executeOnExecutor(SkyOneApplication.getInstance().getNetworkExecutor(),
-                                flightOrigin, flightDestination, departDate,
+                                new String[] { flightOrigin, flightDestination, departDate,
                                 selectedDayOffset, airlines, startTimeText,
-                                endTimeText);
+                                endTimeText });
                     }
                 }
             }
@@ -780,7 +780,7 @@ public class RouteGeneralFragment extends Fragment implements
     }
 
     @Override
-    public final void b(int state) {
+    public final void onPageScrollStateChanged(int state) {
         // Any non-zero state sets the scrolling flag. Only a return to 0 clears it and, if one was
         // pending, re-enables the sliding menu once.
         if (state != 0) {
@@ -795,7 +795,7 @@ public class RouteGeneralFragment extends Fragment implements
     }
 
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // A pie slice popup is tied to one page, so any movement of the pages closes it.
         if (piePopWin != null && piePopWin.isShowing()) {
             piePopWin.dismiss();
@@ -803,7 +803,7 @@ public class RouteGeneralFragment extends Fragment implements
     }
 
     @Override
-    public final void a(int position) {
+    public final void onPageSelected(int position) {
         navigationView.setSelectedIndex(position);
         // Only pages 0–3 have a pausable chart, so pages 4 and 5 skip the resume.
         if (position >= 0 && position < chartViews.size()) {
@@ -815,22 +815,22 @@ public class RouteGeneralFragment extends Fragment implements
     }
 
     @Override
-    public final void onTaskStarted() {
+    public final void showProgress() {
         if (routeQueryListener != null) {
-            routeQueryListener.onQueryStart(autoQuery);
+            routeQueryListener.onLoadingChanged(autoQuery);
         }
     }
 
     @Override
-    public final void onTaskFinished(Integer retCode, String retInfo) {
+    public final void onResult(Integer retCode, String retInfo) {
         // The listener hears about the end of the query before the result code is checked, so
-        // onQueryEnd is called for every code, including unknown ones.
+        // hideProgress is called for every code, including unknown ones.
         if (routeQueryListener != null) {
-            routeQueryListener.onQueryEnd();
+            routeQueryListener.hideProgress();
         }
         switch (retCode) {
             case 0:
-                routeInfo = queryTask.getResult();
+                routeInfo = queryTask.getRouteData();
                 MFrBasicInfo basicInfo = routeInfo.getFrBasicInfo();
                 if (basicInfo != null) {
                     classesTextView.setText(basicInfo.getFlights() + "/" + basicInfo.getAllFlights());
@@ -854,7 +854,7 @@ public class RouteGeneralFragment extends Fragment implements
 
                 chartDetailView.loadGeneralInfo(routeInfo);
 
-                viewPager.a(0);//设置默认初始值
+                viewPager.setCurrentItem(0);//设置默认初始值
                 break;
             // These codes clear the header figures and show the server's retInfo text. 10001 shows
             // the session-invalid dialog instead. Any other code leaves the screen unchanged.
@@ -933,7 +933,7 @@ public class RouteGeneralFragment extends Fragment implements
 
         // The detail popup is filled for the tapped chart title on the current page, then centred
         // over the root view.
-        int currentItem = viewPager.b();
+        int currentItem = viewPager.getCurrentItem();
         chartDetailView.selectDate(chartTitle, currentItem);
         int[] location = new int[2];
         viewPager.getLocationOnScreen(location);
@@ -971,7 +971,7 @@ public class RouteGeneralFragment extends Fragment implements
      */
     @Override
     public void onDismiss() {
-        int currentItem = viewPager.b();
+        int currentItem = viewPager.getCurrentItem();
         // The bound check skips the pie pages, which have no pausable chart.
         if (currentItem >= 0 && currentItem < chartViews.size()) {
             chartViews.get(currentItem).pause();

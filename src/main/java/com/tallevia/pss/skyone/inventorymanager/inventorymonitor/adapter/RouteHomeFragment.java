@@ -167,22 +167,22 @@ public class RouteHomeFragment extends Fragment implements View.OnClickListener,
 
         this.popWin = new CustomPopWin(this.getActivity());
 
-        this.popWin.setupWindow();
-        this.popWin.setCancelable(true);
-        this.popWin.setupArrow();
-        this.popWin.setupPosition();
+        this.popWin.setTouchable();
+        this.popWin.setModal(true);
+        this.popWin.setOutsideTouchable();
+        this.popWin.setDismissOnOutsideTouch();
 
-        this.popWin.setBackgroundResource(R.drawable.popup_full_background);
-        this.popWin.setBackgroundAlpha(100);
+        this.popWin.setBackgroundRes(R.drawable.popup_full_background);
+        this.popWin.setPosition(100);
         // 设置背景变暗
-        this.popWin.setDimBackground(this.getActivity().getWindow());
+        this.popWin.setWindow(this.getActivity().getWindow());
 
-        this.popWin.setContentView(view);
+        this.popWin.setContentView2(view);
         this.popWin.setArrowResources(R.drawable.arrow_left, R.drawable.arrow_up,
             R.drawable.arrow_right, R.drawable.arrow_down);
-        this.popWin.setWidth(RouteHomeFragment.POPWIN_WIDTH);
-        this.popWin.setHeight(RouteHomeFragment.POPWIN_HEIGHT);
-        this.popWin.setGap(RouteHomeFragment.POPWIN_GAP);
+        this.popWin.setPopupWidth(RouteHomeFragment.POPWIN_WIDTH);
+        this.popWin.setPopupHeight(RouteHomeFragment.POPWIN_HEIGHT);
+        this.popWin.setHorizontalOffset(RouteHomeFragment.POPWIN_GAP);
 
         // Created here because the first onItemClick clears it.
         this.selectedFlights = new ArrayList<String>();
@@ -240,7 +240,7 @@ public class RouteHomeFragment extends Fragment implements View.OnClickListener,
                 AppPreferences.getInstance().getUserOperatorId();
 
             /* 检查网络状态 */
-            if (!NetworkUtil.isOprNetWorkAvail(this.activity)) {
+            if (!NetworkUtil.isNetworkAvailable(this.activity)) {
                 // When offline, only a toast is shown and no task runs; the lists stay empty until
                 // a later resume.
                 CommonUtils.showToast(R.drawable.network_not_avail_icon,

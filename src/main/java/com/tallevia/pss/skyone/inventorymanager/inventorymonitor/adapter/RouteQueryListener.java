@@ -11,10 +11,10 @@ public interface RouteQueryListener {
      * @param visible
      *          是否显示
      */
-    void onStateChanged(final boolean visible);
+    void onLoadingChanged(final boolean visible);
 
     /**
      * 查询完毕的回调函数
      */
-    void onQuery();
+    void hideProgress();
 }

@@ -23,7 +23,7 @@ final class UpdateRunnable implements Runnable {
     @Override
     public final void run() {
         // 更新数据
-        this.fragment.adapter.setData(this.fragment.currentCabins, this.fragment.labels);
+        this.fragment.adapter.setCabinData(this.fragment.currentCabins, this.fragment.labels);
         // 隐藏动画
         this.fragment.loaderLayout.setVisibility(View.GONE);
     }

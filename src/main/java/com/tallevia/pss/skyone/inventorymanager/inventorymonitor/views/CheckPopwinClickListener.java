@@ -26,6 +26,6 @@ final class CheckPopwinClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The clicked view is ignored; the popup always anchors at the owner's text view.
-        owner.popWin.showAt(owner.textView);
+        owner.popWin.show(owner.textView);
     }
 }

@@ -11,7 +11,7 @@ import android.widget.HorizontalScrollView;
  */
 public class CustomHorizontalScrollView extends HorizontalScrollView {
 
-    private PointerListener pointerListener;
+    private Marker pointerListener;
 
     /**
      * 
@@ -32,7 +32,7 @@ public class CustomHorizontalScrollView extends HorizontalScrollView {
             case MotionEvent.ACTION_DOWN:
             case MotionEvent.ACTION_POINTER_DOWN:
                 if(index == 2 && pointerListener != null){
-                    PointerListener listener = pointerListener;
+                    Marker listener = pointerListener;
                 }
                 // A second finger going down is rewritten to ACTION_DOWN so the superclass starts
                 // a fresh drag from there. setAction changes the event object itself.
@@ -48,7 +48,7 @@ public class CustomHorizontalScrollView extends HorizontalScrollView {
                 // ACTION_UP then ends the superclass drag.
                 if(index == 2){
                     if(pointerListener != null){
-                        PointerListener listener = pointerListener;
+                        Marker listener = pointerListener;
                     }
                     event.setAction(MotionEvent.ACTION_UP);
                 }

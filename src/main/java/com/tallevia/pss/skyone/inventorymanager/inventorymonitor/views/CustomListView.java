@@ -11,7 +11,7 @@ import android.widget.ListView;
  */
 public class CustomListView extends ListView {
 
-    private PointerListener pointerListener;
+    private Marker pointerListener;
 
     /**
      * 
@@ -32,7 +32,7 @@ public class CustomListView extends ListView {
             case MotionEvent.ACTION_DOWN:
             case MotionEvent.ACTION_POINTER_DOWN:
                 if (index == 2 && pointerListener != null) {
-                    PointerListener listener = pointerListener;
+                    Marker listener = pointerListener;
                 }
                 // POINTER_DOWN is turned into ACTION_DOWN on the same event, so the superclass
                 // begins a new drag.
@@ -48,7 +48,7 @@ public class CustomListView extends ListView {
                 // finger. The superclass then gets ACTION_UP to finish.
                 if (index == 2) {
                     if (pointerListener != null) {
-                        PointerListener listener = pointerListener;
+                        Marker listener = pointerListener;
                     }
                     event.setAction(MotionEvent.ACTION_UP);
                 }

@@ -68,7 +68,7 @@ public class EditTextThreeDayView extends LinearLayout implements View.OnClickLi
 				R.drawable.fltm_batch_edit_window_arrow,
 				R.drawable.fltm_batch_edit_window_arrow,
 				R.drawable.fltm_batch_edit_window_arrow);
-		popWin.setPadding(popwinPadding, popwinPadding, popwinPadding, popwinPadding);
+		popWin.setContentPadding(popwinPadding, popwinPadding, popwinPadding, popwinPadding);
 		
 		// 加载View布局
 		View rootView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
@@ -100,7 +100,7 @@ public class EditTextThreeDayView extends LinearLayout implements View.OnClickLi
 	private void shiftDate(int day) {
 		String date = dateEditText.getText().toString();
 		try {
-			date = DateUtils2.formatDate(DateUtils2.addDays(date, day, "yyyy-MM-dd"));
+			date = DateUtils2.format(DateUtils2.addDays(date, day, "yyyy-MM-dd"));
 			
 			if(listener != null){
 				listener.onSelected(date);

@@ -9,6 +9,7 @@ import com.tallevia.pss.skyone.common.request.ExtendedRequestType;
 import com.tallevia.pss.skyone.common.util.CommonUtils;
 import com.tallevia.pss.skyone.common.util.RequestClient;
 import com.tallevia.pss.skyone.react.bgsp.model.BGSPDirectAddFlight;
+import com.tallevia.pss.skyone.react.bgsp.model.FlightInfo4M;
 import com.tallevia.pss.skyone.react.bgsp.model.FlightInfo4MDirectResult;
 
 import java.net.SocketTimeoutException;
@@ -23,6 +24,7 @@ import org.apache.http.message.BasicNameValuePair;
  */
 final class AddFlightTask extends AsyncTask<String, Void, Integer> {
     final BgspFlightAddDialog fragment;
+    private FlightInfo4M added;
 
     protected final Integer doInBackground(String... strs) {
         return addFlight(strs);
@@ -38,7 +40,7 @@ final class AddFlightTask extends AsyncTask<String, Void, Integer> {
         int code;
         // The default message is set first so failure paths without their own message still show
         // text.
-        this.fragment.errorMessage = this.fragment.getString(R.string.common_operate_failed_message);
+        this.fragment.pendingKey = this.fragment.getString(R.string.common_operate_failed_message);
         NameValuePair airlineCodeParam = new BasicNameValuePair("airlineCode", params[0]);
         NameValuePair fltNumberParam = new BasicNameValuePair("fltNumber", params[1]);
         NameValuePair fltSuffixParam = new BasicNameValuePair("fltSuffix", params[2]);
@@ -55,11 +57,10 @@ final class AddFlightTask extends AsyncTask<String, Void, Integer> {
             if (result != null) {
                 code = result.getCode();
                 if (code == 0) {
-                    this.fragment.directFlights.add(result.getData());
-                    // Keeps the direct list in departure-date order after every insert.
-                    Collections.sort(this.fragment.directFlights, new FlightDateComparator(this));
+                    // The shown list changes on the UI thread, in onPostExecute.
+                    this.added = result.getData();
                 } else {
-                    this.fragment.errorMessage = result.getMsg();
+                    this.fragment.pendingKey = result.getMsg();
                 }
             } else {
                 return Integer.valueOf(1);
@@ -69,10 +70,10 @@ final class AddFlightTask extends AsyncTask<String, Void, Integer> {
             // A timeout arrives as an ErrorCodeException whose message is the
             // SocketTimeoutException class name. Both branches return 3; only the message differs.
             if (SocketTimeoutException.class.getName().equals(exception.getMessage())) {
-                this.fragment.errorMessage = this.fragment.getString(R.string.common_operate_timeout_message);
+                this.fragment.pendingKey = this.fragment.getString(R.string.common_operate_timeout_message);
                 return Integer.valueOf(3);
             }
-            this.fragment.errorMessage = this.fragment.getString(R.string.common_operate_failed_message);
+            this.fragment.pendingKey = this.fragment.getString(R.string.common_operate_failed_message);
             return Integer.valueOf(3);
         }
         return Integer.valueOf(code);
@@ -87,15 +88,19 @@ final class AddFlightTask extends AsyncTask<String, Void, Integer> {
     protected final void onPostExecute(final Integer r) {
         switch (r.intValue()) {
             case 0:
+                this.fragment.directFlights.add(this.added);
+                // Keeps the direct list in departure-date order after every insert.
+                Collections.sort(this.fragment.directFlights, new FlightDateComparator(this));
                 this.fragment.directAdapter.notifyDataSetChanged();
                 // Airline code, suffix and cities are upper-cased here, while flight number and
-                // date are stored as they are.
-                this.fragment.directAddedFlights.add(new BGSPDirectAddFlight(this.fragment.airlineCode.toUpperCase(), this.fragment.fltNumber, this.fragment.fltSuffix.toUpperCase(), this.fragment.fltDate, this.fragment.deptCity.toUpperCase(), this.fragment.arrvCity.toUpperCase()));
+                // date are stored as they are. The entry goes at the new flight's place in the
+                // sorted direct list, so both lists stay index-aligned for onDelete.
+                this.fragment.directAddedFlights.add(this.fragment.directFlights.indexOf(this.added), new BGSPDirectAddFlight(this.fragment.directAirlineCode.toUpperCase(), this.fragment.directFlightDigits, this.fragment.directFlightSuffix.toUpperCase(), this.fragment.directCalendarStartDate, this.fragment.startAirport.toUpperCase(), this.fragment.endAirport.toUpperCase()));
                 this.fragment.refreshSeatSummary();
                 break;
             case 1:
             case 3:
-                CommonUtils.showCommonDialog(this.fragment.getFragmentManager(), this.fragment.errorMessage);
+                CommonUtils.showCommonDialog(this.fragment.getFragmentManager(), this.fragment.pendingKey);
                 break;
             // Server code 10001 opens the session-invalid dialog. Other server codes only restore
             // the controls.

@@ -19,13 +19,13 @@ final class AnimationEndListener implements Animation.AnimationListener {
         // is released on both the busy and the idle path.
         if (this.fragment.animationEnded) {
             if (this.fragment.busy) {
-                ((BGSPActivity)this.fragment.context).checkPasswordValidation().refresh();
-                this.fragment.resetEditState();
+                ((BGSPActivity)this.fragment.context).checkPasswordValidation().refreshData();
+                FlightListAdapter2.clearBusy(this.fragment);
             } else {
                 ArrayList<Integer> list_flightToRequest = new ArrayList<Integer>();
                 this.fragment.onSelectionChanged(list_flightToRequest);
-                this.fragment.requestFlightInfos();
-                this.fragment.updateViews();
+                FlightListAdapter2.clearReady(this.fragment);
+                FlightListAdapter2.clearAnimationEnded(this.fragment);
             }
             ((BGSPActivity)this.fragment.context).setTouchLocked(false);
         }

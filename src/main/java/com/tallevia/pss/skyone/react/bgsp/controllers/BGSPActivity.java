@@ -20,7 +20,7 @@ import com.tallevia.pss.skyone.common.controllers.LoadingDialogFragment;
 import com.tallevia.pss.skyone.common.util.CommonUtils;
 import com.tallevia.pss.skyone.common.views.OnScrollPositionListener;
 import com.tallevia.pss.skyone.common.views.OnTouchInterceptor;
-import com.tallevia.pss.skyone.common.views.container.FlightListContainer;
+import com.tallevia.pss.skyone.common.views.drag.FlightListContainer;
 import com.tallevia.pss.skyone.react.bgsp.model.FlightChangeMessage4MResult;
 
 import java.util.ArrayList;
@@ -350,7 +350,7 @@ public class BGSPActivity extends BaseActivity implements DismissListener,
 				// 移动已保护的PNR
 				flightListFragment.moveProtectedPnrs(flightResult.getProtectedPnrs());
 				navigationFragment.addHistoryCount(flightResult.getHistoryCount());
-				flightListFragment.getAdapter().setSelectionMode(false);
+				flightListFragment.getAdapter().setSeatSelectMode(false);
 				break;
 			case 10001:
 				runOnUiThread(createDialogRunnable(R.id.dialog_session_invalid));
@@ -401,8 +401,8 @@ public class BGSPActivity extends BaseActivity implements DismissListener,
 			}
 
 			// 航班列表拖动或滚动过程中拦截触摸
-			if (flightListFragment.getAdapter().isDragging()
-					|| flightListFragment.getAdapter().isScrolling()) {
+			if (flightListFragment.getAdapter().isSeatSelectMode()
+					|| flightListFragment.getAdapter().isDirty()) {
 				result = true;
 			}
 
@@ -425,9 +425,9 @@ public class BGSPActivity extends BaseActivity implements DismissListener,
 				// A touch inside the list but outside the expanded area collapses it and is
 				// consumed; touches outside the list pass through.
 				if (rect.contains(rawX, rawY)) {
-					if (!flightListFragment.getAdapter().getExpandedRect().contains(rawX,
+					if (!flightListFragment.getAdapter().getBounds().contains(rawX,
 							rawY)) {
-						flightListFragment.getAdapter().collapse();
+						flightListFragment.getAdapter().stopShaderAnim();
 						flightListFragment.getAdapter().setExpanded(false);
 						return true;
 					}

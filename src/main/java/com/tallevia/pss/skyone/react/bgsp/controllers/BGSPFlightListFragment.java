@@ -20,6 +20,7 @@ import com.tallevia.pss.skyone.common.FlightCache;
 import com.tallevia.pss.skyone.common.views.OnTouchInterceptor;
 import com.tallevia.pss.skyone.react.bgsp.model.FlightInfo4M;
 import com.tallevia.pss.skyone.react.bgsp.model.FlightListItemData;
+import com.tallevia.pss.skyone.react.bgsp.model.PassInfo4M;
 import com.tallevia.pss.skyone.react.bgsp.model.PnrInSeg4M;
 import com.tallevia.pss.skyone.react.bgsp.views.BGSPFlightListItemLayout;
 import com.tallevia.pss.skyone.react.bgsp.views.DragInterceptor;
@@ -129,7 +130,7 @@ public class BGSPFlightListFragment extends Fragment implements View.OnClickList
         this.addFlightButton.setEnabled(false);
     }
     
-    public final BaseFlightListAdapter getBaseAdapter() {
+    public final FlightListAdapter2 getBaseAdapter() {
         return adapter;
     }
     
@@ -182,6 +183,12 @@ public class BGSPFlightListFragment extends Fragment implements View.OnClickList
                     // The object must be read from the map before its key is removed. It then
                     // moves from the unprotected list to the protected list of the same flight.
                     PnrInSeg4M toRemoved = listItems.get(i).getmPnrInSeg4Ms().get(removeKeys.get(k));
+                    // Executed passengers hold seats in the flight's own inventory now, so the seat
+                    // text no longer subtracts them once the inventory is refreshed.
+                    Map<String, Integer> contrast = listItems.get(i).getmContrastSeatMap();
+                    for (PassInfo4M passenger : toRemoved.getPassengerInSeg()) {
+                        contrast.put(passenger.getCompartment(), contrast.get(passenger.getCompartment()) - 1);
+                    }
                     listItems.get(i).getmPnrInSeg4MsList().remove(toRemoved);
                     listItems.get(i).getmPnrInSeg4Ms().remove(removeKeys.get(k));
                     listItems.get(i).getmProtectedPnrInSeg4MsList().add(toRemoved);
@@ -237,7 +244,7 @@ public class BGSPFlightListFragment extends Fragment implements View.OnClickList
         listView.setInterceptor(itemDragListener);
         listView.setTouchHandler(itemTouchListener);
         adapter = new FlightListAdapter2(getActivity(), this.flightInfos);
-        adapter.setCountChangeListener(adapterCallback);
+        adapter.setCallback(adapterCallback);
         listView.setAdapter(adapter);
         adapter.setListView(listView);
         
@@ -459,7 +466,7 @@ public class BGSPFlightListFragment extends Fragment implements View.OnClickList
     /**
      * 获取索引行的ViewHolder
      */
-    private Object getItemTag(final int position) {
+    Object getItemTag(final int position) {
         // Returns null when the row is off screen or its tag is not a FlightItemViewHolder.
         // Callers check for null before they cast.
         View childView = getChildViewAt(position);
@@ -475,7 +482,7 @@ public class BGSPFlightListFragment extends Fragment implements View.OnClickList
     /**
      * 获取索引行的视图
      */
-    private View getChildViewAt(int categoryIdentifier) {
+    View getChildViewAt(int categoryIdentifier) {
         int offset = listView.getFirstVisiblePosition();
         // Converts an adapter position to a child index, because ListView only holds views for
         // rows on screen. With the first visible row at 5, position 7 maps to child 2. A row

@@ -219,9 +219,9 @@ public class BGSPNavigationFragment extends Fragment implements View.OnClickList
             // Execution goes ahead only when the passenger list for key 1 is non-empty. Otherwise
             // a message is shown.
             if (PassengerListCache.getInstance().getPassengers(1).size() > 0) {
-                // 保护执行(弹出Loading提示框进行正常执行)
-                activity.showProgressDialog();
                 if (NetworkUtil.isNetworkAvailable(activity)) {
+                    // 保护执行(弹出Loading提示框进行正常执行)
+                    activity.showProgressDialog();
                     // An AsyncTask can run only once, so a finished task is replaced by a new one.
                     // A pending task is reused.
                     if (executionTask == null || executionTask.getStatus() == AsyncTask.Status.FINISHED) {

@@ -9,6 +9,7 @@ import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.view.ViewPager;
 import android.text.Editable;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -34,17 +35,17 @@ import com.tallevia.pss.skyone.R;
 import com.tallevia.pss.skyone.common.FlightCache;
 import com.tallevia.pss.skyone.common.SkyOneApplication;
 import com.tallevia.pss.skyone.common.util.CommonUtils;
-import com.tallevia.pss.skyone.common.views.AlphabetTag;
 import com.tallevia.pss.skyone.common.views.AlphabetView;
 import com.tallevia.pss.skyone.common.views.CustomViewPager;
-import com.tallevia.pss.skyone.common.views.DropDownPopup;
+import com.tallevia.pss.skyone.common.views.IndexedLabel;
+import com.tallevia.pss.skyone.common.views.ArrowPopup;
 import com.tallevia.pss.skyone.common.views.InterceptedableTabHost;
 import com.tallevia.pss.skyone.common.views.ScrollCallback;
-import com.tallevia.pss.skyone.common.views.TouchEventListener;
-import com.tallevia.pss.skyone.common.views.selector.FlightListContainer;
-import com.tallevia.pss.skyone.common.views.selector.PageListener;
-import com.tallevia.pss.skyone.common.views.selector.SelectionListener;
-import com.tallevia.pss.skyone.common.views.selector.SelectorAdapter;
+import com.tallevia.pss.skyone.common.views.OnTouchInterceptor;
+import com.tallevia.pss.skyone.common.views.drag.FlightListContainer;
+import com.tallevia.pss.skyone.common.views.drag.PageListener;
+import com.tallevia.pss.skyone.common.views.drag.PopupTipView;
+import com.tallevia.pss.skyone.common.views.drag.SelectionListener;
 import com.tallevia.pss.skyone.react.bgsp.model.BGSPPassengerListItemData;
 import com.tallevia.pss.skyone.react.bgsp.model.FlightChangeMessage4M;
 import com.tallevia.pss.skyone.react.bgsp.model.PassInfo4M;
@@ -59,7 +60,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-public class BGSPPassengersFragment extends Fragment implements android.support.v4.view.bb, TextWatcher,
+public class BGSPPassengersFragment extends Fragment implements ViewPager.OnPageChangeListener, TextWatcher,
 		View.OnClickListener, View.OnTouchListener, TabHost.OnTabChangeListener, ScrollCallback,
 		PageListener, SelectionListener, SelectionCallback,
 		RefreshCallback, PassengerToggleListener {
@@ -93,7 +94,7 @@ public class BGSPPassengersFragment extends Fragment implements android.support.
 	transient int selectedPassengerCount = 0;
 
 	/** 字母颜色标记 */
-	private transient List<AlphabetTag> alphabetTags = null;
+	private transient List<IndexedLabel> alphabetTags = null;
 
 	/** 分页Indicator */
 	private transient TabHost tabHost = null;
@@ -123,7 +124,7 @@ public class BGSPPassengersFragment extends Fragment implements android.support.
 	transient AlphabetView alphabetView = null;
 
 	/** 改乘选择回调通知 */
-	private transient SelectionObserver selectionObserver = null;
+	private transient com.tallevia.pss.skyone.react.bgsp.controllers.SelectionListener selectionObserver = null;
 
 	/** 乘机人列表滚动状态监听器 */
 	private transient PassengerScrollListener filterObserver = null;
@@ -134,13 +135,13 @@ public class BGSPPassengersFragment extends Fragment implements android.support.
 	/** 航班列表接口 */
 	private transient PageListener currentFlightList = null;
 
-	transient SelectorAdapter selectorAdapter = null;
+	transient PopupTipView scrollListener = null;
 
 	/** 搜索框 */
 	private transient EditText searchEditText = null;
 
 	/** 排序下拉框 */
-	transient DropDownPopup sortPopup = null;
+	transient ArrowPopup sortPopup = null;
 
 	/** 排序下拉框适配器 */
 	transient SortOptionAdapter sortAdapter = null;
@@ -168,7 +169,7 @@ public class BGSPPassengersFragment extends Fragment implements android.support.
 	transient List<String> indexLetters = null;
 
 	transient PassengerPanelListener flightSelector;
-	private transient TouchEventListener activityCallback = new PassengersTouchListener(
+	private transient OnTouchInterceptor activityCallback = new PassengersTouchListener(
 			this);
 
 	transient PassengerModeListener callback;
@@ -188,7 +189,9 @@ public class BGSPPassengersFragment extends Fragment implements android.support.
 		// onTabChanged, which needs the three pages created below.
 		tabHost.setOnTabChangedListener(this);
 		tabHost.setup();
-		tabWidget = tabHost.getTabWidget();
+		// Looked up in the fragment's own view: Robolectric's TabHost finds its widget only through the
+		// activity, which does not hold this view yet.
+		tabWidget = (TabWidget) view.findViewById(android.R.id.tabs);
 		segmentLoaders = new SparseArray<QueryPassengersTask>();
 		selectedIndexes = new LinkedList<Integer>();
 		selectedExtraIndexes = new LinkedList<Integer>();
@@ -213,7 +216,7 @@ public class BGSPPassengersFragment extends Fragment implements android.support.
 		searchButton = (Button) view
 				.findViewById(R.id.bgsp_passengers_search_button);
 		searchButton.setOnClickListener(this);
-		sortPopup = new DropDownPopup(searchButton, false);
+		sortPopup = new ArrowPopup(searchButton, false);
 		String[] passengerSortTypes = getResources().getStringArray(
 				R.array.passenger_sort_type);
 		sortAdapter = new SortOptionAdapter(getActivity(),
@@ -276,16 +279,16 @@ public class BGSPPassengersFragment extends Fragment implements android.support.
 		listView.setAdapter(sortAdapter);
 		listView.setOnItemClickListener(new PassengerItemClickListener2(this));
 		tabHost.setCurrentTab(0);
-		alphabetTags = new ArrayList<AlphabetTag>();
+		alphabetTags = new ArrayList<IndexedLabel>();
 		int alphabetNoTipColor = getResources().getColor(
 				R.color.bgsp_passengers_list_alphabet_red);
 		int alphabetTipColor = getResources().getColor(
 				R.color.bgsp_passengers_list_alphabet_orange);
 		int alphabetBookLevelColor = getResources().getColor(
 				R.color.bgsp_passengers_list_alphabet_blue);
-		alphabetTags.add(new AlphabetTag("R", alphabetNoTipColor));
-		alphabetTags.add(new AlphabetTag("Y", alphabetTipColor));
-		alphabetTags.add(new AlphabetTag("B", alphabetBookLevelColor));
+		alphabetTags.add(new IndexedLabel("R", alphabetNoTipColor));
+		alphabetTags.add(new IndexedLabel("Y", alphabetTipColor));
+		alphabetTags.add(new IndexedLabel("B", alphabetBookLevelColor));
 		// All three pages share the same tag list instance.
 		allPage.setAlphabetTags(alphabetTags);
 		projectedPage.setAlphabetTags(alphabetTags);
@@ -502,25 +505,25 @@ public class BGSPPassengersFragment extends Fragment implements android.support.
 	 * 分页切换时同步页签
 	 */
 	@Override
-	public final void a(int position) {
+	public final void onPageSelected(int position) {
 		// Page swipe selects the matching tab. onTabChanged then sets the pager to the item it
 		// already shows.
 		tabHost.setCurrentTab(position);
 	}
 
 	@Override
-	public final void a(int arg0, float arg1) {
+	public final void onPageScrolled(int arg0, float arg1, int arg2) {
 	}
 
 	@Override
-	public final void b(int arg0) {
+	public final void onPageScrollStateChanged(int arg0) {
 	}
 
 	/**
 	 * 设置选择回调接口
 	 */
 	public final void setSelectionObserver(
-			SelectionObserver selectionObserver) {
+			com.tallevia.pss.skyone.react.bgsp.controllers.SelectionListener selectionObserver) {
 		this.selectionObserver = selectionObserver;
 	}
 
@@ -530,6 +533,13 @@ public class BGSPPassengersFragment extends Fragment implements android.support.
 	@Override
 	public final List<Integer> getSelectedIndexes() {
 		return selectedIndexes;
+	}
+
+	/**
+	 * True while a long-press drag of selected passengers is pending.
+	 */
+	public final boolean isDragPending() {
+		return pendingRefresh;
 	}
 
 	/**
@@ -819,7 +829,7 @@ public class BGSPPassengersFragment extends Fragment implements android.support.
 	 * 滚动条位置改变
 	 */
 	@Override
-	public final void showTip(PageListener target) {
+	public final void onDragStart(PageListener target) {
 		((BGSPActivity) getActivity()).setPrimaryCode(100);
 		// The cover and selection start apply only while the flight container is showing and the
 		// event comes from the flight list.
@@ -834,7 +844,7 @@ public class BGSPPassengersFragment extends Fragment implements android.support.
 	 * 滚动停止时显示提示
 	 */
 	@Override
-	public final void onScrollStopped(PageListener target, int arg1, int arg2) {
+	public final void onDragMove(PageListener target, int arg1, int arg2) {
 		((BGSPActivity) getActivity()).setPrimaryCode(100);
 		if (flightListContainer.isShowing()
 				&& target instanceof BGSPFlightListFragment) {
@@ -847,7 +857,7 @@ public class BGSPPassengersFragment extends Fragment implements android.support.
 	 * 航班滚动条停止滚动
 	 */
 	@Override
-	public final void onScrollFinished(SelectionListener flight, boolean useDataProxy) {
+	public final void onDragExit(SelectionListener flight, boolean useDataProxy) {
 		((BGSPActivity) getActivity()).setPrimaryCode(-1);
 		// Ending the scroll hides the cover shown by showTip and onScrollStopped.
 		coverLayout.setVisibility(View.GONE);
@@ -858,7 +868,7 @@ public class BGSPPassengersFragment extends Fragment implements android.support.
 	 * 航班列表获得焦点
 	 */
 	@Override
-	public final boolean onListFocused(PageListener target) {
+	public final boolean canAcceptDrop(PageListener target) {
 		currentFlightList = target;
 		return true;
 	}
@@ -874,16 +884,16 @@ public class BGSPPassengersFragment extends Fragment implements android.support.
 	 * 点击航班选项设置当前航班
 	 */
 	@Override
-	public final void onItemClicked(SelectionListener flight) {
+	public final void onDragEnd(SelectionListener flight) {
 		if (currentFlightList instanceof BGSPFlightListFragment) {
 			BGSPFlightListFragment tmp = (BGSPFlightListFragment) currentFlightList;
 			tmp.resetListState();
 		}
-		flightSelector.selectItem(flight);
+		flightSelector.showTip(flight);
 	}
 
 	@Override
-	public final View getContentView() {
+	public final View getListPanel() {
 		return getView();
 	}
 
@@ -916,7 +926,7 @@ public class BGSPPassengersFragment extends Fragment implements android.support.
 	 * 滑动到指定位置
 	 */
 	@Override
-	public final void scrollToPosition(int position) {
+	public final void onLetterTouched(int position) {
 		currentPage.scrollToPosition(position);
 	}
 
@@ -924,7 +934,7 @@ public class BGSPPassengersFragment extends Fragment implements android.support.
 	 * 刷新了浮动字母
 	 */
 	@Override
-	public final void refreshFloatingLetter() {
+	public final void onTouchReleased() {
 		currentPage.refreshFloatingLetter();
 	}
 

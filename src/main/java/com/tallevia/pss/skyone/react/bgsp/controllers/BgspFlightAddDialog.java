@@ -260,7 +260,7 @@ public class BgspFlightAddDialog extends DialogFragment implements View.OnClickL
 
 		// existingFlights is the same list instance given to both adapters, so it must be filled
 		// before the adapters are built and not replaced afterwards.
-		addFlightsFromList(activity.checkPasswordValidation().getFlightListController().getFlightItems());
+		addFlightsFromList(activity.checkPasswordValidation().getAdapterFlightItems());
 		compartmentOrder = activity.getResources().getStringArray(R.array.compartment_order);
 		buildCompartmentIndex();
 		refreshSeatSummary();
@@ -308,7 +308,7 @@ public class BgspFlightAddDialog extends DialogFragment implements View.OnClickL
 
 		// 设置listview适配器
 		selectAdapter = new FlightListAdapter(getActivity(), selectableFlights);
-		selectAdapter.setExistingFlights(existingFlights);
+		selectAdapter.setAddedFlights(existingFlights);
 		selectListView.setAdapter(selectAdapter);
 
 		// 设置监听
@@ -347,8 +347,8 @@ public class BgspFlightAddDialog extends DialogFragment implements View.OnClickL
 		directCalendarStartEditText.setInputType(InputType.TYPE_CLASS_PHONE);
 
 		directAdapter = new FlightAddListAdapter(getActivity(), directFlights);
-		directAdapter.setDeleteListener(this);
-		directAdapter.setExistingFlights(existingFlights);
+		directAdapter.setSelectionListener(this);
+		directAdapter.setAddedFlights(existingFlights);
 		directListView.setAdapter(directAdapter);
 
 		directCalendarStartImageView.setOnClickListener(this);
@@ -373,7 +373,7 @@ public class BgspFlightAddDialog extends DialogFragment implements View.OnClickL
 	 * 对选择列表排序并重置全部选中状态
 	 */
 	static void sortSelectableFlights(BgspFlightAddDialog flightAddDialog) {
-		Collections.sort(flightAddDialog.selectableFlights, new FlightComparator(flightAddDialog));
+		Collections.sort(flightAddDialog.selectableFlights, new DepartureTimeComparator(flightAddDialog));
 		Map<Integer, Boolean> selection = new HashMap<Integer, Boolean>();
 		int size = flightAddDialog.selectableFlights.size();
 		for (int i = 0; i < size; i++) {
@@ -525,12 +525,12 @@ public class BgspFlightAddDialog extends DialogFragment implements View.OnClickL
 			addedFlights.addAll(directFlights);
 			addedFlights.addAll(checkedFlights);
 			if(submitListener != null) {
-				submitListener.onAction();
+				submitListener.onCancel();
 			}
 			// Positions are copied from the activity into the cache before addFlights runs on the
 			// cache.
-			FlightCache.getInstance().setCachePositions(activity.checkPasswordValidation().getCachePositions());
-			FlightCache.getInstance().setFlightPositions(activity.checkPasswordValidation().getFlightPositions());
+			FlightCache.getInstance().setCachePositions(activity.checkPasswordValidation().getAdapterPositions());
+			FlightCache.getInstance().setFlightPositions(activity.checkPasswordValidation().getAdapterKeyPositions());
 			String errorInfo = FlightCache.getInstance().addFlights(addedFlights);
 			// onError is called even when there is no error, with whatever addFlights returned.
 			if(submitListener != null) {

@@ -143,7 +143,7 @@ public class BgspHistoryFragment extends Fragment implements
         recordsByRoute = new HashMap<String, ExecuteRecords>(
                 activity.getCurrentSegment());
         queryTask = new BgspQueryTask(this);
-        queryTask.executeOnExecutor(SkyOneApplication.getInstance().getExecutor(), airlineCode, fltNumber, fltSuffix, fltDate);
+        queryTask.executeOnExecutor(SkyOneApplication.getInstance().getNetworkExecutor(), airlineCode, fltNumber, fltSuffix, fltDate);
 
     }
 
@@ -274,7 +274,7 @@ public class BgspHistoryFragment extends Fragment implements
         case R.id.bgsp_history_title_name_textview:
         case R.id.bgsp_history_title_sort_imageview:
             // 标题文本、排序图标点击时启动排序任务（OnClickListener）
-            new BgspSortTask(this).executeOnExecutor(SkyOneApplication.getInstance().getExecutor());
+            new BgspSortTask(this).executeOnExecutor(SkyOneApplication.getInstance().getNetworkExecutor());
             break;
         }
     }

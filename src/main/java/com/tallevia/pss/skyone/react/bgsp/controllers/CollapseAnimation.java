@@ -36,7 +36,7 @@ final class CollapseAnimation extends Animation {
 		this.itemView.requestLayout();
 		// The swipe lock is released only at the last frame, when the row has reached height 0.
 		if (interpolatedTime == 1.0F) {
-			this.parent.controller.releaseSwipe();
+			FlightListAdapter2.clearExpanded(this.parent.controller);
 		}
 	}
 

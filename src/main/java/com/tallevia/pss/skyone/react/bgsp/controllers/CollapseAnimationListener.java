@@ -14,10 +14,10 @@ final class CollapseAnimationListener implements Animation.AnimationListener {
 	}
 
 	public final void onAnimationEnd(Animation animation) {
-		this.parent.controller.removeItemAt(parent.position);
+		FlightListAdapter2.removeFlight(this.parent.controller, parent.position);
 		this.parent.controller.notifyDataSetChanged();
 		if (this.parent.controller.itemData.isEmpty()) {
-			((BGSPActivity) parent.controller.context).checkPasswordValidation().onListEmpty();
+			((BGSPActivity) parent.controller.context).checkPasswordValidation().showEmptyView();
 		}
 	}
 

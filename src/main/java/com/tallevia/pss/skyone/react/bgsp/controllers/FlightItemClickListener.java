@@ -47,8 +47,8 @@ final class FlightItemClickListener implements View.OnClickListener {
 		controller.selectedIndex = this.position;
 		controller.refreshingFlags.set(this.position, true);
 		controller.refreshItem(this.position);
-		controller.clearSeatAndPrice();
-		controller.initProgress(this.position);
+		FlightListAdapter2.buildSelectedFlightVo(controller);
+		FlightListAdapter2.queryFlight(controller, this.position);
 		this.itemLayout.bindData(controller.context, (FlightListItemData) controller.itemData.get(this.position), controller);
 	}
 	

@@ -59,7 +59,7 @@ public final class FlightItemViewHolder {
 		priceText.setTextColor(Color.GRAY);
 		dateText.setTextColor(Color.GRAY);
 		SpannableString seatString = new SpannableString(
-				this.controller.getFinalSeatContent(position).toString());
+				FlightListAdapter2.getSeatSpannable(this.controller, position).toString());
 		// The span end is the length of the text shown before this call, so the new seat string
 		// must be at least that long.
 		int i = this.seatText.getText().length();
@@ -88,7 +88,7 @@ public final class FlightItemViewHolder {
 		this.priceText.setTextColor(-11767633);
 		this.dateText.setTextColor(-11767633);
 		this.countText.setTextColor(-11767633);
-		this.seatText.setText(this.controller.getFinalSeatContent(position));
+		this.seatText.setText(FlightListAdapter2.getSeatSpannable(this.controller, position));
 		this.flightNoLayout.setBackgroundResource(R.drawable.bgsp_flight_list_item_flight_no_bg);
 		this.titleLayout.setBackgroundResource(R.drawable.bgsp_flight_list_item_bg);
 		this.refreshIcon.setBackgroundResource(R.drawable.bgsp_ic_refresh_flight_item);

@@ -1579,9 +1579,10 @@ public class FlightListAdapter2 extends BaseAdapter implements SelectionListener
         adp.allSelected.remove(selectedIndex);
         adp.itemData.remove(selectedIndex);
         // Keys are copied to an array first so entries can be removed during the loop without a
-        // ConcurrentModificationException.
+        // ConcurrentModificationException. PNRs of later rows move up one row with them.
         for (String pnr : adp.pnrIndexMap.keySet().toArray(new String[0])) {
             if (adp.pnrIndexMap.get(pnr) == selectedIndex) adp.pnrIndexMap.remove(pnr);
+            else if (adp.pnrIndexMap.get(pnr) > selectedIndex) adp.pnrIndexMap.put(pnr, adp.pnrIndexMap.get(pnr) - 1);
         }
         // flightInfos is cut only when it has content, unlike the other lists.
         if ((adp.flightInfos != null) && !(adp.flightInfos.isEmpty())) {

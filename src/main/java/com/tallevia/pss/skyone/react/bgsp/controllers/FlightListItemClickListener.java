@@ -22,7 +22,7 @@ final class FlightListItemClickListener implements AdapterView.OnItemClickListen
      */
     @Override
     public final void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
-        AppLogger.debug(BGSPFlightListFragment.TAG, "---onItemClick---" + position + "------");
+        AppLogger.debug(BGSPFlightListFragment.tag, "---onItemClick---" + position + "------");
     }
 
 }

@@ -83,7 +83,7 @@ public final class InventoryRefreshTask extends AsyncTask<String, Void, Integer>
         if (this.position != -1) {
             this.fragment.refreshingFlags.set(this.position, false);
         } else {
-            this.fragment.finishRefreshAll();
+            FlightListAdapter2.resetRefreshingFlags(this.fragment);
         }
         this.fragment.notifyDataSetChanged();
         cancel(true);

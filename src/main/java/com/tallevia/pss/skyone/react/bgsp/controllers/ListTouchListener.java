@@ -32,7 +32,7 @@ final class ListTouchListener implements OnTouchInterceptor {
 			}
 			// Touch and activity state are reset on every UP or CANCEL, even when no drag was
 			// running.
-			fragment.listView.setTouchEnabled(true);
+			fragment.listView.setDragEnabled(true);
 
 			((BGSPActivity) fragment.getActivity()).setTouchLocked(false);
 			((BGSPActivity) fragment.getActivity()).setSecondaryCode(-1);

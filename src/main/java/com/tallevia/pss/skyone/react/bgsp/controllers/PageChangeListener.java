@@ -1,10 +1,12 @@
 package com.tallevia.pss.skyone.react.bgsp.controllers;
 
+import android.support.v4.view.ViewPager;
+
 /**
  * Keeps the two title tabs in step with the pager: page 0 selects the select tab, page 1 the
  * direct-add tab.
  */
-final class PageChangeListener implements android.support.v4.view.bb {
+final class PageChangeListener implements ViewPager.OnPageChangeListener {
     final BgspFlightAddDialog fragment;
 
     PageChangeListener(final BgspFlightAddDialog dialog) {
@@ -12,16 +14,16 @@ final class PageChangeListener implements android.support.v4.view.bb {
     }
 
     @Override
-    public final void b(final int behavior) {
+    public final void onPageScrollStateChanged(final int behavior) {
     }
 
     @Override
-    public final void a(final int behavior, final float positionOffset) {
+    public final void onPageScrolled(final int behavior, final float positionOffset, final int positionOffsetPixels) {
     }
 
     // Highlights the title tab that matches the selected page
     @Override
-    public final void a(final int newPagePosition) {
+    public final void onPageSelected(final int newPagePosition) {
         // Any other position leaves both tabs as they were.
         switch (newPagePosition) {
             case 0:

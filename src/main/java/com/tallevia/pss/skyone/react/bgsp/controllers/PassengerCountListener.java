@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import com.tallevia.pss.skyone.R;
 import com.tallevia.pss.skyone.common.util.CommonUtils;
-import com.tallevia.pss.skyone.common.views.popup.PopupTipView;
+import com.tallevia.pss.skyone.common.views.drag.PopupTipView;
 
 /**
  * Turns a long press into a drag of the selected passengers. It shows a floating label and puts
@@ -55,27 +55,27 @@ final class PassengerCountListener implements CountChangeListener {
         fragment.host.setDragView(fragment.dragHandler);
         fragment.dropEnabled = true;
         fragment.dragEnabled = true;
-        fragment.listView.setTouchEnabled(true);
-        fragment.listView.setDragging(true);
+        fragment.listView.setDragEnabled(true);
+        fragment.listView.setReorderEnabled(true);
 
         if (fragment.callback != null) {
-            fragment.callback.onDragStart();
+            fragment.callback.onDone();
         }
 
-        fragment.adapter.setDragMode(true);
-        fragment.adapter.collapseItems();
-        fragment.adapter.clearHighlights();
+        fragment.adapter.setSeatSelectMode(true);
+        fragment.adapter.resetSeatInfoLoaded();
+        fragment.adapter.markPending();
         // The touched row is read before startDrag and becomes both the list position and the
         // starting drag position.
         fragment.listPosition = fragment.listView.getTouchedPosition();
-        fragment.adapter.setItemState(1, fragment.listPosition);
+        fragment.adapter.updateHint(1, fragment.listPosition);
         // The position map is read after setItemState and before the list is redrawn.
-        fragment.positionMap = fragment.adapter.getPositionMap();
+        fragment.positionMap = fragment.adapter.copySelectedCounts();
         fragment.adapter.notifyDataSetChanged();
         fragment.dragPosition = fragment.listPosition;
         // setDragView must come before this so the host has the label to drag.
         fragment.host.startDrag(fragment.listPanel, fragment);
-        fragment.adapter.refreshDragState();
+        fragment.adapter.resetChecked();
         // Set again after startDrag, which receives the fragment and may read the flag.
         fragment.dropEnabled = true;
         

@@ -12,7 +12,7 @@ import com.tallevia.pss.skyone.react.bgsp.model.PassInfo4M;
 final class PassengerItemClickListener implements AdapterView.OnItemClickListener {
 	final FlightListAdapter2 controller;
 
-	private PassengerItemClickListener(FlightListAdapter2 adapter) {
+	PassengerItemClickListener(FlightListAdapter2 adapter) {
 		this.controller = adapter;
 	}
 

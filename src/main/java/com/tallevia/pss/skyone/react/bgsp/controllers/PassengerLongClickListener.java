@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 
 import com.tallevia.pss.skyone.R;
 import com.tallevia.pss.skyone.common.util.CommonUtils;
-import com.tallevia.pss.skyone.common.views.popup.PopupTipView;
-import com.tallevia.pss.skyone.react.bgsp.views.PassengerPage;
+import com.tallevia.pss.skyone.common.views.drag.PopupTipView;
+import com.tallevia.pss.skyone.react.bgsp.views.PassengerListPage;
 
 final class PassengerLongClickListener implements View.OnLongClickListener {
 
@@ -33,7 +33,7 @@ final class PassengerLongClickListener implements View.OnLongClickListener {
 			fragment.viewPager.setPagingEnabled(false);
 			fragment.currentPage.setScrollEnabled(false);
 
-			fragment.interceptTabHost.setIntercepting(true);
+			fragment.interceptTabHost.setInterceptAll(true);
 			fragment.currentPage.setDragMode(true);
 			if(fragment.callback != null){
 				fragment.callback.setEditable(true);
@@ -66,7 +66,7 @@ final class PassengerLongClickListener implements View.OnLongClickListener {
 			fragment.flightListContainer.startDrag(fragment.getView(), fragment);
 			// Must be set before setSelectionMode, which receives this same value.
 			fragment.suppressSearch = true;
-			PassengerPage.updateDragState();
+			PassengerListPage.updateDragState();
 			fragment.flightSelector.setSelectionMode(fragment.suppressSearch);
 			fragment.flightSelector.onSelectionChanged();
 

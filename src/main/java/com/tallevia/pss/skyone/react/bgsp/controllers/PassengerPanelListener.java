@@ -1,6 +1,6 @@
 package com.tallevia.pss.skyone.react.bgsp.controllers;
 
-import com.tallevia.pss.skyone.common.views.popup.SelectionListener;
+import com.tallevia.pss.skyone.common.views.drag.SelectionListener;
 
 /**
  * Callbacks for entering, changing and leaving passenger selection mode.

@@ -25,6 +25,12 @@ public final class PassengerSelectAdapter extends BaseAdapter {
      */
     private transient FlightListAdapter2 callback;
 
+    /**
+     * Position of this grid's flight in the flight list; its checked and all-selected flags are
+     * read.
+     */
+    private transient int flightIndex;
+
     private transient List<PassInfo4M> passengers;
 
     private transient LayoutInflater inflater;
@@ -34,8 +40,9 @@ public final class PassengerSelectAdapter extends BaseAdapter {
         return getPassenger(position);
     }
 
-    public PassengerSelectAdapter(final Context context, final List<PassInfo4M> passInfo4MList, final FlightListAdapter2 adapter) {
+    public PassengerSelectAdapter(final Context context, final List<PassInfo4M> passInfo4MList, final FlightListAdapter2 adapter, final int flightIndex) {
         this.callback = adapter;
+        this.flightIndex = flightIndex;
         this.passengers = passInfo4MList;
         this.inflater = LayoutInflater.from(context);
     }
@@ -79,15 +86,15 @@ public final class PassengerSelectAdapter extends BaseAdapter {
         }
 
         if (position == 0) {
-            // The add button uses its clickable background only when checked flag 0 is true.
-            final Boolean selected = callback.getCheckedFlags().get(position);
+            // The add button uses its clickable background only when the flight's checked flag is true.
+            final Boolean selected = callback.getCheckedFlags().get(flightIndex);
             holder.nameView.setBackgroundResource(selected ? R.drawable.bgsp_flight_list_bottom_item_add_clickable_selector
                     : R.drawable.bgsp_add_passengers_to_special_flight_bg_invalid);
         }
 
         if (position == 1) {
-            // The select-all label switches on all-selected flag 0.
-            final Boolean selected = callback.getAllSelected().get(position - 1);
+            // The select-all label switches on the flight's all-selected flag.
+            final Boolean selected = callback.getAllSelected().get(flightIndex);
             final String text;
             if (selected == false) {
                 text = "全选";

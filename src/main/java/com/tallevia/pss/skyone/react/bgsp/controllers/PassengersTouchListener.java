@@ -2,10 +2,10 @@ package com.tallevia.pss.skyone.react.bgsp.controllers;
 
 import android.view.MotionEvent;
 
-import com.tallevia.pss.skyone.common.views.InterceptTouchListener;
-import com.tallevia.pss.skyone.react.bgsp.views.PassengerPage;
+import com.tallevia.pss.skyone.common.views.OnTouchInterceptor;
+import com.tallevia.pss.skyone.react.bgsp.views.PassengerListPage;
 
-final class PassengersTouchListener implements InterceptTouchListener {
+final class PassengersTouchListener implements OnTouchInterceptor {
 
     final BGSPPassengersFragment fragment ;
 
@@ -15,7 +15,7 @@ final class PassengersTouchListener implements InterceptTouchListener {
 
     @Override
     public final boolean onInterceptTouch(MotionEvent motionEvent2) {
-        fragment.flightListContainer.handleTouch(motionEvent2);
+        // The container is fed each event once, by the flight list's ListTouchListener.
         switch (motionEvent2.getAction()) {
             case 1:
             case 3:
@@ -28,12 +28,12 @@ final class PassengersTouchListener implements InterceptTouchListener {
                 if(fragment.callback != null){
                     fragment.callback.setEditable(false);
                 }
-                PassengerPage.updateDragState();
+                PassengerListPage.updateDragState();
                 fragment.viewPager.setPagingEnabled(true);
                 fragment.currentPage.setScrollEnabled(true);
 
                 // Undoes the lock and secondary code 100 set by PassengerLongClickListener.
-                fragment.interceptTabHost.setIntercepting(false);
+                fragment.interceptTabHost.setInterceptAll(false);
                 ((BGSPActivity) fragment.getActivity()).setTouchLocked(false);
                 ((BGSPActivity) fragment.getActivity()).setSecondaryCode(-1);
                 ((BGSPActivity) fragment.getActivity()).setPrimaryCode(-1);

@@ -8,9 +8,11 @@ import com.tallevia.pss.skyone.R;
 import com.tallevia.pss.skyone.common.request.ExtendedRequestType;
 import com.tallevia.pss.skyone.common.util.CommonUtils;
 import com.tallevia.pss.skyone.common.util.RequestClient;
+import com.tallevia.pss.skyone.react.bgsp.model.FlightInfo4M;
 import com.tallevia.pss.skyone.react.bgsp.model.FlightInfo4MResult;
 
 import java.net.SocketTimeoutException;
+import java.util.List;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -21,6 +23,7 @@ import org.apache.http.message.BasicNameValuePair;
  */
 final class QueryFlightsTask extends AsyncTask<String, Void, Integer> {
     final BgspFlightAddDialog fragment;
+    private List<FlightInfo4M> found;
 
     protected final Integer doInBackground(String... strs) {
         return requestFlights(strs);
@@ -30,7 +33,7 @@ final class QueryFlightsTask extends AsyncTask<String, Void, Integer> {
     private Integer requestFlights(final String... params) {
         int code;
         // Default message for failure paths that do not set their own.
-        this.fragment.errorMessage = this.fragment.getString(R.string.common_operate_failed_message);
+        this.fragment.pendingKey = this.fragment.getString(R.string.common_operate_failed_message);
         NameValuePair airlineCodeParam = new BasicNameValuePair("airlineCode", params[0]);
         NameValuePair deptCityParam = new BasicNameValuePair("deptCity", params[1]);
         NameValuePair arrvCityParam = new BasicNameValuePair("arrvCity", params[2]);
@@ -48,14 +51,13 @@ final class QueryFlightsTask extends AsyncTask<String, Void, Integer> {
                     // Success with null data returns -1, which shows the no-data view instead of
                     // an error dialog.
                     if (result.getData() != null) {
-                        // Appends rather than replaces, so results already in the list stay.
-                        this.fragment.selectableFlights.addAll(result.getData());
-                        this.fragment.addFltInfoToSeatSummary();
+                        // The shown list changes on the UI thread, in onPostExecute.
+                        this.found = result.getData();
                     } else {
                         return -1;
                     }
                 } else {
-                    this.fragment.errorMessage = result.getMsg();
+                    this.fragment.pendingKey = result.getMsg();
                 }
             } else {
                 return Integer.valueOf(1);
@@ -63,10 +65,10 @@ final class QueryFlightsTask extends AsyncTask<String, Void, Integer> {
         } catch (ErrorCodeException exception) {
             AppLogger.logException(BgspFlightAddDialog.TAG, exception.getMessage() + " statusCode:" + exception.getErrorCode(), exception);
             if (SocketTimeoutException.class.getName().equals(exception.getMessage())) {
-                this.fragment.errorMessage = this.fragment.getString(R.string.common_operate_timeout_message);
+                this.fragment.pendingKey = this.fragment.getString(R.string.common_operate_timeout_message);
                 return Integer.valueOf(3);
             }
-            this.fragment.errorMessage = this.fragment.getString(R.string.common_operate_failed_message);
+            this.fragment.pendingKey = this.fragment.getString(R.string.common_operate_failed_message);
             return Integer.valueOf(3);
         }
         return Integer.valueOf(code);
@@ -95,14 +97,17 @@ final class QueryFlightsTask extends AsyncTask<String, Void, Integer> {
                 this.fragment.noDataView.setVisibility(0);
                 break;
             case 0:
-                this.fragment.selectedCount = this.fragment.countAddedFlights();
+                // Appends rather than replaces, so results already in the list stay.
+                this.fragment.selectableFlights.addAll(this.found);
+                BgspFlightAddDialog.sortSelectableFlights(this.fragment);
+                this.fragment.checkedCount = this.fragment.selectAdapter.getAddedCount();
                 // Select-all is hidden when every selectable flight is already added. For example,
                 // 5 of 5 added hides it, while 3 of 5 shows it.
-                this.fragment.selectAllCheckBox.setVisibility(this.fragment.selectedCount == this.fragment.selectableFlights.size() ? 4 : 0);
+                this.fragment.selectAllCheckBox.setVisibility(this.fragment.checkedCount == this.fragment.selectableFlights.size() ? 4 : 0);
                 break;
             case 1:
             case 3:
-                CommonUtils.showCommonDialog(this.fragment.getFragmentManager(), this.fragment.errorMessage);
+                CommonUtils.showCommonDialog(this.fragment.getFragmentManager(), this.fragment.pendingKey);
                 break;
             case 10001:
                 this.fragment.activity.runOnUiThread(this.fragment.activity.createDialogRunnable(R.id.dialog_session_invalid));

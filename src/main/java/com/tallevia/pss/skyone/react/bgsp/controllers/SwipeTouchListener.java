@@ -66,11 +66,11 @@ final class SwipeTouchListener implements View.OnClickListener, View.OnTouchList
 					boolean isLayoutHide = layout.getVisibility() == View.VISIBLE;
 					if (isLayoutHide) {
 						layout.toggleSlide(false, controller.self, layout);
-						controller.releaseSwipe();
+						FlightListAdapter2.clearExpanded(controller);
 					} else {
 						// Other rows are restored before this panel opens, and shaderLayout
 						// records it as the open one.
-						FlightListAdapter2.recoverState(controller.self);
+						FlightListAdapter2.markDirty(controller.self);
 						controller.bounds = new Rect();
 						layout.toggleSlide(true, controller.self, layout);
 						controller.shaderLayout = layout;

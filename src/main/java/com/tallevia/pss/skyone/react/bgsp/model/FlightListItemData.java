@@ -158,11 +158,12 @@ public class FlightListItemData implements Serializable{
 	}
 
 	/**
-	 * Replaces only the flight. Number, date, time, segment, key and seat text keep their
-	 * constructor values.
+	 * Replaces the flight and rebuilds the seat text from its classes. Number, date, time, segment
+	 * and key keep their constructor values.
 	 */
 	public void setmFlightInfo4M(final FlightInfo4M pFlightInfo4M) {
 		this.mFlightInfo4M = pFlightInfo4M;
+		setmSeatInitialRealInformation();
 	}
 
 	public String getmDate() {

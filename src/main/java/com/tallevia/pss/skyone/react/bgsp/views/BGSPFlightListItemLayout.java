@@ -327,7 +327,7 @@ public class BGSPFlightListItemLayout extends LinearLayout {
 		sortedPassengers.addAll(sortByLevel(allPassengers));
 
 		gridAdapter = new PassengerSelectAdapter(context, sortedPassengers,
-				listAdapter);
+				listAdapter, listAdapter.getItemData().indexOf(data));
 
 		// The bottom part is pinned at its measured full height here; expand resets it to 0 before
 		// animating.

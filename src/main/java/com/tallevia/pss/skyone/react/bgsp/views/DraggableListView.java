@@ -98,7 +98,7 @@ public class DraggableListView extends ListView {
 			default:
 				break;
 			}
-			intercept = interceptor.shouldIntercept();
+			intercept = interceptor.isDropEnabled();
 		}
 		// ListView's own interception decides whenever the interceptor does not claim the event.
 		return !intercept ? super.onInterceptTouchEvent(ev) : intercept;
@@ -117,7 +117,7 @@ public class DraggableListView extends ListView {
 		case MotionEvent.ACTION_MOVE:
 
 			BGSPFlightListItemLayout expandedItem = ((BGSPActivity) context)
-					.checkPasswordValidation().getExpandedItem();
+					.checkPasswordValidation().getActiveItemLayout();
 			if (null == expandedItem) {
 				expandedItem = new BGSPFlightListItemLayout(context);
 			}
@@ -147,7 +147,7 @@ public class DraggableListView extends ListView {
 		}
 		if (touchHandler != null) {
 			// A touch handled by the handler is left unconsumed.
-			if (touchHandler.onItemTouched(item, position)) {
+			if (touchHandler.onItemChecked(item, position)) {
 				return false;
 			}
 		}

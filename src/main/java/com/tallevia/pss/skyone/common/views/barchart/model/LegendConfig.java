@@ -94,7 +94,7 @@ public final class LegendConfig
 	}
 
 	/**
-	 * Sets a fixed 60 without ChartUtils.toPixels, unlike setLabelSize; setMaxHeight and
+	 * Sets a fixed 60 without ChartUtils.convertDpToPixel, unlike setLabelSize; setMaxHeight and
 	 * setMinHeight do the same with 80 and 20.
 	 */
 	public final void setMaxWidth() {
@@ -161,7 +161,7 @@ public final class LegendConfig
 	 * 設置標簽字體大小
 	 */
 	public final void setLabelSize() {
-		this.labelSize = ChartUtils.toPixels(20);
+		this.labelSize = ChartUtils.convertDpToPixel(20);
 	}
 	
 	/**
@@ -192,7 +192,7 @@ public final class LegendConfig
 	 * 设置 形状标签显示尺寸
 	 */
 	public final void setShapeSize() {
-		this.shapeSize = ChartUtils.toPixels(20);
+		this.shapeSize = ChartUtils.convertDpToPixel(20);
 	}
 	
 	/**
@@ -211,7 +211,7 @@ public final class LegendConfig
 	}
 
 	public final void setItemGap() {
-		this.itemGap = ChartUtils.toPixels(15);
+		this.itemGap = ChartUtils.convertDpToPixel(15);
 	}
 	
 	/**
@@ -246,7 +246,7 @@ public final class LegendConfig
 	}
 
 	public final void setItemSpacing() {
-		this.itemSpacing = ChartUtils.toPixels(2);
+		this.itemSpacing = ChartUtils.convertDpToPixel(2);
 	}
 
 	public final float getBlankSpacing() {

@@ -19,10 +19,9 @@ final class ConfirmClickListener2 implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// The item is removed before saving, so the stored list no longer has it. The dialog is
+		// The selected items are deleted from the store and the lists reloaded. The dialog is
 		// closed last.
-		owner.removeAirlineItemFromList();
-		owner.saveData();
+		owner.deleteSelectedHistory();
 		owner.deleteDialog.dismissAllowingStateLoss();
 	}
 }

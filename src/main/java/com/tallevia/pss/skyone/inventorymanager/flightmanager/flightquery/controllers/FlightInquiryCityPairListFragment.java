@@ -279,7 +279,7 @@ public class FlightInquiryCityPairListFragment extends Fragment implements
 			this.rateAscending = (false);
 			// The second argument is the inverse of the ascending flag: true means descending, and
 			// also true under NONE. The current airline filter is kept while re-sorting.
-			this.resultAdapter.sortSegments(this.sortType,
+			this.resultAdapter.applyFilterAndSort(this.sortType,
 					this.timeAscending ? false : true, this.selectedAirlines,
 					false);
 			break;
@@ -314,7 +314,7 @@ public class FlightInquiryCityPairListFragment extends Fragment implements
 			this.timeSortIcon
 					.setBackgroundResource(R.drawable.flight_inquiry_sort_no_order_icon);
 			this.timeAscending = (false);
-			this.resultAdapter.sortSegments(this.sortType,
+			this.resultAdapter.applyFilterAndSort(this.sortType,
 					this.rateAscending ? false : true, this.selectedAirlines,
 					false);
 			break;
@@ -349,7 +349,7 @@ public class FlightInquiryCityPairListFragment extends Fragment implements
 			// re-sorted.
 			this.setFilterEnabled(false);
 			this.popWindow.dismiss();
-			this.resultAdapter.sortSegments(this.sortType, !isAscending,
+			this.resultAdapter.applyFilterAndSort(this.sortType, !isAscending,
 					this.selectedAirlines, true);
 			String titleHtmlText;
 			// An underlined title marks an active airline filter; with nothing selected the plain

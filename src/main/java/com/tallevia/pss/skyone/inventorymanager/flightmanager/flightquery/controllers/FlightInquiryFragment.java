@@ -134,7 +134,7 @@ public class FlightInquiryFragment extends Fragment implements
 	
 	private void queryFlights() {
 
-		if (!NetworkUtil.a(this.activity)) {
+		if (!NetworkUtil.isNetworkAvailable(this.activity)) {
 			CommonUtils.showToast(R.drawable.network_not_avail_icon,
 					R.string.common_network_not_avail, Toast.LENGTH_SHORT);
 			return;
@@ -266,19 +266,19 @@ public class FlightInquiryFragment extends Fragment implements
 	@Override
 	public final void onInventoryModify() {
 
-		if (!NetworkUtil.a(this.activity)) {
+		if (!NetworkUtil.isNetworkAvailable(this.activity)) {
 			CommonUtils.showToast(R.drawable.network_not_avail_icon,
 					R.string.common_network_not_avail, Toast.LENGTH_SHORT);
 			return;
 		}
 
-		final String fltNbr = this.cityPairListFragment.getSegmentVo()
+		final String fltNbr = this.cityPairListFragment.getSelectedSegment()
 				.getFlightNbr();
 
 		String fltDate = this.deptDate;
 		// A departure time containing "+" falls on the next day, so one day is added to the
 		// yyyy-MM-dd date. If parsing fails, the unshifted date is used.
-		if (this.cityPairListFragment.getSegmentVo().getDeptTime()
+		if (this.cityPairListFragment.getSelectedSegment().getDeptTime()
 				.contains("+")) {
 			try {
 				fltDate = DateUtils2.format(DateUtils2.addDays(fltDate, 1,
@@ -301,17 +301,17 @@ public class FlightInquiryFragment extends Fragment implements
 
 	@Override
 	public final void onOrderQuery() {
-		if (!NetworkUtil.a(this.activity)) {
+		if (!NetworkUtil.isNetworkAvailable(this.activity)) {
 			CommonUtils.showToast(R.drawable.network_not_avail_icon,
 					R.string.common_network_not_avail, Toast.LENGTH_SHORT);
 			return;
 		}
 
-		final String fltNbr = this.cityPairListFragment.getSegmentVo()
+		final String fltNbr = this.cityPairListFragment.getSelectedSegment()
 				.getFlightNbr();
 
 		String fltDate = this.deptDate;
-		if (this.cityPairListFragment.getSegmentVo().getDeptTime()
+		if (this.cityPairListFragment.getSelectedSegment().getDeptTime()
 				.contains("+")) {
 			try {
 				fltDate = DateUtils2.format(DateUtils2.addDays(fltDate, 1,

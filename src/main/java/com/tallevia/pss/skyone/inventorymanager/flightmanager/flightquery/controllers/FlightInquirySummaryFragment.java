@@ -14,10 +14,10 @@ import android.widget.TextView;
 import com.tallevia.pss.skyone.R;
 import com.tallevia.pss.skyone.common.util.CommonUtils;
 import com.tallevia.pss.skyone.common.views.CustomPie;
-import com.tallevia.pss.skyone.common.views.barchart.BarSeries;
+import com.tallevia.pss.skyone.common.views.barchart.EntrySeries;
 import com.tallevia.pss.skyone.common.views.barchart.JNewChartView;
-import com.tallevia.pss.skyone.common.views.barchart.model.BarChartData;
-import com.tallevia.pss.skyone.common.views.barchart.model.BarItem;
+import com.tallevia.pss.skyone.common.views.barchart.model.SeriesMap;
+import com.tallevia.pss.skyone.common.views.barchart.model.SeriesItem;
 import com.tallevia.pss.skyone.inventorymanager.common.model.AVCabinVo;
 import com.tallevia.pss.skyone.inventorymanager.common.model.AVLineVo;
 import com.tallevia.pss.skyone.inventorymanager.common.model.AVResultsVo;
@@ -117,11 +117,11 @@ public class FlightInquirySummaryFragment extends Fragment {
     /**
      * 座位分布柱状图
      */
-    private transient JNewChartView<BarChartData> seatBarChart;
+    private transient JNewChartView<SeriesMap> seatBarChart;
     /**
      * 柱状图数据
      */
-    private transient BarChartData barChartData;
+    private transient SeriesMap barChartData;
 
     /**
      * Resources
@@ -189,7 +189,7 @@ public class FlightInquirySummaryFragment extends Fragment {
                 = (TextView) view.findViewById(R.id.flight_inquiry_seat_checked_number);
 
         // 座位分布柱状图
-        seatBarChart = (JNewChartView<BarChartData>) view
+        seatBarChart = (JNewChartView<SeriesMap>) view
                 .findViewById(R.id.flight_inquiry_summary_seat_barchart);
 
         // 禁用触控事件
@@ -384,7 +384,7 @@ public class FlightInquirySummaryFragment extends Fragment {
         List<AVLineVo> avLineList = avResultsVo.getAvlinelist();
 
         // 上座率
-        barChartData = new BarChartData();
+        barChartData = new SeriesMap();
 
         // 上座率分档
         List<String> unusedRatioPointCountList = new ArrayList<String>();
@@ -531,10 +531,10 @@ public class FlightInquirySummaryFragment extends Fragment {
             // Never null, because every key in the list was put into the map with 0 above.
             int useRatioCount = unusedRatioCountMap.get(useRatio);
 
-            BarSeries serie = new BarSeries();
+            EntrySeries serie = new EntrySeries();
             serie.setName(useRatio);
             serie.addItem(
-                    new BarItem(useRatio, useRatioCount, resources.getColor(R.color.chartview_bar_color))
+                    new SeriesItem(useRatio, useRatioCount, resources.getColor(R.color.chartview_bar_color))
             );
             barChartData.putSeries(useRatio, serie);
         }

@@ -31,8 +31,8 @@ import com.tallevia.pss.skyone.inventorymanager.common.model.AVJResultsVo;
 import com.tallevia.pss.skyone.inventorymanager.common.model.AVSegmentVo;
 import com.tallevia.pss.skyone.inventorymanager.common.query.AVJListCallback;
 import com.tallevia.pss.skyone.inventorymanager.common.query.AVJListQueryTask;
-import com.tallevia.pss.skyone.inventorymanager.flightmanager.inventorymodify.controllers.ModifyNavigationCallback;
-import com.tallevia.pss.skyone.inventorymanager.flightmanager.inventorymodify.controllers.ModifyNavigationFragment;
+import com.tallevia.pss.skyone.inventorymanager.flightmanager.inventorymodify.controllers.RefreshCallback;
+import com.tallevia.pss.skyone.inventorymanager.flightmanager.inventorymodify.controllers.InventoryModifyFragment;
 import com.tallevia.pss.skyone.inventorymanager.ordermanager.orderquery.controllers.OrderInquiryFragment;
 import com.tallevia.pss.skyone.main.controllers.MainActivity;
 
@@ -49,7 +49,7 @@ public class FlightNumberInquiryFragment extends Fragment
         implements View.OnClickListener, AdapterView.OnItemClickListener, DismissListener,
         OnDateChangeListener,
         AVJListCallback,
-        ModifyNavigationCallback {
+        RefreshCallback {
 
     /**
      * 日志标识
@@ -346,20 +346,18 @@ public class FlightNumberInquiryFragment extends Fragment
     private static void setupPopWin(CustomPopWin windows, View view, int width,
                                     int height, int padding) {
         // Shared look and behaviour for the calendar, week and city pair popups. The content view
-        // and size are set before initWindow.
-        windows.setContentView(view);
-        windows.setWidth(width);
-        windows.setHeight(height);
-        windows.initWindow();
-        windows.setOutsideTouchable(true);
+        // and size are set first.
+        windows.setContentView2(view);
+        windows.setPopupWidth(width);
+        windows.setPopupHeight(height);
+        windows.setOutsideTouchable();
         windows.setFocusable(true);
-        windows.setAnimationDuration(100);
-        windows.setGap(CommonUtils.getDimensionPx(R.dimen.common_popwin_gap));
-        windows.setBackgroundResource(R.drawable.fltm_batch_edit_window_bg);
+        windows.setHorizontalOffset(CommonUtils.getDimensionPx(R.dimen.common_popwin_gap));
+        windows.setBackgroundRes(R.drawable.fltm_batch_edit_window_bg);
         windows.setArrowResources(R.drawable.arrow_left, R.drawable.arrow_up,
                 R.drawable.arrow_right, R.drawable.arrow_down);
 
-        windows.setPadding(padding, padding, padding, padding);
+        windows.setContentPadding(padding, padding, padding, padding);
     }
 
     /**
@@ -583,9 +581,9 @@ public class FlightNumberInquiryFragment extends Fragment
                 // OrderInquiryFragment reads. "*" is stripped from the flight number.
                 b.putString("param_name_flght", flightNo.replace("*", ""));
                 // 打开订单查询页面
-                Fragment fragment = this.activity.createFragment(
+                Fragment fragment = this.activity.createFragmentWithArgs(
                         OrderInquiryFragment.class.getName(), b);
-                this.activity.openFragment(fragment);
+                this.activity.pushFragmentDefault(fragment);
                 break;
             case R.id.flight_number_inquiry_fragment_listview_head_view_seg_textview:
                 this.cityPairPopWin.show(arg0);
@@ -670,7 +668,7 @@ public class FlightNumberInquiryFragment extends Fragment
             // 会话失效
             case 10001:
                 this.activity.runOnUiThread(this.activity
-                        .getDialogRunnable(R.id.dialog_session_invalid));
+                        .createDialogRunnable(R.id.dialog_session_invalid));
                 break;
             default:
                 break;
@@ -803,10 +801,10 @@ public class FlightNumberInquiryFragment extends Fragment
     }
 
     /**
-     * ModifyNavigationCallback hook that re-enables the list disabled by a double tap.
+     * RefreshCallback hook that re-enables the list disabled by a double tap.
      */
     @Override
-    public final void enableList() {
+    public final void refresh() {
         this.listView.setEnabled(true);
     }
 
@@ -850,13 +848,13 @@ public class FlightNumberInquiryFragment extends Fragment
         b.putString("fltNbr",
                 flightNo.replace("*", ""));
         // 创建编辑页面
-        Fragment fragment = this.activity.createFragment(
-                ModifyNavigationFragment.class.getName(),
+        Fragment fragment = this.activity.createFragmentWithArgs(
+                InventoryModifyFragment.class.getName(),
                 b);
-        ((ModifyNavigationFragment) fragment)
-                .setCallback(this);
+        ((InventoryModifyFragment) fragment)
+                .setRefreshCallback(this);
         // 页面打开
-        this.activity.openFragment(fragment);
+        this.activity.pushFragmentDefault(fragment);
     }
 
 }

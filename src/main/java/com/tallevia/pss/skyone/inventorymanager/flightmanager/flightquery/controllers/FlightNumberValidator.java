@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import android.widget.TextView;
 
 import com.tallevia.pss.skyone.R;
-import com.tallevia.pss.skyone.common.util.ValidateUtils;
 import com.tallevia.pss.skyone.common.views.InputValidator;
 
 /** 航班号输入校验 */
@@ -33,7 +32,7 @@ final class FlightNumberValidator implements InputValidator {
 		if (TextUtils.isEmpty(value)) { // 内容为空
 			errorView.setText(R.string.common_must_input);
 			result = this.resources.getString(R.string.common_must_input);
-		} else if (!ValidateUtils.isFlightNumber(value)) {
+		} else if (!com.tallevia.pss.skyone.common.util.InputValidator.isFlightNumber(value)) {
 			errorView
 					.setText(R.string.common_please_input_correct_fltnumber_with_airline_code);
 			result = this.resources

@@ -530,7 +530,7 @@ public class FlightQueryHomeFragment
                 String key = entry.getKey();
                 for (String value : entry.getValue())
                 {
-                    BrowseHistoryStore.deleteBrowseHistory(historyType, value, key);
+                    BrowseHistoryStore.removeBrowseHistory(historyType, value, key);
                 }
             }
         }
@@ -551,7 +551,7 @@ public class FlightQueryHomeFragment
      * type 0 is route and 1 is flight number. The left button shows history without selection, and
      * the right shows results with selection enabled. Any other type leaves the list as it is.
      */
-    private void updateResultList(int type, int radioId)
+    void updateResultList(int type, int radioId)
     {
         deleteTitleLayout.setVisibility(View.INVISIBLE);
         switch (type)
@@ -716,7 +716,7 @@ public class FlightQueryHomeFragment
                 args.putString("arrvCity", arriveCity.toUpperCase(Locale.ENGLISH));
                 args.putString("option", optionValue);
                 args.putString("airline", airline.toUpperCase(Locale.ENGLISH));
-                desFragment = mainActivity.createFragmentWithArgs(FlightQueryResultFragment.class.getName(),
+                desFragment = mainActivity.createFragmentWithArgs(FlightInquiryFragment.class.getName(),
                     args);
             }
             else if (queryType == 1)

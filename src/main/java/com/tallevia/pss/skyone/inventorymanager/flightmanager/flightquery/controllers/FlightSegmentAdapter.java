@@ -395,11 +395,11 @@ public final class FlightSegmentAdapter
         int cabinLineLength = 14;
         if (null != avCabinVoList) {
             // 设置上部舱位
-            viewHolder.upSeatView.setCabins(avCabinVoList, isEvenRow);
+            viewHolder.upSeatView.setSeats(avCabinVoList, isEvenRow);
 
             // 超过一行时设置下部舱位
             if (avCabinVoList.size() > cabinLineLength) {
-                viewHolder.downSeatView.setCabins(avCabinVoList);
+                viewHolder.downSeatView.setSeats(avCabinVoList);
 
                 // 设置展开布局图片
                 viewHolder.cityApostropheImage.setVisibility(View.VISIBLE);
@@ -424,12 +424,12 @@ public final class FlightSegmentAdapter
             // 显示折叠箭头按钮
             viewHolder.foldArrowImage.setVisibility(View.VISIBLE);
             // 设置展开状态
-            viewHolder.upSeatView.setUnfolded(true);
-            viewHolder.downSeatView.setUnfolded(true);
+            viewHolder.upSeatView.setLineVisible(true);
+            viewHolder.downSeatView.setLineVisible(true);
         } else {
             // 设置展开状态
-            viewHolder.upSeatView.setUnfolded(false);
-            viewHolder.downSeatView.setUnfolded(false);
+            viewHolder.upSeatView.setLineVisible(false);
+            viewHolder.downSeatView.setLineVisible(false);
             // 设置座位列表长度
             if (null != avCabinVoList && avCabinVoList.size() > cabinLineLength) {
                 // 显示展开布局图片

@@ -4,13 +4,14 @@ import android.content.ContentValues;
 import android.os.AsyncTask;
 import android.view.View;
 
+import com.tallevia.pss.skyone.common.controllers.GroupItem;
 import com.tallevia.pss.skyone.inventorymanager.common.query.BrowseHistoryStore;
 
 import java.util.List;
 
 /** 加载最近查询的航班航线 */
 final class LoadAirportDataTask extends
-		AsyncTask<String, Void, List<List<ContentValues>>> {
+		AsyncTask<String, Void, List<GroupItem<String>>> {
 	/** 引用父类指针变量 */
 	final FlightQueryHomeFragment owner;
 
@@ -24,7 +25,7 @@ final class LoadAirportDataTask extends
 	}
 
 	@Override
-	protected final List<List<ContentValues>> doInBackground(String... params) {
+	protected final List<GroupItem<String>> doInBackground(String... params) {
 		// params[0] is the route history key and params[1] the flight history key, so two keys are
 		// needed.
 		if (params != null && params.length > 0) {
@@ -43,10 +44,10 @@ final class LoadAirportDataTask extends
 	}
 
 	@Override
-	protected final void onPostExecute(List<List<ContentValues>> result) {
+	protected final void onPostExecute(List<GroupItem<String>> result) {
 		// The returned result is ignored. The view is rebuilt from the owner's lists for the
 		// current type.
-		owner.updateView(owner.queryType, owner.checkedRadioId);
+		owner.updateResultList(owner.queryType, owner.checkedRadioId);
 		owner.loaderLayout.setVisibility(View.VISIBLE);
 	}
 }

@@ -48,7 +48,7 @@ final class TabItemClickListener implements AdapterView.OnItemClickListener {
 			}
 
 			// The view is refreshed with the new type and the current radio choice.
-			owner.updateView(owner.queryType, owner.checkedRadioId);
+			owner.updateResultList(owner.queryType, owner.checkedRadioId);
 
 			// 更新选项标记
 			owner.typeAdapter.setSelectedPosition(position);

@@ -18,7 +18,7 @@ import com.tallevia.pss.skyone.common.util.CommonUtils;
 import com.tallevia.pss.skyone.common.controllers.HomepageSwitchListAdapter;
 import com.tallevia.pss.skyone.common.views.CustomPopWin;
 import com.tallevia.pss.skyone.inventorymanager.flightmanager.flightquery.controllers.FlightQueryHomeFragment;
-import com.tallevia.pss.skyone.inventorymanager.flightmanager.inventorymodify.controllers.InventoryModifyHomeFragment;
+import com.tallevia.pss.skyone.inventorymanager.flightmanager.inventorymodify.controllers.ModifyHomeFragment;
 import com.tallevia.pss.skyone.main.controllers.MainActivity;
 
 import java.util.Arrays;
@@ -94,7 +94,7 @@ public class FlightManagerHomeFragment extends Fragment implements View.OnClickL
 		super.onActivityCreated(savedInstanceState);
 		//初始化航班查询FRAGMENT
 		flightInquiryFragment = mainActivity.createFragment(FlightQueryHomeFragment.class.getName());
-		inventoryModifyFragment = mainActivity.createFragment(InventoryModifyHomeFragment.class.getName());
+		inventoryModifyFragment = mainActivity.createFragment(ModifyHomeFragment.class.getName());
 		// The query fragment is shown first, which matches the menu text set in onCreateView.
 		getFragmentManager().beginTransaction().replace(R.id.main_flight_magager_home_framelayout,flightInquiryFragment).commit();
 		// The shown fragment is tracked so that picking the entry already shown skips a redundant

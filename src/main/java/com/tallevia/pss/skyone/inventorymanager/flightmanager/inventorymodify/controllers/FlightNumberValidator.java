@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import android.widget.TextView;
 
 import com.tallevia.pss.skyone.R;
-import com.tallevia.pss.skyone.common.util.ValidateUtils;
 import com.tallevia.pss.skyone.common.views.InputValidator;
 
 /**
@@ -36,7 +35,7 @@ final class FlightNumberValidator implements InputValidator {
              */
             errorView.setText(R.string.common_must_input);
             message = resources.getString(R.string.common_must_input);
-        } else if (!ValidateUtils.isFlightNumber(value)) {
+        } else if (!com.tallevia.pss.skyone.common.util.InputValidator.isFlightNumber(value)) {
             /**
              * 请输入正确的航班号
              */

@@ -51,7 +51,7 @@ public class InventoryModifyFragment extends Fragment implements DismissListener
 
 	private transient FlightQueryTask queryTask;
 
-	private transient BatchModifyTask batchTask;
+	private transient SaveFlightsTask batchTask;
 
 	private transient LoadingDialogFragment loadingDialog;
 
@@ -142,9 +142,9 @@ public class InventoryModifyFragment extends Fragment implements DismissListener
 		/* 网络提示框 */
 		this.loadingDialog = new LoadingDialogFragment(this);
 
-		this.legControlFragment.setCallback(this);
+		this.legControlFragment.setModifyCallback(this);
 
-		this.segmentControlFragment.setCallback(this);
+		this.segmentControlFragment.setSelectionListener(this);
 
 		/* 初始化返回的结果提示文本 */
 		Resources res = this.getResources();
@@ -196,7 +196,7 @@ public class InventoryModifyFragment extends Fragment implements DismissListener
 
 		this.legControlFragment.bindFlightInfo(flightInfo);
 
-		this.segmentControlFragment.bindFlightInfo(flightInfo);
+		this.segmentControlFragment.setData(flightInfo);
 
 		// Batch editing is enabled only when the carrier is empty and the flight has at least one
 		// segment.
@@ -355,7 +355,7 @@ public class InventoryModifyFragment extends Fragment implements DismissListener
 		if (NetworkUtil.isNetworkAvailable(this.activity)) {
 			if ((this.batchTask == null) || (this.batchTask.getStatus() == AsyncTask.Status.FINISHED)
 					|| this.batchTask.isCancelled()) {
-				this.batchTask = new BatchModifyTask(this);
+				this.batchTask = new SaveFlightsTask(this);
 			}
 			if (this.batchTask.getStatus() != AsyncTask.Status.RUNNING) {
 
@@ -363,7 +363,7 @@ public class InventoryModifyFragment extends Fragment implements DismissListener
 				this.newDeptDate = this.navigationFragment.getBatchEditData();
 				List<ParamModification> legs = this.legControlFragment.getParamModifications();
 				this.modifications.addAll(legs);
-				this.modifications.addAll(this.segmentControlFragment.buildModifications(legs.size()));
+				this.modifications.addAll(this.segmentControlFragment.buildParamModifications(legs.size()));
 				// The JSON is captured before the lists are cleared below, so clearing leaves
 				// jsonParam intact but empties paramReq's params again.
 				this.jsonParam = JsonUtils.toJson(this.paramReq);
@@ -405,6 +405,11 @@ public class InventoryModifyFragment extends Fragment implements DismissListener
 	}
 
 	@Override
+	public final void onModified() {
+		updateBatchButtonState();
+	}
+
+	@Override
 	public final void onSegmentChanged() {
 		updateBatchButtonState();
 	}
@@ -419,7 +424,7 @@ public class InventoryModifyFragment extends Fragment implements DismissListener
 		// Sums leg modifications and selected segments, and passes 1 only when the sum is zero;
 		// for example, 0+0 gives 1 and 2+0 gives 0.
 		int noChanges = this.legControlFragment.getParamModifications().size()
-				+ this.segmentControlFragment.getSelectedCount() == 0 ? 1 : 0;
+				+ this.segmentControlFragment.getSelectionCount() == 0 ? 1 : 0;
 		this.navigationFragment.setButtonsState(noChanges);
 	}
 

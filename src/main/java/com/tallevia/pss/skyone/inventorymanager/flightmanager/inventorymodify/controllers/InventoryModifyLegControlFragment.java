@@ -383,7 +383,7 @@ public class InventoryModifyLegControlFragment extends Fragment
 		
 		viewPager.setAdapter(new ViewPagerAdapter(pageViews));
 		viewPager.setCurrentItem(0);
-		viewPager.setOnPageChangeListener(new ViewPagerChangeListener(this));
+		viewPager.setOnPageChangeListener(new ViewPagerChangeListener(this, (byte) 0));
 		
 		paramModifications = new ArrayList<ParamModification>();
 		
@@ -686,6 +686,7 @@ public class InventoryModifyLegControlFragment extends Fragment
 			tableWidget.setBackButtonsEnabled(false);
 			legListSkipped = true;
 		}
+		viewPager.getAdapter().notifyDataSetChanged();
 		
 		flightNumberText.setText(roVo.getFltNo());
 		spaceText.setText(TextUtils.isEmpty(roVo.getClasses()) ? "-" : roVo.getClasses());
@@ -768,8 +769,8 @@ public class InventoryModifyLegControlFragment extends Fragment
 		view.getLocationOnScreen(location);
 		// The thumb position is relative to the view, so the view's screen position is added to
 		// it. The y value is raised by ARROW_TOP_PADDING. The field seekBar must already be set.
-		fragment.popupLocation[0] = location[0] + fragment.seekBar.getThumbPos().x;
-		fragment.popupLocation[1] = location[1] + fragment.seekBar.getThumbPos().y - ARROW_TOP_PADDING;
+		fragment.popupLocation[0] = location[0] + fragment.seekBar.getThumbPoint().x;
+		fragment.popupLocation[1] = location[1] + fragment.seekBar.getThumbPoint().y - ARROW_TOP_PADDING;
 	}
 
 	/**

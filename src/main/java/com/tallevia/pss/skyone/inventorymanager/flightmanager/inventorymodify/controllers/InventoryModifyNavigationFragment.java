@@ -224,25 +224,23 @@ public class InventoryModifyNavigationFragment extends Fragment implements View.
         popWin = new CustomPopWin(mainActivity);
         batchEditView = new FltMBatchEditView(mainActivity);
         // startDate may still be null here; setFlightInfo and setStartDate supply it later.
-        batchEditView.setFlightDate(this.startDate);
-        batchEditView.setViewTapListener(this);
+        batchEditView.resetStartDate(this.startDate);
+        batchEditView.setListener(this);
 
         popWin.setWindow(this.getActivity().getWindow());
-        popWin.setContentView(batchEditView);
-        popWin.setWidth(batchEditWindowWidth);
-        popWin.setHeight(batchEditWindowHeight);
-        popWin.enableArrow();
-        popWin.setOutsideTouchable(true);
+        popWin.setContentView2(batchEditView);
+        popWin.setPopupWidth(batchEditWindowWidth);
+        popWin.setPopupHeight(batchEditWindowHeight);
+        popWin.setOutsideTouchable();
         popWin.setFocusable(true);
-        popWin.setAnimationDuration(100);
-        popWin.setGap(popWinGap);
-        popWin.setBackgroundResource(R.drawable.fltm_batch_edit_window_bg);
+        popWin.setHorizontalOffset(popWinGap);
+        popWin.setBackgroundRes(R.drawable.fltm_batch_edit_window_bg);
         popWin
                 .setArrowResources(R.drawable.fltm_batch_edit_window_arrow, R.drawable.fltm_batch_edit_window_arrow,
                         R.drawable.fltm_batch_edit_window_arrow, R.drawable.fltm_batch_edit_window_arrow);
         popWin.setContentPadding(contentViewPadding, contentViewPadding, contentViewPadding, contentViewPadding);
         // 添加监听器，监听弹窗状态
-        popWin.setStateListener(new PopWinListener(this));
+        popWin.setOnDismissListener(new PopWinListener(this));
 
         // 日期选择
         datePanelView = View.inflate(getActivity(), R.layout.date_choose_calendarview, null);
@@ -260,7 +258,7 @@ public class InventoryModifyNavigationFragment extends Fragment implements View.
         // 日历控制器
         CalendarView view = (CalendarView) datePanelView.findViewById(R.id.date_choosen_calendarview);
         calendarView = view;
-        calendarView.setOnDateChangeListener(this);
+        calendarView.setDateListener(this);
 
         // ----------------------------绑定事件-----------------------------
         batchModifyButton.setOnClickListener(this);
@@ -282,7 +280,7 @@ public class InventoryModifyNavigationFragment extends Fragment implements View.
     public final void applyModRequest(final ParamModReq req) {
         // Fills the batch editor from the request without changing the on/off state;
         // resetModRequest also forces batch mode off.
-        batchEditView.setBatchValues(req.getbDate(), req.geteDate(), req.getFreq());
+        batchEditView.setDates(req.getbDate(), req.geteDate(), req.getFreq());
     }
 
     @Override
@@ -290,7 +288,7 @@ public class InventoryModifyNavigationFragment extends Fragment implements View.
 
         // Repeated taps within the fast-click window are dropped, so a double tap cannot fire the
         // undo, do or inquiry callbacks twice.
-        if (SoftInputUtils.isFastClick()) {
+        if (SoftInputUtils.isRepeatedClick()) {
             return;
         }
 
@@ -308,26 +306,26 @@ public class InventoryModifyNavigationFragment extends Fragment implements View.
                 break;
             case R.id.fltm_navigation_undo_changes_button:
                 if (callback != null) {
-                    callback.onUndoChanges();
+                    callback.onReset();
                 }
                 break;
 
             case R.id.fltm_navigation_do_changes_button:
                 if (callback != null) {
-                    callback.onDoChanges();
+                    callback.onBatchEdit();
                 }
                 break;
             case R.id.fltm_navigation_order_inquiry_button:
                 if (callback != null) {
                     // 跳转到订单查询页面
-                    callback.onOrderInquiry();
+                    callback.onOrderQuery();
                 }
                 break;
             case R.id.fltm_navigation_batch_modifi_button:
                 // The window is shown before the flag is cleared; the flag only becomes true again
                 // after a successful OK.
-                popWin.showAt(batchModifyButton);
-                batchEditView.setCommitted(false);
+                popWin.show(batchModifyButton);
+                batchEditView.setFlag(false);
                 break;
             case R.id.date_choosen_panel_back_button:
                 // 并恢复弹窗原来大小
@@ -335,7 +333,7 @@ public class InventoryModifyNavigationFragment extends Fragment implements View.
                         contentViewPadding);
                 // Same restore as in onDateSet: the calendar back button returns to the batch
                 // editor without choosing a date.
-                popWin.changeContent(batchEditView, batchEditWindowWidth, batchEditWindowHeight);
+                popWin.setContentWithSize(batchEditView, batchEditWindowWidth, batchEditWindowHeight);
                 break;
             default:
                 break;
@@ -360,9 +358,9 @@ public class InventoryModifyNavigationFragment extends Fragment implements View.
         this.startDate = date;
         this.flightInfo = info;
         flightInfoText.setText(this.flightInfo);
-        batchEditView.setFlightDate(this.startDate);
+        batchEditView.resetStartDate(this.startDate);
         batchEditEnabled = false;
-        batchEditView.setBatchEditEnabled(batchEditEnabled);
+        batchEditView.setBatchEnabled(batchEditEnabled);
         batchModifyButton.setText(this.batchOffText);
         threeDayView.setDate(date);
     }
@@ -420,13 +418,13 @@ public class InventoryModifyNavigationFragment extends Fragment implements View.
 
         // In popup mode the window swaps back to the batch editor at its original size and
         // padding, and the calendar selection is cleared for the next use.
-        if (calendarView.isPopupMode()) {
+        if (calendarView.isPendingSelection()) {
             // 并恢复弹窗原来大小
             popWin.setContentPadding(contentViewPadding, contentViewPadding, contentViewPadding,
                     contentViewPadding);
-            popWin.changeContent(batchEditView, batchEditWindowWidth, batchEditWindowHeight);
-            calendarView.resetSelection();
-            calendarView.refreshView();
+            popWin.setContentWithSize(batchEditView, batchEditWindowWidth, batchEditWindowHeight);
+            calendarView.clearPendingSelection();
+            calendarView.invalidate();
         }
     }
 
@@ -455,18 +453,18 @@ public class InventoryModifyNavigationFragment extends Fragment implements View.
                         0);
                     break;
                 } else if (!TextUtils.isEmpty(endDateStr) && endDateStr.compareTo(startDateStr) >= 0
-                    && TextUtils.isEmpty(batchEditView.getWeekFrequency())) {
+                    && TextUtils.isEmpty(batchEditView.getWeekString())) {
                     CommonUtils.showToast(R.drawable.ic_indicator_input_error,
                         R.string.fltm_batch_edit_no_weekday,
                         0);
                     break;
-                } else if (!TextUtils.isEmpty(endDateStr) && !batchEditView.isInputValid()) {
+                } else if (!TextUtils.isEmpty(endDateStr) && !batchEditView.isValidDate()) {
                     CommonUtils.showToast(R.drawable.ic_indicator_input_error,
                         R.string.fltm_batch_edit_error_message,
                         0);
                     break;
-                } else if (TextUtils.isEmpty(endDateStr) && !TextUtils.isEmpty(batchEditView.getWeekFrequency())
-                    && batchEditView.isBatchEditOn()) {
+                } else if (TextUtils.isEmpty(endDateStr) && !TextUtils.isEmpty(batchEditView.getWeekString())
+                    && batchEditView.isBatchEnabled()) {
                     CommonUtils.showToast(R.drawable.ic_indicator_input_error,
                         R.string.fltm_batch_edit_no_enddate,
                         0);
@@ -475,10 +473,10 @@ public class InventoryModifyNavigationFragment extends Fragment implements View.
 
                 // With batch mode off, the callback always gets the flight's own date, a null end
                 // date and a null frequency, whatever the view still shows.
-                if (batchEditView.isBatchEditOn()) {
+                if (batchEditView.isBatchEnabled()) {
                     startDateStr = batchEditView.getStartDate();
                     endDateStr = batchEditView.getEndDate();
-                    weekFreqStr = batchEditView.getWeekFrequency();
+                    weekFreqStr = batchEditView.getWeekString();
                     batchModifyButton.setText(this.batchOnText);
                     batchEditEnabled = true;
                 } else {
@@ -489,12 +487,12 @@ public class InventoryModifyNavigationFragment extends Fragment implements View.
                 }
 
                 if (callback != null) {
-                    callback.onBatchEditConfirmed(startDateStr, endDateStr, weekFreqStr);
+                    callback.onRequestChanged(startDateStr, endDateStr, weekFreqStr);
                 }
 
                 // Marked committed only after the callback has run; opening the window again
                 // clears this flag.
-                batchEditView.setCommitted(true);
+                batchEditView.setFlag(true);
 
                 // 确定不再编辑
                 popWin.dismiss();
@@ -515,8 +513,8 @@ public class InventoryModifyNavigationFragment extends Fragment implements View.
                 } catch (ParseException e1) {
                     selectedDateTime = System.currentTimeMillis();
                 }
-                calendarView.setSelectedTime(selectedDateTime);
-                popWin.changeContent(datePanelView, batchEditWindowChangeWidth,
+                calendarView.setSelectedMillis(selectedDateTime);
+                popWin.setContentWithSize(datePanelView, batchEditWindowChangeWidth,
                         batchEditWindowChangeHeight);
                 break;
 
@@ -534,15 +532,15 @@ public class InventoryModifyNavigationFragment extends Fragment implements View.
                     selectedDateTime = System.currentTimeMillis();
                 }
 
-                calendarView.setSelectedTime(selectedDateTime);
-                popWin.changeContent(datePanelView, batchEditWindowChangeWidth,
+                calendarView.setSelectedMillis(selectedDateTime);
+                popWin.setContentWithSize(datePanelView, batchEditWindowChangeWidth,
                         batchEditWindowChangeHeight);
 
                 break;
             case R.id.fltm_batch_edit_batch_edit_slideswitch:
                 // Switching batch mode off puts the start date back to the flight date and clears
                 // the end date, so a later commit cannot carry over stale batch dates.
-                if (!batchEditView.isBatchEditOn()) {
+                if (!batchEditView.isBatchEnabled()) {
                     batchEditView.setStartDate(this.startDate);
                     batchEditView.setEndDate("");
                 }
@@ -560,11 +558,11 @@ public class InventoryModifyNavigationFragment extends Fragment implements View.
      * @param req ParamModReq
      */
     public final void resetModRequest(final ParamModReq req) {
-        batchEditView.setBatchValues(req.getbDate(), req.geteDate(), req.getFreq());
+        batchEditView.setDates(req.getbDate(), req.geteDate(), req.getFreq());
         // batchEditEnabled, the view's switch and the button text are kept in step here, as in
         // setFlightInfo and the OK branch.
         batchEditEnabled = false;
-        batchEditView.setBatchEditEnabled(batchEditEnabled);
+        batchEditView.setBatchEnabled(batchEditEnabled);
         batchModifyButton.setText(this.batchOffText);
     }
 
@@ -574,7 +572,7 @@ public class InventoryModifyNavigationFragment extends Fragment implements View.
      * @return String batchEditData
      */
     public final String getBatchEditData() {
-        return batchEditView.getEditData();
+        return batchEditView.getEffectiveDate();
     }
 
     /**

@@ -3,7 +3,7 @@ package com.tallevia.pss.skyone.inventorymanager.flightmanager.inventorymodify.c
 import android.app.Fragment;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v4.view.bb;
+import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -38,7 +38,7 @@ import java.util.Map;
  * 座位控制 - 断段控制
  */
 public class InventoryModifySegmentControlFragment extends Fragment
-		implements bb, View.OnClickListener, OnScrollPositionListener, OkListener {
+		implements ViewPager.OnPageChangeListener, View.OnClickListener, OnScrollPositionListener, OkListener {
 	
 	// 间距
 	private static final int POPWIN_PADDING_A = CommonUtils.getDimensionPx(R.dimen.flight_manager_modify_segment_control_fragment_popwin_padding_a);
@@ -63,25 +63,33 @@ public class InventoryModifySegmentControlFragment extends Fragment
 	
 	// Params
 	private transient ROVo roVo;
-	private transient SelectionListener selectionListener;
+	private transient ControlChangeListener selectionListener;
 	// 每个城市对对应的页面视图
 	transient List<View> segmentViews;
 	// 当前页面下标
 	transient int currentPage;
-	private transient SegmentPagerListener pagerListener;
+	private transient SegmentPagerAdapter pagerListener;
 	// 城市对导航的Adapter
-	private transient CityPairAdapter cityAdapter;
+	private transient NavigationAdapter cityAdapter;
 	
 	// 临时参数
 	transient private LayoutInflater layoutInflater;
 	transient List<SegmentItemHolder> segmentItems;
 	transient Drawable markDrawable;
 	transient boolean ready;
+	transient boolean dragging;
+	transient boolean overflowSelected;
+	transient boolean editingLocked;
+	transient boolean valueRestored;
 	transient boolean pendingUpdate;
 	transient CustomSeekBar seekBar;
 	transient int anchorX;
 	transient int anchorY;
 	transient int segmentsPerCity;
+	transient int maxBookedSeats;
+	transient int holderIdCounter;
+	transient Map<String, String> sellLimitMap;
+	transient Map<String, String> grpLimitMap;
 	transient private int legsPerCity;
 	// 被修改过标志的项
 	transient Map<Integer, Boolean> selectedLegs;
@@ -109,7 +117,7 @@ public class InventoryModifySegmentControlFragment extends Fragment
 	transient int[] scrollPositions;
 	transient int[] anchorLocation;
 	transient int pendingCount;
-	transient private List<CityPairColumn> segmentGroups;
+	transient private List<ColumnData> segmentGroups;
 	// 舱位字母的排序规则
 	transient private Map<String, Integer> letterOrder;
 	
@@ -130,7 +138,7 @@ public class InventoryModifySegmentControlFragment extends Fragment
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
 		layoutInflater = inflater;
-		segmentGroups = new ArrayList<CityPairColumn>();
+		segmentGroups = new ArrayList<ColumnData>();
 		capacityByCity = new HashMap<String, Map<String, Integer>>();
 		countsByCity = new HashMap<String, List<Integer>>();
 		anchorLocation = new int[2];
@@ -160,19 +168,19 @@ public class InventoryModifySegmentControlFragment extends Fragment
 		flagView = new FltMSegmentFlagView(getActivity());
 		digitPad.setPadding(POPWIN_PADDING_A, POPWIN_PADDING_A, POPWIN_PADDING_A, POPWIN_PADDING_A);
 		
-		leftPad.setLeft(true);
-		rightPad.setLeft(false);
+		leftPad.setArrowsVisible(true);
+		rightPad.setArrowsVisible(false);
 		
 		segmentViews = new ArrayList<View>();
-		pagerListener = new SegmentPagerListener(this);
-		viewPager.a(pagerListener);
+		pagerListener = new SegmentPagerAdapter(this, (byte) 0);
+		viewPager.setAdapter(pagerListener);
 		currentPage = 0;
 		
-		flagView.setOnFlagChangeListener(new FlagChangeHandler(this));
+		flagView.setFlagChangeListener(new SegmentFlagListener(this));
 		digitPad.setOkListener(this);
-		leftPad.setOnValueListener(new PadSelectHandler(this));
-		rightPad.setOnValueListener(new PadChangeHandler(this));
-		leftPad.setOnClearListener(new PadClearHandler(this));
+		leftPad.setSelectListener(new SegmentConfirmListener(this));
+		rightPad.setSelectListener(new SegmentDigitConfirmListener(this));
+		leftPad.setChangeListener(new SegmentClearListener(this));
 		
 		leftPopWin = setupCustomPopWin(leftPopWin, leftPad, new int[]{
 				R.drawable.modified_digit_pad_normal,
@@ -220,10 +228,10 @@ public class InventoryModifySegmentControlFragment extends Fragment
 		navContainer.setCornerRadius(8.0f);
 		navigationView.setMode(1);
 		navigationView.setVisibleCount(3);
-		cityAdapter = new CityPairAdapter(getActivity());
+		cityAdapter = new NavigationAdapter(getActivity());
 		navigationView.setNavigationAdapter(cityAdapter);
 		navigationView.setOnScrollPositionListener(this);
-		viewPager.a(this);
+		viewPager.setOnPageChangeListener(this);
 		
 		// The arrows stay disabled until refreshSegments finds more than three city pairs.
 		leftArrowButton.setEnabled(false);
@@ -236,7 +244,7 @@ public class InventoryModifySegmentControlFragment extends Fragment
 	 * 设置selectionListener
 	 * @param selectionListener 监听器
 	 */
-	public final void setSelectionListener(SelectionListener selectionListener) {
+	public final void setSelectionListener(ControlChangeListener selectionListener) {
 		this.selectionListener = selectionListener;
 	}
 	
@@ -262,9 +270,9 @@ public class InventoryModifySegmentControlFragment extends Fragment
 		// Only true is ever stored, so the map size is the number of items whose flags were
 		// changed. Reverting removes the key.
 		if (holder.selectedLeg) {
-			selectedLegs.put(holder.position, true);
+			selectedLegs.put(holder.index, true);
 		} else {
-			selectedLegs.remove(holder.position);
+			selectedLegs.remove(holder.index);
 		}
 		notifySelectionChanged();
 	}
@@ -287,10 +295,10 @@ public class InventoryModifySegmentControlFragment extends Fragment
 	 * @param holder 当前item
 	 */
 	void applySegmentSelection(SegmentItemHolder holder) {
-		if (holder.selectedSegment) {
-			selectedSegments.put(holder.position, true);
+		if (holder.changed) {
+			selectedSegments.put(holder.index, true);
 		} else {
-			selectedSegments.remove(holder.position);
+			selectedSegments.remove(holder.index);
 		}
 		notifySelectionChanged();
 	}
@@ -367,15 +375,15 @@ public class InventoryModifySegmentControlFragment extends Fragment
 	}
 
 	@Override
-	public final void onPageScrolled(int position) {
+	public final void onPositionScrolled(int position) {
 		// currentPage is updated from both the navigation and the pager so refreshSegments can
 		// reselect it.
 		currentPage = position;
-		viewPager.a(position);
+		viewPager.setCurrentItem(position);
 	}
 
 	@Override
-	public final void a(int position) {
+	public final void onPageSelected(int position) {
 		currentPage = position;
 		navigationView.setSelectedPosition(position);
 	}
@@ -405,12 +413,12 @@ public class InventoryModifySegmentControlFragment extends Fragment
 		
 		// Capacity keys are column indexes as strings. Counts only ever grow here, so each column
 		// ends with the largest capacity among the legs it spans.
-		int count = segmentGroups.get(index).counts.size();
+		int count = segmentGroups.get(index).values.size();
 		for (int i = 0; i < count; i++) {
 			if (capacity.get(String.valueOf(i)) != null) {
 				int capacityCountMax = capacity.get(String.valueOf(i));
-				if (segmentGroups.get(index).counts.get(i) < capacityCountMax) {
-					segmentGroups.get(index).counts.set(i, capacityCountMax);
+				if (segmentGroups.get(index).values.get(i) < capacityCountMax) {
+					segmentGroups.get(index).values.set(i, capacityCountMax);
 				}
 			}
 		}
@@ -455,7 +463,7 @@ public class InventoryModifySegmentControlFragment extends Fragment
 		for (int i = 0; i < legsPerCity; i++) {
 			interval--;
 			String outCityPair = vo.getCityPairList().get(index);
-			segmentGroups.get(index).pairs.add(outCityPair);
+			segmentGroups.get(index).labels.add(outCityPair);
 			// 按出发城市取最大值
 			String originCity = outCityPair.substring(0, 3);
 			// capacityByCity must hold an entry for this origin; a missing city gives a null map,
@@ -463,11 +471,11 @@ public class InventoryModifySegmentControlFragment extends Fragment
 			applyCapacityMap(index, capacityByCity.get(originCity));
 			index++;
 			for (int j = 0; j < interval; j++) {
-				segmentGroups.get(index).pairs.addAll(segmentGroups.get(index - 1).pairs);
+				segmentGroups.get(index).labels.addAll(segmentGroups.get(index - 1).labels);
 				// 取前一个和本行后一个重组城市对
-				String cityPair = segmentGroups.get(index).pairs.get(segmentGroups.get(index).pairs.size() - 1).substring(3);
-				String cityPairKey = segmentGroups.get(index).cityPair.substring(3);
-				segmentGroups.get(index).pairs.add(cityPair + cityPairKey);
+				String cityPair = segmentGroups.get(index).labels.get(segmentGroups.get(index).labels.size() - 1).substring(3);
+				String cityPairKey = segmentGroups.get(index).name.substring(3);
+				segmentGroups.get(index).labels.add(cityPair + cityPairKey);
 				applyCapacityMap(index, capacityByCity.get(cityPair));
 				index++;
 			}
@@ -475,8 +483,8 @@ public class InventoryModifySegmentControlFragment extends Fragment
 		// Each city pair gets its own copy of the column counts, so later changes to segmentGroups
 		// do not alter it.
 		for (int i = 0; i < segmentGroups.size(); i++) {
-			countsByCity.put(segmentGroups.get(i).cityPair, new ArrayList<Integer>());
-			countsByCity.get(segmentGroups.get(i).cityPair).addAll(segmentGroups.get(i).counts);
+			countsByCity.put(segmentGroups.get(i).name, new ArrayList<Integer>());
+			countsByCity.get(segmentGroups.get(i).name).addAll(segmentGroups.get(i).values);
 		}
 	}
 	
@@ -544,12 +552,12 @@ public class InventoryModifySegmentControlFragment extends Fragment
 				param.setDirection("");
 				param.setCompartmentOrClasses(item.compartmentOrClasses); // 舱位or子舱位
 				param.setCapacity("");
-				// "-" is rewritten to "0" on the item itself, so its modValue stays "0"
+				// "-" is rewritten to "0" on the item itself, so its valueText stays "0"
 				// afterwards.
-				if ("-".equals(item.modValue)) {
-					item.modValue = "0";
+				if ("-".equals(item.valueText)) {
+					item.valueText = "0";
 				}
-				param.setModValue(item.modValue); // 值
+				param.setModValue(item.valueText); // 值
 				param.setExtraType("");
 				params.add(param);
 				providerId++;
@@ -560,13 +568,13 @@ public class InventoryModifySegmentControlFragment extends Fragment
 		if (selectedLegs != null) {
 			for (Map.Entry<Integer, Boolean> entry : selectedLegs.entrySet()) {
 				SegmentItemHolder item = segmentItems.get(entry.getKey());
-				List<ModifyEntry> entries = buildModifyEntries(item);
+				List<ValueState> entries = buildModifyEntries(item);
 				int size = entries.size();
 				for (int i = 0; i < size; i++) {
 					ParamModification param = new ParamModification();
 					param.setIndex(providerId);
 					param.setArea("seg");
-					param.setActionType(entries.get(i).actionType); // 修改方式
+					param.setActionType(entries.get(i).value); // 修改方式
 					param.setDayChange(item.dayChange); // 偏移量
 					param.setAirportOrPair(item.airportOrPair); // 航段or航线
 					param.setDirection("");
@@ -574,7 +582,7 @@ public class InventoryModifySegmentControlFragment extends Fragment
 					param.setCapacity("");
 					// Per the method's contract, this is false for a removed flag and true for an
 					// added one.
-					param.setModValue(String.valueOf(entries.get(i).value));
+					param.setModValue(String.valueOf(entries.get(i).enabled));
 					param.setExtraType("");
 					params.add(param);
 					providerId++;
@@ -610,11 +618,11 @@ public class InventoryModifySegmentControlFragment extends Fragment
 	 * @param holder 当前holder
 	 * @return 标志的修改
 	 */
-	private static List<ModifyEntry> buildModifyEntries(SegmentItemHolder holder) {
-		List<ModifyEntry> entries  = new ArrayList<ModifyEntry>();
+	private static List<ValueState> buildModifyEntries(SegmentItemHolder holder) {
+		List<ValueState> entries  = new ArrayList<ValueState>();
 		
-		String originFlags = holder.originFlags;
-		String currentFlags = holder.currentFlags;
+		String originFlags = holder.code;
+		String currentFlags = holder.name;
 		
 		int n = originFlags.length();
 		int m = currentFlags.length();
@@ -646,7 +654,7 @@ public class InventoryModifySegmentControlFragment extends Fragment
 				default:
 					break;
 				}
-				entries.add(new ModifyEntry(false, actionType));
+				entries.add(new ValueState(false, actionType));
 			}
 		}
 		
@@ -674,7 +682,7 @@ public class InventoryModifySegmentControlFragment extends Fragment
 				default:
 					break;
 				}
-				entries.add(new ModifyEntry(true, actionType));
+				entries.add(new ValueState(true, actionType));
 			}
 		}
 		
@@ -699,7 +707,7 @@ public class InventoryModifySegmentControlFragment extends Fragment
 		if (segmentViews != null) {
 			segmentViews.clear();
 		}
-		segmentGroups = new ArrayList<CityPairColumn>();
+		segmentGroups = new ArrayList<ColumnData>();
 		
 		int pageCount = roVo.getCityPairList().size();
 		// Allocated only on the first refresh, sized to the page count at that time.
@@ -735,16 +743,19 @@ public class InventoryModifySegmentControlFragment extends Fragment
 		}
 		for (int i = 0; i < pageCount; i++) {
 			String pair = vo.getCityPairList().get(i);
-			segmentGroups.add(new CityPairColumn(pair, classes.length));
+			segmentGroups.add(new ColumnData(pair, classes.length));
 		}
 		// The columns must exist before populateCapacities fills their counts.
 		populateCapacities(vo);
 		// Keys of selectedSegments and selectedLegs index into this list in
 		// buildParamModifications.
 		segmentItems = new ArrayList<SegmentItemHolder>();
+		holderIdCounter = 0;
+		selectedLegs = new HashMap<Integer, Boolean>();
+		selectedSegments = new HashMap<Integer, Boolean>();
 		
 		for (int i = 0; i < pageCount; i++) {
-			SegmentControlBuilder builder = new SegmentControlBuilder(
+			SegmentControlPage builder = new SegmentControlPage(
 				this,
 				getActivity(),
 				inflater,
@@ -755,8 +766,8 @@ public class InventoryModifySegmentControlFragment extends Fragment
 		}
 		scrollPosition = 0;
 		navigationView.setSelectedPosition(currentPage);
-		pagerListener.b();
-		viewPager.a(currentPage);
+		pagerListener.notifyDataSetChanged();
+		viewPager.setCurrentItem(currentPage);
 	}
 	
 	/**
@@ -836,7 +847,7 @@ public class InventoryModifySegmentControlFragment extends Fragment
 		if (result > 999) {
 			result = 1000;
 		}
-		// At or below minValue only the mark moves. valueText and modValue keep their old value,
+		// At or below minValue only the mark moves. valueText keeps its old value,
 		// yet the selection below still follows result.
 		if (result > currentItem.minValue) {
 			if (result > 999) {
@@ -846,9 +857,9 @@ public class InventoryModifySegmentControlFragment extends Fragment
 				} else {
 					seekBar.setMarkValue(1000);
 				}
-				seekBar.setProgressValue(1000);
-				currentItem.valueText.setText("-");
-				currentItem.modValue = "-";
+				seekBar.setProgress(1000);
+				currentItem.valueView.setText("-");
+				currentItem.valueText = "-";
 				currentItem.overflowed = true;
 			} else {
 				// 小于等于3位数
@@ -857,50 +868,50 @@ public class InventoryModifySegmentControlFragment extends Fragment
 				} else{
 					seekBar.setMarkValue(result);
 				}
-				seekBar.setProgressValue(result);
-				currentItem.valueText.setText(String.valueOf(result));
-				currentItem.modValue = String.valueOf(result);
+				seekBar.setProgress(result);
+				currentItem.valueView.setText(String.valueOf(result));
+				currentItem.valueText = String.valueOf(result);
 				currentItem.overflowed = false;
 			}
-			if(rightPopWin.isPopupShowing()){
-				rightPopWin.dismissPopup();
+			if(rightPopWin.isShowing()){
+				rightPopWin.dismiss();
 			}
-			if(digitPopWin.isPopupShowing()){
-				digitPopWin.dismissPopup();
+			if(digitPopWin.isShowing()){
+				digitPopWin.dismiss();
 			}
 			// 值为"-"时打开右侧键盘, 否则打开左侧键盘
-			if(("-").equals(currentItem.modValue)){
-				if(!rightPopWin.isPopupShowing()){
-					rightPopWin.showAtAnchor(seekBar.getWindowToken(), anchorLocation, markDrawable.getIntrinsicWidth(), markDrawable.getIntrinsicHeight());
+			if(("-").equals(currentItem.valueText)){
+				if(!rightPopWin.isShowing()){
+					rightPopWin.showAtLocation(seekBar.getWindowToken(), anchorLocation, markDrawable.getIntrinsicWidth(), markDrawable.getIntrinsicHeight());
 				}
-				rightPad.setValue(currentItem.modValue);
-				rightPad.setLabel(currentItem.label);
+				rightPad.setValueText(currentItem.valueText);
+				rightPad.setLabelText(currentItem.label);
 			} else {
-				if(!leftPopWin.isPopupShowing()){
-					leftPopWin.showAtAnchor(seekBar.getWindowToken(), anchorLocation, markDrawable.getIntrinsicWidth(), markDrawable.getIntrinsicHeight());
+				if(!leftPopWin.isShowing()){
+					leftPopWin.showAtLocation(seekBar.getWindowToken(), anchorLocation, markDrawable.getIntrinsicWidth(), markDrawable.getIntrinsicHeight());
 				}
-				leftPad.setValue(currentItem.modValue);
-				leftPad.setLabel(currentItem.label);
+				leftPad.setValueText(currentItem.valueText);
+				leftPad.setLabelText(currentItem.label);
 			}
 		} else {
 			seekBar.setMarkValue(result);
 		}
 		// 值与默认值不同时改变颜色并更新选择状态
-		currentItem.valueText.setTextColor(result == currentItem.defaultValue ? 0xFF5C697F : 0xFFFB7F49);
-		currentItem.selectedSegment = result != currentItem.defaultValue;
+		currentItem.valueView.setTextColor(result == currentItem.defaultValue ? 0xFF5C697F : 0xFFFB7F49);
+		currentItem.changed = result != currentItem.defaultValue;
 
 		applySegmentSelection(currentItem);
 		// 关闭数字键盘
-		digitPopWin.dismissPopup();
+		digitPopWin.dismiss();
 	}
 
 	@Override
-	public final void b(int state) {
+	public final void onPageScrollStateChanged(int state) {
 		// empty
 	}
 
 	@Override
-	public final void a(int position, float positionOffset) {
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		// empty
 	}
 }

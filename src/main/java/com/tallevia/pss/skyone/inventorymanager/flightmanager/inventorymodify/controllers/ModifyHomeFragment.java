@@ -300,7 +300,7 @@ public class ModifyHomeFragment extends Fragment implements View.OnClickListener
         rootView.setOnTouchListener(this);
         this.loaderLayout.setOnTouchListener(this);
         this.listView.setOnTouchListener(this);
-        this.dateEdit.attachActivity(this.mainActivity);
+        this.dateEdit.setAttachActivity(this.mainActivity);
         selectButton.setOnTouchListener(this);
         this.orderButton.setOnTouchListener(this);
         this.historyButton.setOnTouchListener(this);
@@ -330,7 +330,7 @@ public class ModifyHomeFragment extends Fragment implements View.OnClickListener
             case R.id.fltm_navigation_order_inquiry_button:
                 flightNumber = flightNumberEdit.getText().toString();
                 SoftInputUtils.hideSoftInput(getActivity());
-                String deptDate = dateEdit.getDateText().toString();
+                String deptDate = dateEdit.getText().toString();
                 int errorCount = 0;
                 if (!CommonUtils.isValidDate(deptDate)) {
                     dateEdit.setBackgroundResource(R.drawable.error_red_popup_bg);
@@ -390,7 +390,7 @@ public class ModifyHomeFragment extends Fragment implements View.OnClickListener
     //NLS 搜索航班历史数据
     private void searchFlight() {
         SoftInputUtils.hideSoftInput(getActivity());
-        String deptDate = dateEdit.getDateText().toString();
+        String deptDate = dateEdit.getText().toString();
         int errorCount = 0;
         if (!CommonUtils.isValidDate(deptDate)) {
             dateEdit.setBackgroundResource(R.drawable.error_red_popup_bg);
@@ -417,7 +417,7 @@ public class ModifyHomeFragment extends Fragment implements View.OnClickListener
             args.putString("deptDate", deptDate);
             args.putString("fltNbr", flightNumber.toUpperCase(Locale
                     .ENGLISH));
-            Fragment menuFragment = mainActivity.createFragmentWithArgs(ModifyResultFragment.class
+            Fragment menuFragment = mainActivity.createFragmentWithArgs(InventoryModifyFragment.class
                     .getName(), args);
             mainActivity.pushFragmentDefault(menuFragment);
         } else {

@@ -16,10 +16,10 @@ final class PopWinListener implements DismissListener {
 	public final void onDismiss() {
 		// While the batch edit view is locked, dismissing neither restores the toggle nor notifies
 		// the callback.
-		if (!fragment.batchEditView.isLocked()) {
-			fragment.batchEditView.setChecked(fragment.batchEditEnabled);
+		if (!fragment.batchEditView.isFlagSet()) {
+			fragment.batchEditView.setBatchEnabled(fragment.batchEditEnabled);
 			if (fragment.callback != null)
-				fragment.callback.onBatchToggled(fragment.batchEditEnabled, fragment.startDate);
+				fragment.callback.onModResult(fragment.batchEditEnabled, fragment.startDate);
 		}
 	}
 

@@ -5,11 +5,11 @@ import android.view.View;
 import com.tallevia.mr.util.AppLogger;
 
 final class PropertyClickListener implements View.OnClickListener {
-	final SegmentControlBuilder builder;
+	final SegmentControlPage builder;
 
 	private final SegmentItemHolder item;
 
-	PropertyClickListener(SegmentControlBuilder builder, SegmentItemHolder item) {
+	PropertyClickListener(SegmentControlPage builder, SegmentItemHolder item) {
 		this.builder = builder;
 		this.item = item;
 	}
@@ -19,8 +19,8 @@ final class PropertyClickListener implements View.OnClickListener {
 		// The item becomes current before the tip shows, and then the picker preselects its code
 		// and name.
 		this.builder.fragment.currentItem = item;
-		this.builder.fragment.tipPopup.show(view);
+		this.builder.fragment.flagPopWin.show(view);
 		AppLogger.log(item.code);
-		this.builder.fragment.optionPicker.select(item.code, item.name);
+		this.builder.fragment.flagView.setSegmentFlagValues(item.code, item.name);
 	}
 }

@@ -18,9 +18,9 @@ import com.tallevia.pss.skyone.inventorymanager.flightmanager.inventorymodify.mo
  */
 final class SaveFlightsTask extends AsyncTask<Object, Object, Integer> {
 
-    final ModifyResultFragment fragment;
+    final InventoryModifyFragment fragment;
 
-    SaveFlightsTask(ModifyResultFragment frgm) {
+    SaveFlightsTask(InventoryModifyFragment frgm) {
         fragment = frgm;
     }
 
@@ -38,13 +38,13 @@ final class SaveFlightsTask extends AsyncTask<Object, Object, Integer> {
         fragment.errorMessage = fragment.getString(R.string.common_operate_failed_message);
 
         // No payload means no request is sent at all.
-        if (TextUtils.isEmpty(fragment.requestPayload)) {
+        if (TextUtils.isEmpty(fragment.jsonParam)) {
             return 1;
         }
 
         try {
             ParamModTaskResult result = RequestClient.fetchByKey(ExtendedRequestType.FLTM_SAVE_FLIGHTS, fragment
-                    .requestPayload);
+                    .jsonParam);
 
             // A cancelled task never reaches onPostExecute, so returning here leaves the
             // fragment's list and messages untouched.
@@ -56,12 +56,10 @@ final class SaveFlightsTask extends AsyncTask<Object, Object, Integer> {
                 int code = result.getCode();
                 if (code == 0) {
                     // Code 0 with no data is turned into -1. onPostExecute treats -1 like any
-                    // unknown code: no dialog, only onSaveFinished.
+                    // unknown code: no dialog, only hideLoading.
                     if (result.getData() != null) {
-                        fragment.flightList.addAll(result.getData());
-                        fragment.successMessage = fragment.buildSuccessMessage();
-                        fragment.flightSelection.getItems().clear();
-                        fragment.listController.refresh();
+                        fragment.modResults.addAll(result.getData());
+                        fragment.statusText = InventoryModifyFragment.buildResultMessage(fragment);
                     } else {
                         code = -1;
                     }
@@ -73,7 +71,7 @@ final class SaveFlightsTask extends AsyncTask<Object, Object, Integer> {
             }
         } catch (ErrorCodeException e) {
             // 将错误信息显示在提示框上
-            AppLogger.error(ModifyResultFragment.TAG, e.getMessage() + " statusCode:" + e.getErrorCode(), e);
+            AppLogger.error(InventoryModifyFragment.TAG, e.getMessage() + " statusCode:" + e.getErrorCode(), e);
             // A timeout is recognised only by the exception message being exactly the timeout
             // class name.
             if ("java.net.SocketTimeoutException".equals(e.getMessage())) {
@@ -91,17 +89,16 @@ final class SaveFlightsTask extends AsyncTask<Object, Object, Integer> {
     @Override
     protected void onPreExecute() {
         super.onPreExecute();
-        fragment.showProgress();
+        fragment.showLoading();
     }
 
     @Override
     protected void onPostExecute(Integer resultCode) {
         switch (resultCode) {
             case 0: // OK
-                fragment.resultView.setText(fragment.successMessage);
-                CommonUtils.showCommonDialog(fragment.getFragmentManager(), fragment.successTitle);
-                fragment.refreshList(fragment.pendingData, null, null);
-                fragment.listAdapter.setItems(fragment.getFlightKeys());
+                fragment.dialogTextView.setText(fragment.statusText);
+                fragment.messageDialog.show(fragment.getFragmentManager(), InventoryModifyFragment.TAG);
+                fragment.updateRequest(fragment.newDeptDate, null, null);
                 break;
             case 1: // ERROR Parms
                 // fall through ...
@@ -117,8 +114,8 @@ final class SaveFlightsTask extends AsyncTask<Object, Object, Integer> {
             default:
                 break;
         }
-        // Runs for every code, including -1, 4-less paths and unknown server codes.
-        fragment.onSaveFinished();
+        // Runs for every code, including -1 and unknown server codes.
+        fragment.hideLoading();
     }
 
 }

@@ -9,13 +9,13 @@ import com.tallevia.pss.skyone.common.views.SeekBarListener;
  * fragment's current ones before moving pop-ups.
  */
 final class SeatSeekBarListener implements SeekBarListener {
-	final SegmentControlBuilder builder;
+	final SegmentControlPage builder;
 
 	private final SegmentItemHolder item;
 	private final int maxValue;
 	private final String key;
 
-	SeatSeekBarListener(SegmentControlBuilder builder, SegmentItemHolder item, String key, int max) {
+	SeatSeekBarListener(SegmentControlPage builder, SegmentItemHolder item, String key, int max) {
 		this.builder = builder;
 		this.item = item;
 		this.key = key;
@@ -24,146 +24,144 @@ final class SeatSeekBarListener implements SeekBarListener {
 
 	@Override
 	public void onPositionChanged(CustomSeekBar seekBar, int parentIndex, int index) {
-		this.builder.fragment.currentSeekBar = seekBar;
+		this.builder.fragment.seekBar = seekBar;
 		this.builder.fragment.currentItem = item;
-		this.builder.fragment.resetTips(this.builder.fragment.currentSeekBar, parentIndex, index);
+		this.builder.fragment.updateAnchorLocation(this.builder.fragment.seekBar, parentIndex, index);
 
-		if (this.builder.fragment.digitPopWin.isShowing()) {
-			this.builder.fragment.digitPopWin.dismiss();
+		if (this.builder.fragment.leftPopWin.isShowing()) {
+			this.builder.fragment.leftPopWin.dismiss();
 		}
-		if (this.builder.fragment.digit10PopWin.isShowing()) {
-			this.builder.fragment.digit10PopWin.dismiss();
+		if (this.builder.fragment.rightPopWin.isShowing()) {
+			this.builder.fragment.rightPopWin.dismiss();
 		}
 		// The drop pop-up opens only if it is not already showing, and the digit pop-ups are
 		// closed first so only one is visible.
-		if (!this.builder.fragment.dropPopWin.isShowing()) {
-			this.builder.fragment.dropPopWin.setPosition(101);
-			this.builder.fragment.dropPopWin.showAtLocation(this.builder.fragment.currentSeekBar.getWindowToken(),
-					this.builder.fragment.anchorLocation, this.builder.fragment.arrowDrawable.getIntrinsicWidth(),
-					this.builder.fragment.arrowDrawable.getIntrinsicHeight());
-			this.builder.fragment.pickerHelper.hide();
+		if (!this.builder.fragment.digitPopWin.isShowing()) {
+			this.builder.fragment.digitPopWin.setPosition(101);
+			this.builder.fragment.digitPopWin.showAtLocation(this.builder.fragment.seekBar.getWindowToken(),
+					this.builder.fragment.anchorLocation, this.builder.fragment.markDrawable.getIntrinsicWidth(),
+					this.builder.fragment.markDrawable.getIntrinsicHeight());
 			// Displayed text maps to a picker value: "-" becomes 1000, "#" becomes 0, and other
 			// text must be numeric. The value is then mapped back the same way, so "25" stays
 			// "25".
 			final int value = this.builder.fragment.currentItem.valueView.getText().toString().equals("-") ? 1000
 					: this.builder.fragment.currentItem.valueView.getText().toString().equals("#") ? 0
 							: Integer.valueOf(this.builder.fragment.currentItem.valueView.getText().toString());
-			this.builder.fragment.pickerHelper.setValue(value == 1000 ? "-"
+			this.builder.fragment.digitPad.setDisplayText(value == 1000 ? "-"
 					: value == 0 ? "#" : String.valueOf(value));
 		}
-		this.builder.fragment.pickerHelper.setTarget(this.builder.fragment);
+		this.builder.fragment.digitPad.setOkListener(this.builder.fragment);
 
 	}
 
 	@Override
 	public void onValueChanged(CustomSeekBar seekBar, int parentIndex, int index) {
 		this.builder.fragment.dragging = true;
-		this.builder.fragment.currentSeekBar = seekBar;
+		this.builder.fragment.seekBar = seekBar;
 		this.builder.fragment.currentItem = item;
-		this.builder.fragment.resetTips(this.builder.fragment.currentSeekBar, parentIndex, index);
+		this.builder.fragment.updateAnchorLocation(this.builder.fragment.seekBar, parentIndex, index);
 
 		// A drag after tracking stopped in mode 1 clears pending and flagged and resets the
 		// overflow value to one above maxValue, for example 51 when maxValue is 50.
 		if (this.builder.fragment.currentItem.pending) {
 			this.builder.fragment.currentItem.pending = false;
 			this.builder.fragment.currentItem.flagged = false;
-			this.builder.fragment.currentSeekBar.setOverflowValue(this.builder.fragment.currentItem.maxValue + 1);
+			this.builder.fragment.seekBar.setOverflowValue(this.builder.fragment.currentItem.maxValue + 1);
 		}
 
-		if (this.builder.fragment.digitPopWin.isShowing()) {
+		if (this.builder.fragment.leftPopWin.isShowing()) {
 			if (!this.builder.fragment.overflowSelected) {
-				this.builder.fragment.digitPopWin.dismiss();
+				this.builder.fragment.leftPopWin.dismiss();
 			}
 		}
-		if (this.builder.fragment.dropPopWin.isShowing()) {
-			this.builder.fragment.dropPopWin.dismiss();
+		if (this.builder.fragment.digitPopWin.isShowing()) {
+			this.builder.fragment.digitPopWin.dismiss();
 		}
 
 		// While overflow is selected, the digit pop-up stays open and only moves; otherwise the
 		// number pad pop-up is shown and kept non-focusable during the drag.
 		if (this.builder.fragment.overflowSelected) {
-			CustomPopWin win = this.builder.fragment.digitPopWin;
-			this.builder.fragment.arrowDrawable.getIntrinsicWidth();
-			this.builder.fragment.arrowDrawable.getIntrinsicHeight();
+			CustomPopWin win = this.builder.fragment.leftPopWin;
+			this.builder.fragment.markDrawable.getIntrinsicWidth();
+			this.builder.fragment.markDrawable.getIntrinsicHeight();
 			win.updateLocation(
-					this.builder.fragment.popupX,
-					this.builder.fragment.popupY - InventoryModifySegmentControlFragment.popWinGap);
+					this.builder.fragment.anchorX,
+					this.builder.fragment.anchorY - InventoryModifySegmentControlFragment.ARROW_TOP_PADDING);
 		} else {
-			if (!this.builder.fragment.digit10PopWin.isShowing()) {
-				this.builder.fragment.numberPad.setEditing(false);
-				this.builder.fragment.digit10PopWin.setFocusable(false);
+			if (!this.builder.fragment.rightPopWin.isShowing()) {
+				this.builder.fragment.rightPopWin.setFocusable(false);
 
-				this.builder.fragment.digit10PopWin.showAtLocation(this.builder.fragment.currentSeekBar.getWindowToken(),
-						this.builder.fragment.anchorLocation, this.builder.fragment.arrowDrawable.getIntrinsicWidth(),
-						this.builder.fragment.arrowDrawable.getIntrinsicHeight());
+				this.builder.fragment.rightPopWin.showAtLocation(this.builder.fragment.seekBar.getWindowToken(),
+						this.builder.fragment.anchorLocation, this.builder.fragment.markDrawable.getIntrinsicWidth(),
+						this.builder.fragment.markDrawable.getIntrinsicHeight());
 			}
 
 			final int value = "#".equals(item.valueText) ? 0 : "-".equals(item.valueText) ? 1000
 					: Integer.valueOf(item.valueText);
 			// The pad is updated only when its value differs, using the same mapping of "#" to 0
 			// and "-" to 1000.
-			if (this.builder.fragment.numberPad.getValue() != value) {
-				this.builder.fragment.numberPad.setValue(item.valueText);
+			if (this.builder.fragment.rightPad.getValue() != value) {
+				this.builder.fragment.rightPad.setValueText(item.valueText);
 			}
 			if ("-".equals(item.valueText)) {
-				this.builder.fragment.numberPad.setUnlimited(true);
+				this.builder.fragment.rightPad.setUnlimited(true);
 			} else {
-				this.builder.fragment.numberPad.setUnlimited(false);
+				this.builder.fragment.rightPad.setUnlimited(false);
 			}
-			this.builder.fragment.numberPad.setKey(key);
+			this.builder.fragment.rightPad.setLabelText(key);
 
-			CustomPopWin win = this.builder.fragment.digit10PopWin;
-			this.builder.fragment.arrowDrawable.getIntrinsicWidth();
-			this.builder.fragment.arrowDrawable.getIntrinsicHeight();
+			CustomPopWin win = this.builder.fragment.rightPopWin;
+			this.builder.fragment.markDrawable.getIntrinsicWidth();
+			this.builder.fragment.markDrawable.getIntrinsicHeight();
 			win.updateLocation(
-					this.builder.fragment.popupX,
-					this.builder.fragment.popupY - InventoryModifySegmentControlFragment.popWinGap);
+					this.builder.fragment.anchorX,
+					this.builder.fragment.anchorY - InventoryModifySegmentControlFragment.ARROW_TOP_PADDING);
 		}
 	}
 
 	@Override
 	public void onProgressChanged(CustomSeekBar seekBar, int parentIndex, int index) {
-		this.builder.fragment.currentSeekBar = seekBar;
+		this.builder.fragment.seekBar = seekBar;
 		this.builder.fragment.currentItem = item;
-		this.builder.fragment.resetTips(this.builder.fragment.currentSeekBar, parentIndex, index);
+		this.builder.fragment.updateAnchorLocation(this.builder.fragment.seekBar, parentIndex, index);
 
-		if (this.builder.fragment.digit10PopWin.isShowing()) {
-			this.builder.fragment.digit10PopWin.dismiss();
+		if (this.builder.fragment.rightPopWin.isShowing()) {
+			this.builder.fragment.rightPopWin.dismiss();
 		}
 
-		if (this.builder.fragment.dropPopWin.isShowing()) {
-			this.builder.fragment.dropPopWin.dismiss();
+		if (this.builder.fragment.digitPopWin.isShowing()) {
+			this.builder.fragment.digitPopWin.dismiss();
 		}
 
 		// A value of "-" opens the number pad in unlimited mode; any other value uses the label
 		// pad.
 		if ("-".equals(item.valueText)) {
-			if (!this.builder.fragment.digit10PopWin.isShowing()) {
+			if (!this.builder.fragment.rightPopWin.isShowing()) {
 				if ("-".equals(item.valueText)) {
-					this.builder.fragment.numberPad.setUnlimited(true);
+					this.builder.fragment.rightPad.setUnlimited(true);
 				} else {
-					this.builder.fragment.numberPad.setUnlimited(false);
+					this.builder.fragment.rightPad.setUnlimited(false);
 				}
-				this.builder.fragment.digit10PopWin.showAtLocation(this.builder.fragment.currentSeekBar.getWindowToken(),
-						this.builder.fragment.anchorLocation, this.builder.fragment.arrowDrawable.getIntrinsicWidth(),
-						this.builder.fragment.arrowDrawable.getIntrinsicHeight());
-				this.builder.fragment.numberPad.setValue(item.valueText);
-				this.builder.fragment.numberPad.setKey(key);
+				this.builder.fragment.rightPopWin.showAtLocation(this.builder.fragment.seekBar.getWindowToken(),
+						this.builder.fragment.anchorLocation, this.builder.fragment.markDrawable.getIntrinsicWidth(),
+						this.builder.fragment.markDrawable.getIntrinsicHeight());
+				this.builder.fragment.rightPad.setValueText(item.valueText);
+				this.builder.fragment.rightPad.setLabelText(key);
 			}
 		} else {
-			if (!this.builder.fragment.digitPopWin.isShowing()) {
-				this.builder.fragment.digitPopWin.showAtLocation(this.builder.fragment.currentSeekBar.getWindowToken(),
-						this.builder.fragment.anchorLocation, this.builder.fragment.arrowDrawable.getIntrinsicWidth(),
-						this.builder.fragment.arrowDrawable.getIntrinsicHeight());
+			if (!this.builder.fragment.leftPopWin.isShowing()) {
+				this.builder.fragment.leftPopWin.showAtLocation(this.builder.fragment.seekBar.getWindowToken(),
+						this.builder.fragment.anchorLocation, this.builder.fragment.markDrawable.getIntrinsicWidth(),
+						this.builder.fragment.markDrawable.getIntrinsicHeight());
 			}
-			this.builder.fragment.labelPad.setValue(item.valueText);
-			this.builder.fragment.labelPad.setKey(key);
+			this.builder.fragment.leftPad.setValueText(item.valueText);
+			this.builder.fragment.leftPad.setLabelText(key);
 		}
 	}
 
 	@Override
 	public void onStartTracking(CustomSeekBar seekBar) {
-		this.builder.fragment.currentSeekBar = seekBar;
+		this.builder.fragment.seekBar = seekBar;
 		this.builder.fragment.currentItem = item;
 		final int progress = item.seekBar.getProgress();
 		// Progress 0 shows "#". Above maxValue, it shows maxValue+1 if overflow is selected, "-"
@@ -179,7 +177,7 @@ final class SeatSeekBarListener implements SeekBarListener {
 		// default.
 		item.valueView.setTextColor(progress == item.defaultValue ? -10720897 : -295095);
 		item.changed = progress != item.defaultValue;
-		this.builder.fragment.refreshSummary(item);
+		this.builder.fragment.applySegmentSelection(item);
 	}
 
 	@Override
@@ -187,9 +185,9 @@ final class SeatSeekBarListener implements SeekBarListener {
 		this.builder.fragment.dragging = false;
 		// Ends the drag: dragging is cleared and overflow is disallowed again.
 		seekBar.setAllowOverflow(false);
-		this.builder.fragment.currentSeekBar = seekBar;
+		this.builder.fragment.seekBar = seekBar;
 		this.builder.fragment.currentItem = item;
-		this.builder.fragment.resetTips(this.builder.fragment.currentSeekBar, parentIndex, index);
+		this.builder.fragment.updateAnchorLocation(this.builder.fragment.seekBar, parentIndex, index);
 		// Mode 1 marks the item pending until the next value change clears it.
 		if (1 == mode) {
 			this.builder.fragment.currentItem.pending = true;
@@ -198,49 +196,49 @@ final class SeatSeekBarListener implements SeekBarListener {
 		this.builder.fragment.overflowSelected = false;
 		// Focus is restored before dismissing, because onValueChanged made this pop-up
 		// non-focusable.
-		if (this.builder.fragment.digit10PopWin.isShowing()) {
-			this.builder.fragment.digit10PopWin.setFocusable(true);
-			this.builder.fragment.digit10PopWin.dismiss();
+		if (this.builder.fragment.rightPopWin.isShowing()) {
+			this.builder.fragment.rightPopWin.setFocusable(true);
+			this.builder.fragment.rightPopWin.dismiss();
 		}
 
-		if (this.builder.fragment.dropPopWin.isShowing()) {
-			this.builder.fragment.dropPopWin.dismiss();
+		if (this.builder.fragment.digitPopWin.isShowing()) {
+			this.builder.fragment.digitPopWin.dismiss();
 		}
 		if ("-".equals(item.valueText)) {
-			if (!this.builder.fragment.digit10PopWin.isShowing()) {
+			if (!this.builder.fragment.rightPopWin.isShowing()) {
 				if ("-".equals(item.valueText)) {
-					this.builder.fragment.numberPad.setUnlimited(true);
+					this.builder.fragment.rightPad.setUnlimited(true);
 				} else {
-					this.builder.fragment.numberPad.setUnlimited(false);
+					this.builder.fragment.rightPad.setUnlimited(false);
 				}
-				this.builder.fragment.digit10PopWin.showAtLocation(this.builder.fragment.currentSeekBar.getWindowToken(),
-						this.builder.fragment.anchorLocation, this.builder.fragment.arrowDrawable.getIntrinsicWidth(),
-						this.builder.fragment.arrowDrawable.getIntrinsicHeight());
-				this.builder.fragment.numberPad.setValue(item.valueText);
-				this.builder.fragment.numberPad.setKey(key);
+				this.builder.fragment.rightPopWin.showAtLocation(this.builder.fragment.seekBar.getWindowToken(),
+						this.builder.fragment.anchorLocation, this.builder.fragment.markDrawable.getIntrinsicWidth(),
+						this.builder.fragment.markDrawable.getIntrinsicHeight());
+				this.builder.fragment.rightPad.setValueText(item.valueText);
+				this.builder.fragment.rightPad.setLabelText(key);
 			}
 		} else {
-			if (!this.builder.fragment.digitPopWin.isShowing()) {
-				this.builder.fragment.digitPopWin.showAtLocation(this.builder.fragment.currentSeekBar.getWindowToken(),
-						this.builder.fragment.anchorLocation, this.builder.fragment.arrowDrawable.getIntrinsicWidth(),
-						this.builder.fragment.arrowDrawable.getIntrinsicHeight());
+			if (!this.builder.fragment.leftPopWin.isShowing()) {
+				this.builder.fragment.leftPopWin.showAtLocation(this.builder.fragment.seekBar.getWindowToken(),
+						this.builder.fragment.anchorLocation, this.builder.fragment.markDrawable.getIntrinsicWidth(),
+						this.builder.fragment.markDrawable.getIntrinsicHeight());
 			}
-			this.builder.fragment.labelPad.setValue(item.valueText);
-			this.builder.fragment.labelPad.setKey(key);
+			this.builder.fragment.leftPad.setValueText(item.valueText);
+			this.builder.fragment.leftPad.setLabelText(key);
 		}
 	}
 
 	@Override
 	public void onPositionSettled(CustomSeekBar seekBar, int parentIndex, int index) {
-		this.builder.fragment.currentSeekBar = seekBar;
-		this.builder.fragment.resetTips(this.builder.fragment.currentSeekBar, parentIndex, index);
+		this.builder.fragment.seekBar = seekBar;
+		this.builder.fragment.updateAnchorLocation(this.builder.fragment.seekBar, parentIndex, index);
 
 		// Shows the number pad pop-up unconditionally; currentItem is not updated here.
-		this.builder.fragment.digit10PopWin.showAtLocation(this.builder.fragment.currentSeekBar.getWindowToken(),
-				this.builder.fragment.anchorLocation, this.builder.fragment.arrowDrawable.getIntrinsicWidth(),
-				this.builder.fragment.arrowDrawable.getIntrinsicHeight());
+		this.builder.fragment.rightPopWin.showAtLocation(this.builder.fragment.seekBar.getWindowToken(),
+				this.builder.fragment.anchorLocation, this.builder.fragment.markDrawable.getIntrinsicWidth(),
+				this.builder.fragment.markDrawable.getIntrinsicHeight());
 
-		this.builder.fragment.numberPad.setValue(item.valueText);
-		this.builder.fragment.numberPad.setKey(key);
+		this.builder.fragment.rightPad.setValueText(item.valueText);
+		this.builder.fragment.rightPad.setLabelText(key);
 	}
 }

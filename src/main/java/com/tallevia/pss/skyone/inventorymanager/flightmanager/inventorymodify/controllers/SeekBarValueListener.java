@@ -26,34 +26,34 @@ final class SeekBarValueListener implements SeekBarListener {
 
 	@Override
 	public final void onPositionChanged(CustomSeekBar seekBar, int progress, int max) {
-		fragment.currentSeekBar = seekBar;
-		InventoryModifyLegControlFragment.access$2600(fragment, fragment.currentSeekBar);
+		fragment.seekBar = seekBar;
+		InventoryModifyLegControlFragment.updatePopupLocation(fragment, fragment.seekBar);
 		fragment.digitPadPopWin.dismiss();
-		fragment.digit10Pad.reset();
-		fragment.digit10Pad.setValue(new StringBuilder(String.valueOf(fragment.currentSeekBar.getProgress())).toString());
-		fragment.digit10PadPopWin.showAtLocation(fragment.currentSeekBar.getWindowToken(), fragment.popupLocation, fragment.thumbWidth, fragment.thumbHeight);
+		fragment.digit10Pad.clearNumber();
+		fragment.digit10Pad.setNumber(new StringBuilder(String.valueOf(fragment.seekBar.getProgress())).toString());
+		fragment.digit10PadPopWin.showAtLocation(fragment.seekBar.getWindowToken(), fragment.popupLocation, fragment.thumbWidth, fragment.thumbHeight);
 	}
 
 	@Override
 	public final void onPositionSettled(CustomSeekBar seekBar, int progress, int max) {
-		fragment.currentSeekBar = seekBar;
-		InventoryModifyLegControlFragment.access$2600(fragment, fragment.currentSeekBar);
-		fragment.digitPadPopWin.showAtLocation(fragment.currentSeekBar.getWindowToken(), fragment.popupLocation, fragment.thumbWidth, fragment.thumbHeight);
-		fragment.digitPad.setValue(new StringBuilder(String.valueOf(seekBar.getProgress())).toString());
-		fragment.digitPad.setOriginalValue(this.originalValue);
+		fragment.seekBar = seekBar;
+		InventoryModifyLegControlFragment.updatePopupLocation(fragment, fragment.seekBar);
+		fragment.digitPadPopWin.showAtLocation(fragment.seekBar.getWindowToken(), fragment.popupLocation, fragment.thumbWidth, fragment.thumbHeight);
+		fragment.digitPad.setValueText(new StringBuilder(String.valueOf(seekBar.getProgress())).toString());
+		fragment.digitPad.setLabelText(this.originalValue);
 	}
 
 	@Override
 	public final void onProgressChanged(CustomSeekBar seekBar, int progress, int max) {
 		fragment.digitPadPopWin.dismiss();
-		InventoryModifyLegControlFragment.access$2300(fragment);
-		fragment.currentSeekBar = seekBar;
-		InventoryModifyLegControlFragment.access$2600(fragment, fragment.currentSeekBar);
-		fragment.secondDigitPadPopWin.showAtLocation(fragment.currentSeekBar.getWindowToken(), fragment.popupLocation, fragment.thumbWidth, fragment.thumbHeight);
-		fragment.secondDigitPad.setOriginalValue(this.originalValue);
+		InventoryModifyLegControlFragment.enableDigit10Pad(fragment);
+		fragment.seekBar = seekBar;
+		InventoryModifyLegControlFragment.updatePopupLocation(fragment, fragment.seekBar);
+		fragment.secondDigitPadPopWin.showAtLocation(fragment.seekBar.getWindowToken(), fragment.popupLocation, fragment.thumbWidth, fragment.thumbHeight);
+		fragment.secondDigitPad.setLabelText(this.originalValue);
 		// While overflowing, the pad shows the overflow value rather than the progress, since the
 		// progress cannot go above the bar's range.
-		fragment.secondDigitPad.setValue(new StringBuilder(String.valueOf(fragment.currentSeekBar.isOverflowing() ? fragment.currentSeekBar.getOverflowValue() : seekBar.getProgress())).toString());
+		fragment.secondDigitPad.setValueText(new StringBuilder(String.valueOf(fragment.seekBar.isOverflowing() ? fragment.seekBar.getOverflowValue() : seekBar.getProgress())).toString());
 	}
 
 	@Override
@@ -62,32 +62,32 @@ final class SeekBarValueListener implements SeekBarListener {
 
 	@Override
 	public final void onStopTracking(CustomSeekBar seekBar, int progress, int max, int oldProgress) {
-		// Nothing happens unless an earlier callback has already set currentSeekBar.
-		if (fragment.currentSeekBar != null) {
-			fragment.currentSeekBar = seekBar;
-			InventoryModifyLegControlFragment.access$2600(fragment, fragment.currentSeekBar);
-			InventoryModifyLegControlFragment.access$1800(fragment);
+		// Nothing happens unless an earlier callback has already set seekBar.
+		if (fragment.seekBar != null) {
+			fragment.seekBar = seekBar;
+			InventoryModifyLegControlFragment.updatePopupLocation(fragment, fragment.seekBar);
+			InventoryModifyLegControlFragment.enableSecondDigitPad(fragment);
 			fragment.digitPadPopWin.dismiss();
 			if (fragment.digit10PadEnabled) {
-				fragment.secondDigitPadPopWin.showAtLocation(fragment.currentSeekBar.getWindowToken(), fragment.popupLocation, fragment.thumbWidth, fragment.thumbHeight);
+				fragment.secondDigitPadPopWin.showAtLocation(fragment.seekBar.getWindowToken(), fragment.popupLocation, fragment.thumbWidth, fragment.thumbHeight);
 				CustomPopWin popWin = fragment.secondDigitPadPopWin;
 				int width = fragment.thumbWidth;
 				int height = fragment.thumbHeight;
 				popWin.updateLocation(fragment.popupLocation[0], fragment.popupLocation[1]);
-				fragment.secondDigitPad.setValue(new StringBuilder(String.valueOf(fragment.currentSeekBar.isOverflowing() ? fragment.currentSeekBar.getOverflowValue() : seekBar.getProgress())).toString());
-				fragment.secondDigitPad.setOriginalValue(this.originalValue);
+				fragment.secondDigitPad.setValueText(new StringBuilder(String.valueOf(fragment.seekBar.isOverflowing() ? fragment.seekBar.getOverflowValue() : seekBar.getProgress())).toString());
+				fragment.secondDigitPad.setLabelText(this.originalValue);
 			}
-			InventoryModifyLegControlFragment.access$2300(fragment);
-			if (fragment.currentSeekBar.isOverflowing()) {
+			InventoryModifyLegControlFragment.enableDigit10Pad(fragment);
+			if (fragment.seekBar.isOverflowing()) {
 				// Example: with original "40" and overflow value 45, the label is the max label
 				// plus "45(+5)". A value of 38 gives "38(-2)", and an equal value adds no suffix.
-				int difference = fragment.currentSeekBar.getOverflowValue() - Integer.parseInt(this.originalValue);
-				seekBar.setLabel(new StringBuilder(String.valueOf(fragment.seekbarMaxLabel)).append(fragment.currentSeekBar.getOverflowValue())
+				int difference = fragment.seekBar.getOverflowValue() - Integer.parseInt(this.originalValue);
+				seekBar.setLabel(new StringBuilder(String.valueOf(fragment.seekbarMaxLabel)).append(fragment.seekBar.getOverflowValue())
 						.append(difference == 0 ? "" : difference < 0 ? "(" + difference + ")" : "(+" + difference + ")").toString());
 			} else {
 				// A bar that is not overflowing gets its overflow value reset to one above the
 				// range. For example, max progress 50 gives 51.
-				fragment.currentSeekBar.setOverflowValue(fragment.currentSeekBar.getMaxProgress() + 1);
+				fragment.seekBar.setOverflowValue(fragment.seekBar.getMaxProgress() + 1);
 			}
 			ParamModification modification = new ParamModification();
 			modification.setArea("leg");
@@ -97,10 +97,10 @@ final class SeekBarValueListener implements SeekBarListener {
 			modification.setCompartmentOrClasses(this.compartmentOrClasses);
 			modification.setCapacity(this.capacity);
 			String modValue;
-			if (fragment.currentSeekBar.isOverflowing()) {
-				modValue = new StringBuilder(String.valueOf(fragment.currentSeekBar.getOverflowValue())).toString();
+			if (fragment.seekBar.isOverflowing()) {
+				modValue = new StringBuilder(String.valueOf(fragment.seekBar.getOverflowValue())).toString();
 			} else {
-				modValue = new StringBuilder(String.valueOf(fragment.currentSeekBar.getProgress())).toString();
+				modValue = new StringBuilder(String.valueOf(fragment.seekBar.getProgress())).toString();
 			}
 			modification.setModValue(modValue);
 			// The comparison is on strings, so an originalValue with leading zeros or spaces never
@@ -126,27 +126,27 @@ final class SeekBarValueListener implements SeekBarListener {
 
 	@Override
 	public final void onValueChanged(CustomSeekBar seekBar, int progress, int max) {
-		fragment.currentSeekBar = seekBar;
-		InventoryModifyLegControlFragment.access$2600(fragment, fragment.currentSeekBar);
+		fragment.seekBar = seekBar;
+		InventoryModifyLegControlFragment.updatePopupLocation(fragment, fragment.seekBar);
 		// Example: progress 30 against original "25" labels the bar with the max label plus
 		// "30(+5)".
-		int difference = fragment.currentSeekBar.getProgress() - Integer.parseInt(this.originalValue);
-		seekBar.setLabel(new StringBuilder(String.valueOf(fragment.seekbarMaxLabel)).append(fragment.currentSeekBar.getProgress())
+		int difference = fragment.seekBar.getProgress() - Integer.parseInt(this.originalValue);
+		seekBar.setLabel(new StringBuilder(String.valueOf(fragment.seekbarMaxLabel)).append(fragment.seekBar.getProgress())
 				.append(difference == 0 ? "" : difference < 0 ? "(" + difference + ")" : "(+" + difference + ")").toString());
 		// The pad flags pick the popup. With secondDigitPad enabled it swaps back to digitPad.
 		// With only digit10Pad it moves secondDigitPad. With neither it only moves digit10Pad.
 		if (fragment.secondDigitPadEnabled) {
 			fragment.secondDigitPadPopWin.dismiss();
-			fragment.digitPadPopWin.showAtLocation(fragment.currentSeekBar.getWindowToken(), fragment.popupLocation, fragment.thumbWidth, fragment.thumbHeight);
-			fragment.digitPad.setValue(new StringBuilder(String.valueOf(seekBar.getProgress())).toString());
-			fragment.digitPad.setOriginalValue(this.originalValue);
+			fragment.digitPadPopWin.showAtLocation(fragment.seekBar.getWindowToken(), fragment.popupLocation, fragment.thumbWidth, fragment.thumbHeight);
+			fragment.digitPad.setValueText(new StringBuilder(String.valueOf(seekBar.getProgress())).toString());
+			fragment.digitPad.setLabelText(this.originalValue);
 			CustomPopWin popWin = fragment.digitPadPopWin;
 			int width = fragment.thumbWidth;
 			int height = fragment.thumbHeight;
 			popWin.updateLocation(fragment.popupLocation[0], fragment.popupLocation[1]);
-			InventoryModifyLegControlFragment.access$2300(fragment);
+			InventoryModifyLegControlFragment.enableDigit10Pad(fragment);
 		} else if ((fragment.digit10PadEnabled) && (!fragment.secondDigitPadEnabled)) {
-			fragment.secondDigitPadPopWin.showAtLocation(fragment.currentSeekBar.getWindowToken(), fragment.popupLocation, fragment.thumbWidth, fragment.thumbHeight);
+			fragment.secondDigitPadPopWin.showAtLocation(fragment.seekBar.getWindowToken(), fragment.popupLocation, fragment.thumbWidth, fragment.thumbHeight);
 			CustomPopWin popWin = fragment.secondDigitPadPopWin;
 			int width = fragment.thumbWidth;
 			int height = fragment.thumbHeight;
@@ -159,8 +159,8 @@ final class SeekBarValueListener implements SeekBarListener {
 		}
 		// The overflow value is reset only after a change was flagged and while the bar is not
 		// overflowing.
-		if ((!fragment.currentSeekBar.isOverflowing()) && (fragment.seekbarValueChanged))
-			fragment.currentSeekBar.setOverflowValue(fragment.currentSeekBar.getMaxProgress() + 1);
+		if ((!fragment.seekBar.isOverflowing()) && (fragment.seekbarValueChanged))
+			fragment.seekBar.setOverflowValue(fragment.seekBar.getMaxProgress() + 1);
 	}
 
 	final InventoryModifyLegControlFragment fragment;

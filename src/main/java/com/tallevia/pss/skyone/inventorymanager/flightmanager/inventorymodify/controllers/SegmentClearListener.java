@@ -12,17 +12,17 @@ final class SegmentClearListener implements OnClearListener {
 	public final void onClear() {
 		boolean unlimited = false;
 		int i;
-		// limitValue holds "-" for 1000, "#" for 0, or else a decimal int. Any other text makes
+		// valueText holds "-" for 1000, "#" for 0, or else a decimal int. Any other text makes
 		// Integer.valueOf throw NumberFormatException.
-		if ("-".equals(fragment.selectedItem.limitValue)) {
+		if ("-".equals(fragment.currentItem.valueText)) {
 			i = 1000;
-		} else if ("#".equals(fragment.selectedItem.limitValue)) {
+		} else if ("#".equals(fragment.currentItem.valueText)) {
 			i = 0;
 		} else {
-			i = Integer.valueOf(fragment.selectedItem.limitValue).intValue();
+			i = Integer.valueOf(fragment.currentItem.valueText).intValue();
 		}
 		boolean notAbovePad;
-		if ((i > fragment.valuePad.getNumber())) {
+		if ((i > fragment.leftPad.getValue())) {
 			notAbovePad = false;
 
 		} else {
@@ -31,60 +31,60 @@ final class SegmentClearListener implements OnClearListener {
 		// The seek bar is restored when the limit is at most maxValue, or when it equals maxValue
 		// + 1 and is above the pad number. Example: maxValue 50 and limit 51 restore with pad 20
 		// but take the else branch with pad 60.
-		if ((i < 1 + fragment.selectedItem.maxValue) || ((i <= fragment.selectedItem.maxValue + 1) && (!notAbovePad))) {
-			if (fragment.valuePad.getNumber() == 1 + fragment.selectedItem.maxValue) {// 编辑最大值恢复
-				fragment.segmentSeekBar.setOverflowing(true);
-				fragment.segmentSeekBar.setOverflowValue(1 + fragment.selectedItem.maxValue);
+		if ((i < 1 + fragment.currentItem.maxValue) || ((i <= fragment.currentItem.maxValue + 1) && (!notAbovePad))) {
+			if (fragment.leftPad.getValue() == 1 + fragment.currentItem.maxValue) {// 编辑最大值恢复
+				fragment.seekBar.setAllowOverflow(true);
+				fragment.seekBar.setOverflowValue(1 + fragment.currentItem.maxValue);
 			}
-			fragment.selectedItem.unlimited = false;
+			fragment.currentItem.flagged = false;
 			int j;
-			if (fragment.valuePad.getNumber() == -1)
-				j = fragment.selectedItem.maxValue;
+			if (fragment.leftPad.getValue() == -1)
+				j = fragment.currentItem.maxValue;
 			else {// 编辑中间值
-				j = fragment.valuePad.getNumber();
+				j = fragment.leftPad.getValue();
 			}
-			fragment.segmentSeekBar.setProgress(j);
+			fragment.seekBar.setProgress(j);
 			fragment.valueRestored = true;
 		} else {
 			// Otherwise the pad number becomes the new limit. 1000 is shown and stored as "-" and
 			// marks the item unlimited.
-			int k = fragment.valuePad.getNumber();
+			int k = fragment.leftPad.getValue();
 			if (k == 1000) {// 编辑无限值
 				unlimited = true;
 			}
-			fragment.selectedItem.unlimited = unlimited;
+			fragment.currentItem.flagged = unlimited;
 			String displayText;
 			if ((k == 1000)) {
 				displayText = "-";
 			} else {
 				displayText = new StringBuilder(String.valueOf(k)).toString();
 			}
-			fragment.selectedItem.limitText.setText(displayText);
+			fragment.currentItem.valueView.setText(displayText);
 			String storedText;
 			if ((k == 1000)) {
 				storedText = "-";
 			} else {
 				storedText = new StringBuilder(String.valueOf(k)).toString();
 			}
-			fragment.selectedItem.limitValue = storedText;
-			fragment.selectedItem.limitText.setTextColor(k == fragment.selectedItem.originalLimit ? -10720897 : -295095);
-			fragment.selectedItem.limitChanged = k != fragment.selectedItem.originalLimit;
-			InventoryModifySegmentControlFragment.access$4600(fragment, fragment.selectedItem);
+			fragment.currentItem.valueText = storedText;
+			fragment.currentItem.valueView.setTextColor(k == fragment.currentItem.defaultValue ? -10720897 : -295095);
+			fragment.currentItem.changed = k != fragment.currentItem.defaultValue;
+			fragment.applySegmentSelection(fragment.currentItem);
 			String padText;
 			if (k == 1000)
 				padText = "-";
 			else
 				padText = new StringBuilder(String.valueOf(k)).toString();
-			fragment.valuePad.setValue(padText);
+			fragment.leftPad.setValueText(padText);
 			// This reads the pad after setValue, so the overflow value matches the stored text.
-			fragment.segmentSeekBar.setOverflowValue(fragment.valuePad.getNumber());
-			fragment.segmentSeekBar.refresh();
+			fragment.seekBar.setOverflowValue(fragment.leftPad.getValue());
+			fragment.seekBar.refresh();
 			// For 1000, the value pad is swapped for the max pad, set to "-" and unlimited.
 			if (k == 1000) {
-				fragment.valuePadPopWin.dismiss();
-				fragment.maxPadPopWin.showAtLocation(fragment.segmentSeekBar.getWindowToken(), fragment.popupLocation, fragment.thumbDrawable.getIntrinsicWidth(), fragment.thumbDrawable.getIntrinsicHeight());
-				fragment.maxPad.setValue("-");
-				fragment.maxPad.setUnlimited(true);
+				fragment.leftPopWin.dismiss();
+				fragment.rightPopWin.showAtLocation(fragment.seekBar.getWindowToken(), fragment.anchorLocation, fragment.markDrawable.getIntrinsicWidth(), fragment.markDrawable.getIntrinsicHeight());
+				fragment.rightPad.setValueText("-");
+				fragment.rightPad.setUnlimited(true);
 			}
 		}
 	}

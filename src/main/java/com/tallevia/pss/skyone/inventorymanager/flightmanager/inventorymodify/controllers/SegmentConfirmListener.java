@@ -11,20 +11,20 @@ final class SegmentConfirmListener implements OnConfirmListener {
 	public final void onConfirm() {
 		// Confirm is ignored entirely while editing is locked.
 		if (!fragment.editingLocked) {
-			if (fragment.valuePadPopWin.isShowing())
-				fragment.valuePadPopWin.dismiss();
-			if (fragment.maxPadPopWin.isShowing())
-				fragment.maxPadPopWin.dismiss();
+			if (fragment.leftPopWin.isShowing())
+				fragment.leftPopWin.dismiss();
+			if (fragment.rightPopWin.isShowing())
+				fragment.rightPopWin.dismiss();
 			// The edit pad is seeded only when it opens, so a repeated confirm keeps what was
 			// typed.
-			if (!fragment.editPadPopWin.isShowing()) {
-				fragment.editPadPopWin.setMode(101);
-				fragment.editPadPopWin.showAtLocation(fragment.segmentSeekBar.getWindowToken(), fragment.popupLocation, fragment.thumbDrawable.getIntrinsicWidth(), fragment.thumbDrawable.getIntrinsicHeight());
-				fragment.editPad.reset();
-				int i = fragment.valuePad.getNumber();
+			if (!fragment.digitPopWin.isShowing()) {
+				fragment.digitPopWin.setPosition(101);
+				fragment.digitPopWin.showAtLocation(fragment.seekBar.getWindowToken(), fragment.anchorLocation, fragment.markDrawable.getIntrinsicWidth(), fragment.markDrawable.getIntrinsicHeight());
+				fragment.digitPad.clearText();
+				int i = fragment.leftPad.getValue();
 				// A value pad number of 0 shows as "#", the same pairing SegmentClearListener
 				// reads back.
-				fragment.editPad.setValue(i == 0 ? "#" : String.valueOf(i));
+				fragment.digitPad.setDisplayText(i == 0 ? "#" : String.valueOf(i));
 			}
 		}
 	}

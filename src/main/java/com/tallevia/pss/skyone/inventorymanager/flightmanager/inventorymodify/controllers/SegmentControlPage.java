@@ -80,7 +80,7 @@ final class SegmentControlPage {
         segmentsLayout.setMotionEventSplittingEnabled(false);
         LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        int cabinCount = fragment.seatGroups.length;
+        int cabinCount = fragment.classes.length;
         // One list per seat group index, so group order decides column order.
         Map<Integer, List<String>> cabinSegmentMap = new HashMap<Integer, List<String>>();
         for (int i = 0; i < cabinCount; i++) {
@@ -89,12 +89,12 @@ final class SegmentControlPage {
 
         // Reads positions segmentsPerBlock * pageIndex up to that plus segmentsPerBlock - 1 (4 per
         // block, page 2 gives 8..11); the list must be that long or get throws.
-        for (int i = 0; i < fragment.segmentsPerBlock; i++) {
+        for (int i = 0; i < fragment.segmentsPerCity; i++) {
             String segStr = ((SegVo) data.getSegList().get(
-                    fragment.segmentsPerBlock * pageIndex + i)).getSeg();
-            if (fragment.shareCodeMode) {
+                    fragment.segmentsPerCity * pageIndex + i)).getSeg();
+            if (fragment.hasCarrier) {
                 String bookedStr = ((SegVo) data.getSegList().get(
-                        fragment.segmentsPerBlock * pageIndex + i)).getBookedSeats();
+                        fragment.segmentsPerCity * pageIndex + i)).getBookedSeats();
                 // An empty booked string is skipped; any other non-numeric text makes parseInt
                 // throw.
                 if (!"".equals(bookedStr)) {
@@ -110,7 +110,7 @@ final class SegmentControlPage {
             for (int j = 0; j < cabinCount; j++) {
                 // A segment goes only into the first group that contains it; a segment in no group
                 // gets no row.
-                if (fragment.seatGroups[j].contains(segStr)) {
+                if (fragment.classes[j].contains(segStr)) {
                     cabinSegmentMap.get(j).add(segStr);
                     break;
                 }
@@ -119,7 +119,7 @@ final class SegmentControlPage {
 
         // Sets a floor for the share-code bar range: 50 / 6f is about 8.33, stored as 8, so a
         // maximum of 3 becomes 8.
-        if (fragment.shareCodeMode && fragment.maxBookedSeats < 50 / 6f) {
+        if (fragment.hasCarrier && fragment.maxBookedSeats < 50 / 6f) {
             fragment.maxBookedSeats = (int) (50 / 6f);
         }
 
@@ -136,8 +136,8 @@ final class SegmentControlPage {
             columnLayouts.get(columnIndex).setMotionEventSplittingEnabled(false);
 
             // The drawable is loaded once and kept on the fragment for later pages.
-            if (fragment.progressSegmentDrawable == null) {
-                fragment.progressSegmentDrawable = context.getResources().getDrawable(
+            if (fragment.markDrawable == null) {
+                fragment.markDrawable = context.getResources().getDrawable(
                         R.drawable.ic_custom_seekbar_progress_segment_static_thumb);
             }
 
@@ -147,7 +147,7 @@ final class SegmentControlPage {
                 SegmentItemHolder holderItem = new SegmentItemHolder();
                 // Holders are appended to the fragment's list; nothing here clears it between
                 // builds.
-                fragment.seekBarHolders.add(holderItem);
+                fragment.segmentItems.add(holderItem);
 
                 View convertView = inflater.inflate(
                         R.layout.fltm_segment_control_fragment_child_listview_item, null);
@@ -158,25 +158,25 @@ final class SegmentControlPage {
                         .findViewById(R.id.fltm_segment_control_listview_item_booked_number_textview);
                 holderItem.sellingView = (TextView) convertView
                         .findViewById(R.id.fltm_segment_control_listview_item_selling_number_textview);
-                holderItem.limitView = (TextView) convertView
+                holderItem.valueView = (TextView) convertView
                         .findViewById(R.id.fltm_segment_control_listview_item_limit_number_textview);
                 holderItem.seekBar = (CustomSeekBar) convertView
                         .findViewById(R.id.fltm_segment_control_listview_item_seekbar);
                 holderItem.propertyView = (TextView) convertView
                         .findViewById(R.id.fltm_segment_control_listview_item_seat_property_textview);
-                holderItem.propertyContainer = (LinearLayout) convertView
+                holderItem.container = (LinearLayout) convertView
                         .findViewById(R.id.fltm_segment_control_listview_item_seat_property_linearlayout);
 
                 // Only a holder still at -1 takes the next value from the fragment's counter,
                 // which keeps ids unique across pages.
-                if (holderItem.holderId == -1) {
-                    holderItem.holderId = fragment.holderIdCounter;
+                if (holderItem.index == -1) {
+                    holderItem.index = fragment.holderIdCounter;
                     fragment.holderIdCounter++;
                 }
 
                 // Uses the running row count in grouped order, not the segment's list position.
                 // Example: 4 per block, page 1, third row gives 4 + 3 - 1 = 6.
-                int dataIndex = fragment.segmentsPerBlock * pageIndex + itemCount - 1;
+                int dataIndex = fragment.segmentsPerCity * pageIndex + itemCount - 1;
                 SegVo seatData = null;
                 List<SegVo> segList = data.getSegList();
 
@@ -192,9 +192,9 @@ final class SegmentControlPage {
 
                 if (seatData != null) {
                     String citypair = seatData.getCitypair();
-                    List capacityList = (List) fragment.citypairCapacities.get(citypair);
+                    List capacityList = (List) fragment.countsByCity.get(citypair);
                     int seatCapacity;
-                    if (fragment.shareCodeMode) {
+                    if (fragment.hasCarrier) {
                         seatCapacity = fragment.maxBookedSeats;
                     } else {
                         // Capacity is looked up by group index i in the list for this city pair.
@@ -211,7 +211,7 @@ final class SegmentControlPage {
                     // Booked seats must be numeric here; valueOf throws on empty or other text.
                     int bookedCount = Integer.valueOf(seatData.getBookedSeats()).intValue();
 
-                    holderItem.unlimited = false;
+                    holderItem.flagged = false;
                     int limitInt;
                     // "#" means a limit of 0, "-" means unlimited and is shown as 1000, and
                     // unparseable text falls back to 0.
@@ -219,7 +219,7 @@ final class SegmentControlPage {
                         limitInt = 0;
                     } else if ("-".equals(limitStr)) {
                         limitInt = 1000;
-                        holderItem.unlimited = true;
+                        holderItem.flagged = true;
                     } else {
                         limitInt = 0;
                         try {
@@ -229,20 +229,21 @@ final class SegmentControlPage {
                     }
 
                     // An unlimited row is over the limit whenever capacity is below 1000.
-                    holderItem.overLimit = limitInt > seatCapacity;
+                    holderItem.overflowed = limitInt > seatCapacity;
 
-                    holderItem.seg = seatData.getSeg();
-                    holderItem.citypair = seatData.getCitypair();
+                    holderItem.compartmentOrClasses = seatData.getSeg();
+                    holderItem.airportOrPair = seatData.getCitypair();
                     holderItem.dayChange = seatData.getDayChange();
-                    holderItem.indicatorText = fragment.formatIndicator(seatData.getInd());
-                    holderItem.indicatorDisplay = fragment.formatIndicator(seatData.getInd());
-                    holderItem.limitValue = limitInt;
-                    holderItem.sellLimitText = limitStr;
-                    holderItem.capacity = seatCapacity;
+                    holderItem.code = fragment.sortByLetterOrder(seatData.getInd());
+                    holderItem.name = fragment.sortByLetterOrder(seatData.getInd());
+                    holderItem.defaultValue = limitInt;
+                    holderItem.valueText = limitStr;
+                    holderItem.label = limitStr;
+                    holderItem.maxValue = seatCapacity;
 
-                    holderItem.seekBar.setSizing(InventoryModifySegmentControlFragment.barHeight,
-                            InventoryModifySegmentControlFragment.thumbHeight,
-                            InventoryModifySegmentControlFragment.thumbWidth, 0.0F);
+                    holderItem.seekBar.setSizing(InventoryModifySegmentControlFragment.SEEKBAR_WIDTH,
+                            InventoryModifySegmentControlFragment.SEEKBAR_PARAM_HEIGHT,
+                            InventoryModifySegmentControlFragment.SEEKBAR_TEXT_SIZE, 0.0F);
                     holderItem.seekBar.setListener(new SeatSeekBarListener(this, holderItem,
                             limitStr, seatCapacity));
 
@@ -259,7 +260,7 @@ final class SegmentControlPage {
                     holderItem.bookedView.setTextColor(-10720897);
 
                     // In share-code mode the selling and limit columns always show "-".
-                    holderItem.sellingView.setText(fragment.shareCodeMode ? "-" : availableSeats);
+                    holderItem.sellingView.setText(fragment.hasCarrier ? "-" : availableSeats);
                     holderItem.sellingView.setTextColor(-10720897);
 
                     String limitDisplay;
@@ -270,7 +271,7 @@ final class SegmentControlPage {
                         limitDisplay = "#";
                     } else if (limitInt > seatCapacity) {
                         isOverflow = true;
-                        if (holderItem.unlimited) {
+                        if (holderItem.flagged) {
                             limitDisplay = "-";
                         } else {
                             limitDisplay = String.valueOf(limitInt);
@@ -279,12 +280,12 @@ final class SegmentControlPage {
                         limitDisplay = String.valueOf(limitInt);
                     }
 
-                    holderItem.limitView.setText(fragment.shareCodeMode ? "-" : limitDisplay);
-                    holderItem.overflowText = limitDisplay;
-                    holderItem.limitView.setTextColor(-10720897);
+                    holderItem.valueView.setText(fragment.hasCarrier ? "-" : limitDisplay);
+                    holderItem.valueText = limitDisplay;
+                    holderItem.valueView.setTextColor(-10720897);
 
                     holderItem.seekBar.setData(seatCapacity, bookedCount, limitInt, 0, null,
-                            fragment.shareCodeMode);
+                            fragment.hasCarrier);
                     // Only a limit above capacity sets an overflow value on the bar.
                     if (isOverflow) {
                         holderItem.seekBar.setOverflowValue(limitInt);
@@ -300,18 +301,18 @@ final class SegmentControlPage {
                     // The length test is on the raw indicator, but the cut is on the formatted
                     // text, so that text must be at least 5 characters long.
                     holderItem.propertyView.setText(indText.length() > 5 ? fragment
-                            .formatIndicator(indText).substring(0, 5) + ".." : fragment
-                            .formatIndicator(indText));
+                            .sortByLetterOrder(indText).substring(0, 5) + ".." : fragment
+                            .sortByLetterOrder(indText));
                     holderItem.propertyView.setTextColor(-10519904);
 
-                    if (fragment.shareCodeMode) {
-                        holderItem.propertyContainer
+                    if (fragment.hasCarrier) {
+                        holderItem.container
                                 .setBackgroundResource(R.drawable.fltm_ic_segment_control_listview_item_seat_share_code_property);
                     }
 
                     // Property editing is only wired up outside share-code mode.
-                    if (!fragment.shareCodeMode) {
-                        holderItem.propertyContainer
+                    if (!fragment.hasCarrier) {
+                        holderItem.container
                                 .setOnClickListener(new PropertyClickListener(this, holderItem));
                     }
                 }

@@ -10,20 +10,20 @@ final class SegmentDigitConfirmListener implements OnConfirmListener {
 	@Override
 	public final void onConfirm() {
 		if (!fragment.editingLocked) {
-			if (fragment.valuePadPopWin.isShowing())
-				fragment.valuePadPopWin.dismiss();
-			if (fragment.maxPadPopWin.isShowing())
-				fragment.maxPadPopWin.dismiss();
+			if (fragment.leftPopWin.isShowing())
+				fragment.leftPopWin.dismiss();
+			if (fragment.rightPopWin.isShowing())
+				fragment.rightPopWin.dismiss();
 			// The edit pad is seeded only when it opens, so a repeated confirm keeps what was
 			// typed.
-			if (!fragment.editPadPopWin.isShowing()) {
-				fragment.editPadPopWin.setMode(101);
-				fragment.editPadPopWin.showAtLocation(fragment.segmentSeekBar.getWindowToken(), fragment.popupLocation, fragment.thumbDrawable.getIntrinsicWidth(), fragment.thumbDrawable.getIntrinsicHeight());
-				fragment.editPad.reset();
-				int i = fragment.maxPad.getNumber();
+			if (!fragment.digitPopWin.isShowing()) {
+				fragment.digitPopWin.setPosition(101);
+				fragment.digitPopWin.showAtLocation(fragment.seekBar.getWindowToken(), fragment.anchorLocation, fragment.markDrawable.getIntrinsicWidth(), fragment.markDrawable.getIntrinsicHeight());
+				fragment.digitPad.clearText();
+				int i = fragment.rightPad.getValue();
 				// 1000 from the max pad shows as "-", which SegmentClearListener maps back to
 				// 1000.
-				fragment.editPad.setValue(i == 1000 ? "-" : String.valueOf(i));
+				fragment.digitPad.setDisplayText(i == 1000 ? "-" : String.valueOf(i));
 			}
 		}
 	}

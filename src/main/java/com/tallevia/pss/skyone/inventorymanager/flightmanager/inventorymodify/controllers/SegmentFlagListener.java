@@ -10,23 +10,23 @@ final class SegmentFlagListener implements FlagChangeListener {
 
 	@Override
 	public final void onFlagChanged() {
-		String newValue = fragment.formatSeatProperty(fragment.seatPropertyPicker.getSelection());
-		String originalValue = fragment.selectedItem.originalSeatProperty;
+		String newValue = fragment.sortByLetterOrder(fragment.flagView.getFlagString());
+		String originalValue = fragment.currentItem.code;
 		// Modified means the formatted picker selection differs from the original string. The
 		// text, colour, icon and changed flag all follow this one test.
 		boolean modified = !newValue.equals(originalValue);
 		
-		fragment.selectedItem.seatPropertyText.setText(modified ? newValue : originalValue);
-		fragment.selectedItem.seatPropertyText.setTextColor(modified ? -295095 : -10519904);
-		fragment.selectedItem.seatPropertyIcon.setBackgroundResource(modified ? R.drawable.fltm_ic_segment_control_listview_item_seat_property_changed : R.drawable.fltm_ic_segment_control_listview_item_seat_property);
+		fragment.currentItem.propertyView.setText(modified ? newValue : originalValue);
+		fragment.currentItem.propertyView.setTextColor(modified ? -295095 : -10519904);
+		fragment.currentItem.container.setBackgroundResource(modified ? R.drawable.fltm_ic_segment_control_listview_item_seat_property_changed : R.drawable.fltm_ic_segment_control_listview_item_seat_property);
 		if (modified)
-			fragment.selectedItem.seatPropertyChanged = true;
+			fragment.currentItem.selectedLeg = true;
 		else
-			fragment.selectedItem.seatPropertyChanged = false;
+			fragment.currentItem.selectedLeg = false;
 		// The new value is stored even when it equals the original, and the item is then handed
 		// back to the fragment.
-		fragment.selectedItem.seatProperty = newValue;
-		InventoryModifySegmentControlFragment.access$4500(fragment, fragment.selectedItem);
+		fragment.currentItem.name = newValue;
+		fragment.applyLegSelection(fragment.currentItem);
 	}
 
 	final InventoryModifySegmentControlFragment fragment;

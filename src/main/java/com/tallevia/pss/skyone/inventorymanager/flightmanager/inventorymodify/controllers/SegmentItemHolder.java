@@ -16,6 +16,10 @@ final class SegmentItemHolder {
 	TextView valueView;
 	TextView labelView;
 	TextView rangeView;
+	TextView seatTypeView;
+	TextView bookedView;
+	TextView sellingView;
+	TextView propertyView;
 
 	LinearLayout container;
 	CustomSeekBar seekBar;
@@ -29,12 +33,19 @@ final class SegmentItemHolder {
 	String valueText = "";
 	String unit;
 	String hint;
+	String compartmentOrClasses;
+	String airportOrPair;
+	String dayChange;
+	String label;
 
 	int defaultValue;
 	boolean visible;
 	boolean changed;
 	boolean flagged;
 	int maxValue;
+	int minValue;
+	boolean selectedLeg;
+	boolean overflowed;
 
 	// set when tracking stops in mode 1, cleared on the next value change
 	boolean pending;

@@ -79,15 +79,15 @@ final class SegmentPagerAdapter extends PagerAdapter {
 
 		// Positions past the list fall back to the first page. A null entry is returned but not
 		// added.
-		if (fragment.pageViews.size() > position) {
-			if (fragment.pageViews.get(position) != null) {
-				((ViewPager) container).addView((View) fragment.pageViews.get(position));
+		if (fragment.segmentViews.size() > position) {
+			if (fragment.segmentViews.get(position) != null) {
+				((ViewPager) container).addView((View) fragment.segmentViews.get(position));
 			}
 
-			return fragment.pageViews.get(position);
+			return fragment.segmentViews.get(position);
 		} else {
-			((ViewPager) container).addView((View) fragment.pageViews.get(0), 0);
-			return fragment.pageViews.get(0);
+			((ViewPager) container).addView((View) fragment.segmentViews.get(0), 0);
+			return fragment.segmentViews.get(0);
 		}
 	}
 
@@ -108,7 +108,7 @@ final class SegmentPagerAdapter extends PagerAdapter {
 	 */
 	@Override
 	public final int getCount() {
-		return fragment.pageViews.size();
+		return fragment.segmentViews.size();
 	}
 
 	private transient int pendingRemoveCount;

@@ -30,7 +30,7 @@ final class ViewPagerAdapter extends PagerAdapter {
 	 * @param position
 	 */
 	@Override
-	public final void b(View view, int position) {
+	public final void destroyItem(View view, int position, Object object) {
 		((ViewPager) view).removeView(pageViews.get(position));
 	}
 

@@ -1,19 +1,19 @@
 package com.tallevia.pss.skyone.inventorymanager.flightmanager.inventorymodify.controllers;
 
-import android.support.v4.view.bb;
+import android.support.v4.view.ViewPager;
 
 /**
  * InventoryModifyLegControlFragment controls viewPager
  * 
  */
-final class ViewPagerChangeListener implements bb {
+final class ViewPagerChangeListener implements ViewPager.OnPageChangeListener {
 	/**
 	 * view pager state change
 	 * 
 	 * @param state
 	 */
 	@Override
-	public final void b(int state) {
+	public final void onPageScrollStateChanged(int state) {
 	}
 
 	/**
@@ -23,7 +23,7 @@ final class ViewPagerChangeListener implements bb {
 	 * @param positionOffset
 	 */
 	@Override
-	public final void a(int position, float positionOffset) {
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	/**
@@ -32,10 +32,10 @@ final class ViewPagerChangeListener implements bb {
 	 * @param position
 	 */
 	@Override
-	public final void a(int position) {
+	public final void onPageSelected(int position) {
 		// Keeps the table selection in step with the page shown. Page positions must match table
 		// indexes one to one.
-		fragment.tableWidget.setSelectedIndex(position);
+		fragment.tableWidget.selectTab(position);
 	}
 
 	private ViewPagerChangeListener(InventoryModifyLegControlFragment fragment) {

@@ -182,6 +182,11 @@ public class ModifiedDigitPad extends LinearLayout implements View.OnClickListen
 	 * @param gone
 	 *            是否可见
 	 */
+	public final void setUnlimited(boolean unlimited) {
+		// Only the unlimited mode lets the right arrow go past 999 to "-".
+		this.mode = unlimited ? 0 : 1;
+	}
+
 	public final void setArrowsVisible(boolean gone) {
 		// true shows both arrows and the normal center background; false hides them as GONE, so
 		// they take no space.

@@ -9,7 +9,7 @@ final class ChartDataObserver extends DataSetObserver {
 
 	final LineBarChart chart;
 	
-	private ChartDataObserver(LineBarChart chart) {
+	ChartDataObserver(LineBarChart chart) {
 		this.chart = chart;
 	}
 

@@ -125,7 +125,7 @@ public class LineBarChart extends View {
 		ticks = new ArrayList<AxisTick>();
 		labels = new ArrayList<String>();
 		series = new ArrayList<ChartGroup>();
-		dataListener = new ChartDataObserver();
+		dataListener = new ChartDataObserver(this);
 		animator = new ChartAnimation();
 		markerRenderer = new ShapeMarkerRenderer();
 		downPoint = new PointF();

@@ -14,6 +14,6 @@ final class DismissActionListener implements OnChangedListener {
 
     @Override
     public final void onChanged() {
-	this.owner.refreshLayout();
+	OrderCreateHomeFragment.updateAgeTitleVisibility(this.owner);
     }
 }

@@ -31,7 +31,7 @@ final class FlightNumberValidator implements InputValidator {
 	    errorView.setText(R.string.common_must_input);
 	    return resources.getString(R.string.common_must_input);
 	}
-	if (!com.tallevia.pss.skyone.common.util.ValidateUtils.isFlightNumber(text)) {
+	if (!com.tallevia.pss.skyone.common.util.InputValidator.isFlightNumber(text)) {
 	    errorView.setText(R.string.common_please_input_correct_fltnumber_with_airline_code);
 	    return resources.getString(R.string.common_please_input_correct_fltnumber_with_airline_code);
 	}

@@ -211,7 +211,7 @@ public class FlightQueryResultFragment extends Fragment implements
 	}
 
 	@Override
-	public final void onJQueryStart() {
+	public final void onStart2() {
 		progressDialog.show(getFragmentManager(), "dialog");
 
 	}
@@ -376,7 +376,7 @@ public class FlightQueryResultFragment extends Fragment implements
 	}
 
 	@Override
-	public final void onDismissed() {
+	public final void onDismissed2() {
 		// Closing the loading dialog cancels the running query and interrupts it.
 		if (loadTask != null) {
 			loadTask.cancel(true);

@@ -45,7 +45,7 @@ final class KeyboardScrollHandler extends Handler {
 			// Records the scroll so that message 0 reverses it only once.
 			owner.isFirstLoad = true;
 		    }
-		    OrderCreateHomeFragment.refreshScrollState(owner);
+		    OrderCreateHomeFragment.clearScrollReset(owner);
 		    editText.setText(editText.getText()); // 让光标显示出来
 		    editText.setSelection(editText.getText().length());
 		}

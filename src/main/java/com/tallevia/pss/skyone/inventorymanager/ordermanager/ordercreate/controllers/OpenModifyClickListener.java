@@ -23,8 +23,8 @@ final class OpenModifyClickListener implements View.OnClickListener {
 	// The modify screen receives the created PNR text under the key pnrName.
 	argument.putString("pnrName", owner.ticketDateText);
 	Fragment fragment =
-	    owner.mainActivity.createFragment(PnrModifyFragment.class.getName(), argument);
-	this.owner.mainActivity.showFragment(fragment);
+	    owner.mainActivity.createFragmentWithArgs(PnrModifyFragment.class.getName(), argument);
+	this.owner.mainActivity.pushFragmentDefault(fragment);
 	// The success dialog closes only after the modify fragment is shown.
 	this.owner.successDialog.dismissAllowingStateLoss();
     }

@@ -73,7 +73,7 @@ public class OrderCreateCabinSelectedQueryFragment extends Fragment implements
 		// The arrival field is attached with the departure field's popup window, so both city
 		// fields share that window.
 		arriveCityEdit.attach(getActivity(), departCityEdit.getPopWin(), this);
-		dateEdit.attachActivity(getActivity());
+		dateEdit.setupView(getActivity());
 
 		arriveCityEdit.setLinkedEditText(departCityEdit);
 		departCityEdit.setLinkedEditText(arriveCityEdit);
@@ -94,7 +94,7 @@ public class OrderCreateCabinSelectedQueryFragment extends Fragment implements
 		// If the tips popup cannot be attached, the error is only logged and the view is still
 		// returned, without input tips on the flight number.
 		try {
-			CommonUtils.attachInputTips(getActivity().getWindow(),
+			CommonUtils.attachInputTipsWithFocus(getActivity().getWindow(),
 					inputTipsView, null, flightNumberEdit,
 					new FlightNumberValidator(this, inputErrorView, res), this);
 		} catch (PopWinException e) {
@@ -136,16 +136,16 @@ public class OrderCreateCabinSelectedQueryFragment extends Fragment implements
 
 			SoftInputUtils.hideSoftInput(getActivity());
 
-			final String inputQueryDateStr = dateEdit.getInputText()
+			final String inputQueryDateStr = dateEdit.getText()
 					.toString();
 
 			final String inputFlightNumber = flightNumberEdit.getText()
 					.toString();
 
-			final String inputDepartCityCode = departCityEdit.getInputText()
+			final String inputDepartCityCode = departCityEdit.getText()
 					.toString();
 
-			final String inputArrivalCityCode = arriveCityEdit.getInputText()
+			final String inputArrivalCityCode = arriveCityEdit.getText()
 					.toString();
 
 			// 检查数据错误：
@@ -263,8 +263,8 @@ public class OrderCreateCabinSelectedQueryFragment extends Fragment implements
 	 */
 	@Override
 	public void afterTextChanged(Editable s) {
-		if (TextUtils.isEmpty(departCityEdit.getInputText())
-				&& TextUtils.isEmpty(arriveCityEdit.getInputText())) {
+		if (TextUtils.isEmpty(departCityEdit.getText())
+				&& TextUtils.isEmpty(arriveCityEdit.getText())) {
 			flightNumberEdit.setEnabled(true);
 			flightNumberEdit
 					.setBackgroundResource(R.drawable.custom_statebar_input_selector);
@@ -318,17 +318,17 @@ public class OrderCreateCabinSelectedQueryFragment extends Fragment implements
 		boolean fillFlightNumber = true;
 		if (!TextUtils.isEmpty(depart)) {
 			fillFlightNumber = false;
-			departCityEdit.setInputText(depart);
+			departCityEdit.setText(depart);
 		}
 		if (!TextUtils.isEmpty(arrive)) {
 			fillFlightNumber = false;
-			arriveCityEdit.setInputText(arrive);
+			arriveCityEdit.setText(arrive);
 		}
 		if (!TextUtils.isEmpty(flightNumber) && fillFlightNumber) {
 			flightNumberEdit.setText(flightNumber);
 		}
 		if (!TextUtils.isEmpty(date)) {
-			dateEdit.setInputText(date);
+			dateEdit.setText(date);
 		}
 	}
 

@@ -93,7 +93,7 @@ public class OrderCreateHomeFragment extends Fragment implements View.OnClickLis
     // 预订处理任务
     private PnrCreateTask submitTask;
     LoadingDialogFragment loadingDialog;
-    String pendingText;
+    String errorMessage;
     String ticketDateText;
     private boolean flightReplaced;
     // 错误对话框
@@ -344,7 +344,7 @@ public class OrderCreateHomeFragment extends Fragment implements View.OnClickLis
         // With no passenger views the loop does not run and the title keeps its current
         // visibility.
         for (PassengerInfoView passengerInfoView : fragment.passengerViews) {
-            if (passengerInfoView.isAgeShown()) {
+            if (passengerInfoView.isChildSelected()) {
                 fragment.passengerAgeTitle.setVisibility(View.VISIBLE);
                 break;
             }
@@ -467,7 +467,7 @@ public class OrderCreateHomeFragment extends Fragment implements View.OnClickLis
                 } else {
                     calendarView.setSelectedMillis(-1L);
                 }
-                // The scroll distance is saved in scrollOffset so onPopWinDismiss can scroll back
+                // The scroll distance is saved in scrollOffset so onDismiss can scroll back
                 // by the same amount.
                 scrollView.scrollBy(0, TICKET_DATE_POPWIN_SPACE);
                 scrollOffset = TICKET_DATE_POPWIN_SPACE;
@@ -530,7 +530,7 @@ public class OrderCreateHomeFragment extends Fragment implements View.OnClickLis
         // Segment forms are gathered for every view, including ones with errors; they are only
         // used when errorCount stays 0.
         for (SegmentInfoView viewHolder : segmentViews) {
-            segForms.add(viewHolder.getSegForm());
+            segForms.add(viewHolder.collectSegForm());
             errorCount += viewHolder.getErrorCount();
         }
         // 乘客信息
@@ -702,7 +702,7 @@ public class OrderCreateHomeFragment extends Fragment implements View.OnClickLis
      * 软键盘状态变化回调：-3 发送消息 1，-2 发送消息 0 并重置滚动标记
      */
     @Override
-    public final void onDialogButton(int which) {
+    public final void onIndexChanged(int which) {
         // Other values are ignored.
         if (which == -3) {
             handler.sendEmptyMessage(1);
@@ -732,7 +732,7 @@ public class OrderCreateHomeFragment extends Fragment implements View.OnClickLis
      * 弹出框消失回调
      */
     @Override
-    public final void onPopWinDismiss() {
+    public final void onDismiss() {
         // Any bottom padding on the root layout is cleared when the popup closes.
         rootLayout.setPadding(0, 0, 0, 0);
         // scrollOffset is zeroed after scrolling back, so a second dismiss or a dismiss with no

@@ -27,6 +27,6 @@ final class SegmentRemoveListener implements OnPassengerDeleteListener {
 		this.owner.passengerArrowView);
 	}
 
-	this.owner.refreshLayout();
+	OrderCreateHomeFragment.updateAgeTitleVisibility(this.owner);
     }
 }

@@ -280,7 +280,7 @@ public final class PassengerInfoView extends FrameLayout implements
 		paxType = position + 1;
 
 		this.typeView.setText(typeNames[position]);
-		// Dismissing the popup here also triggers onPopDismiss, so the remove listener fires after
+		// Dismissing the popup here also triggers onDismiss, so the remove listener fires after
 		// every choice.
 		this.typePopWin.dismiss();
 	}
@@ -413,7 +413,7 @@ public final class PassengerInfoView extends FrameLayout implements
 	}
 
 	@Override
-	public void onPopDismiss() {
+	public void onDismiss() {
 		// 如果有手动删除事件监听，则触发事件，没有则默认不删除
 		if (removeListener != null) {
 			removeListener.onRemoved();

@@ -504,7 +504,7 @@ public class SegmentInfoView extends FrameLayout implements OnClickListener,
 	}
 
 	@Override
-	public final void onPopDismiss() {
+	public final void onDismiss() {
 		if (this.removeListener != null) {
 			this.removeListener.onSegmentRemove();
 		}

@@ -185,7 +185,7 @@ public class OrderModifyFragment extends Fragment implements OnClickListener,
     if (loadTask == null
         || loadTask.getStatus() == AsyncTask.Status.FINISHED
         || loadTask.isCancelled()) {
-      loadTask = new PassengerLoadTask(this, (byte) 0);
+      loadTask = new PassengerLoadTask(this);
     }
     if (loadTask.getStatus() != AsyncTask.Status.RUNNING) {
       // "OM" is the history category, and the same key is used in searchPnr and

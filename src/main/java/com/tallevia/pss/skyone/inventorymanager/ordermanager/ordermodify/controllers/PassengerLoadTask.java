@@ -27,7 +27,7 @@ final class PassengerLoadTask extends AsyncTask<String, Void, List> {
 
     @Override
     protected List doInBackground(String... key) {
-        // With no key the task returns null, and onPostExecute still passes that null to setData.
+        // With no key the task returns null, and onPostExecute still passes that null to setGroups.
         if (key == null || key.length <= 0) {
             return null;
         }
@@ -41,10 +41,10 @@ final class PassengerLoadTask extends AsyncTask<String, Void, List> {
     @Override
     protected void onPostExecute(List data) {
         // 重置状态，删除按钮
-        fragment.historyAdapter.setData(data);
+        fragment.historyAdapter.setGroups(data);
         fragment.deleteTitleLayout.setVisibility(View.INVISIBLE);
         fragment.loaderLayout.setVisibility(View.VISIBLE);
-        // The history title is shown only when the adapter has rows after setData.
+        // The history title is shown only when the adapter has rows after setGroups.
         if (fragment.historyAdapter.getCount() != 0) {
             fragment.historyTextView.setVisibility(View.VISIBLE);
         } else {

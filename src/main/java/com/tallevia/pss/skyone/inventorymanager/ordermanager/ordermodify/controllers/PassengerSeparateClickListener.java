@@ -19,7 +19,7 @@ final class PassengerSeparateClickListener implements View.OnClickListener {
         // Separation is refused when the list holds a single passenger. The adapter context must
         // be a MainActivity for the cast.
         if (this.adapter.getCount() == 1) {// 只有一个乘机人：弹出提示对话框
-            CommonUtils.showMessageDialog(((MainActivity) this.adapter.context).getFragmentManager(),
+            CommonUtils.showCommonDialog(((MainActivity) this.adapter.context).getFragmentManager(),
                 this.adapter.context.getString(R.string.order_modify_passage_separate_one_passage_message));
         }
         else {

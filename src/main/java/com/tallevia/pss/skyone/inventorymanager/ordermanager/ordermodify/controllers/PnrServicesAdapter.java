@@ -94,10 +94,11 @@ public final class PnrServicesAdapter extends BaseAdapter {
   
   
   /**
-   * Builds "type:count" pairs, each followed by two spaces. For a fresh adapter, the types A, B, A
+   * Builds "type:count" pairs, each followed by two spaces. The types A, B, A
    * give "A:2  B:1  ", in map order.
    */
   public final String getServiceTypeSummary() {
+    serviceTypeCounts.clear();
     for (PnrServicesVo.PnrServiceVo service : services) {
       String serviceType = service.getServiceType();
       

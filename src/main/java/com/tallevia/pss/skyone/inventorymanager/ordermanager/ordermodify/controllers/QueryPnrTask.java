@@ -37,19 +37,19 @@ final class QueryPnrTask extends AsyncTask<String, Void, Integer> {
         // exception, 4 a cancelled task; any other server code only dismisses the progress dialog.
         switch (result.intValue()) {
             case -1:/*解析Pnr对象异常*/
-                PnrModifyFragment.access$1900(this.fragment, View.GONE, View.VISIBLE);
+                this.fragment.setViewVisibility(View.GONE, View.VISIBLE);
                 break;
             case 0:/*成功*/
-                PnrModifyFragment.access$1900(this.fragment, View.VISIBLE, View.GONE);
-                PnrModifyFragment.access$1800(this.fragment);
+                this.fragment.setViewVisibility(View.VISIBLE, View.GONE);
+                this.fragment.showPnrInfo();
                 break;
             case 1:/*返回为空*/
             case 3:/*异常*/
                 // pnrCode holds a message here, not a PNR code: the failure or timeout text from
                 // queryPnr, or the server message when the server itself returned 1 or 3.
                 this.fragment.retryDialog.setMessage(this.fragment.pnrCode);
-                CommonUtils.showCommonDialog(this.fragment.getFragmentManager(), this.fragment.retryDialog);
-                PnrModifyFragment.access$1900(this.fragment, View.GONE, View.GONE);
+                CommonUtils.showFragment(this.fragment.getFragmentManager(), this.fragment.retryDialog);
+                this.fragment.setViewVisibility(View.GONE, View.GONE);
                 break;
             case 10001:/*-session过期*/
                 this.fragment.activity.runOnUiThread(this.fragment.activity.createDialogRunnable(R.id.dialog_session_invalid));

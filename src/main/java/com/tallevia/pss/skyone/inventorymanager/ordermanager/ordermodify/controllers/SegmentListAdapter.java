@@ -41,7 +41,7 @@ public class SegmentListAdapter extends BaseAdapter implements DismissListener {
     private transient LayoutInflater inflater;
     transient List<PnrSegVo> segments;
     /**
-     * Null until showPopup runs. setCabinEnabled, onPopWinDismissed and ActionCodeClickListener
+     * Null until showPopup runs. setCabinEnabled, onDismiss and ActionCodeClickListener
      * all use it, so showPopup must come first.
      */
     CabinStateModifyView cabinView;
@@ -191,7 +191,7 @@ public class SegmentListAdapter extends BaseAdapter implements DismissListener {
         final int padding =
             CommonUtils.getDimensionPx(R.dimen.common_popwin_contant_padding);
         this.popWin.setContentPadding(padding, padding, padding, padding);
-        // Dismissal is routed to onPopWinDismissed.
+        // Dismissal is routed to onDismiss.
         this.popWin.setOnDismissListener(this);
     }
     
@@ -204,7 +204,7 @@ public class SegmentListAdapter extends BaseAdapter implements DismissListener {
     }
     
     @Override
-    public final void onPopWinDismissed() {
+    public final void onDismiss() {
         // The cabin view is reset on every dismissal, before the close listener, if any, is told.
         this.cabinView.reset();
         if (this.closeListener != null) {

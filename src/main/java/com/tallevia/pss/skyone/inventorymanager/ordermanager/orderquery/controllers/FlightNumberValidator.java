@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import android.widget.TextView;
 
 import com.tallevia.pss.skyone.R;
-import com.tallevia.pss.skyone.common.util.FlightNumberUtils;
 import com.tallevia.pss.skyone.common.views.InputValidator;
 
 /**
@@ -31,7 +30,7 @@ final class FlightNumberValidator implements InputValidator {
 	    if (TextUtils.isEmpty(text)) {
 	        errorTipView.setText(R.string.common_must_input);
 	        errorMsg = resources.getString(R.string.common_must_input);
-	    } else if (!FlightNumberUtils.isFlightNumber(text)) {
+	    } else if (!com.tallevia.pss.skyone.common.util.InputValidator.isFlightNumber(text)) {
 	        errorTipView.setText(R.string.common_please_input_correct_fltnumber_with_airline_code);
 	        errorMsg = resources.getString(R.string.common_please_input_correct_fltnumber_with_airline_code);
 	    }

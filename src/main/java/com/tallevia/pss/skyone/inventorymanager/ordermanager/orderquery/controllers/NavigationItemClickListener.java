@@ -31,7 +31,7 @@ final class NavigationItemClickListener implements AdapterView.OnItemClickListen
          }
          // Runs even when nothing changed, so the list highlight and the popup always end in step.
          fragment.optionAdapter.setSelectedEntry(fragment.selectedOption);
-         fragment.popWin.hide();
+         fragment.popWin.dismiss();
     }
 
 }

@@ -188,7 +188,7 @@ public class OrderInquiryListFragment extends Fragment implements TextWatcher, V
 	 * list from the last method-0 search, and before any such search it is empty.
 	 */
 	@Override
-	public final void onSearchResults(MLResultsVo results,int searchMethod) {
+	public final void onResultSelected(MLResultsVo results,int searchMethod) {
 		//所有排序按钮初始状态
 		orderNumberSortAscending = false;
 		nameSortAscending = false;
@@ -493,7 +493,7 @@ public class OrderInquiryListFragment extends Fragment implements TextWatcher, V
 				orderNumberSortAscending = false;
 			}
 			break;
-		// The popups are created in onSearchResults. Before the first result they are null and
+		// The popups are created in onResultSelected. Before the first result they are null and
 		// these clicks throw.
 		case R.id.order_inquiry_order_list_title_serial_number_textview:
 			serialNumberPopWin.show(v);

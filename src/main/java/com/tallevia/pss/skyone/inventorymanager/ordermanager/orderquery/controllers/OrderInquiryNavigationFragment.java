@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.tallevia.mr.util.ActivityUtils;
+import com.tallevia.mr.util.NetworkUtil;
 import com.tallevia.mr.util.SoftInputUtils;
 import com.tallevia.pss.skyone.R;
 import com.tallevia.pss.skyone.common.db.model.OrderOption;
@@ -22,8 +22,8 @@ import com.tallevia.pss.skyone.common.views.NavigationView;
 import com.tallevia.pss.skyone.common.views.OnScrollPositionListener;
 import com.tallevia.pss.skyone.common.views.OnTextChangeListener;
 import com.tallevia.pss.skyone.inventorymanager.common.query.BrowseHistoryStore;
-import com.tallevia.pss.skyone.inventorymanager.flightmanager.inventorymodify.controllers.FlightInventoryFragment;
-import com.tallevia.pss.skyone.inventorymanager.flightmanager.inventorymodify.controllers.SegmentAdapter;
+import com.tallevia.pss.skyone.inventorymanager.flightmanager.inventorymodify.controllers.InventoryModifyFragment;
+import com.tallevia.pss.skyone.inventorymanager.flightmanager.inventorymodify.controllers.NavigationAdapter;
 import com.tallevia.pss.skyone.inventorymanager.flightmanager.inventorymodify.controllers.SegmentGroup;
 import com.tallevia.pss.skyone.inventorymanager.ordermanager.ordermodify.controllers.PnrModifyFragment;
 import com.tallevia.pss.skyone.inventorymanager.ordermanager.orderquery.model.FFResultVo;
@@ -82,7 +82,7 @@ public class OrderInquiryNavigationFragment extends Fragment implements View.OnC
     private transient List<SegmentGroup> flightList;
     private transient String date;
     private transient int flightIndex;
-    private transient SegmentAdapter flightAdapter;
+    private transient NavigationAdapter flightAdapter;
     /**
      * Orders the stored options every time loadOrderOptions runs, so the entry at index 0 is the
      * first by this comparator.
@@ -118,8 +118,8 @@ public class OrderInquiryNavigationFragment extends Fragment implements View.OnC
         ticketInquiryButton.setEnabled(false);
         // 初始化航段调整和航班变更Widget
         navigationView.setDisplayMode(2);
-        flightAdapter = new SegmentAdapter(getActivity());
-        flightAdapter.init();
+        flightAdapter = new NavigationAdapter(getActivity());
+        flightAdapter.useOrderStyle();
         navigationView.setAdapter(flightAdapter);
         navigationView.setupLayout();
         navigationView.setupScroll();
@@ -159,7 +159,7 @@ public class OrderInquiryNavigationFragment extends Fragment implements View.OnC
         popup.setContentView2(optionView);
         // These sizes replace the WRAP_CONTENT values set earlier, once the content view is in
         // place.
-        popWin.setEntries(popupGap);
+        popWin.setHorizontalOffset(popupGap);
         popWin.setBackgroundRes(R.drawable.popup_full_background);
         popWin.setArrowResources(R.drawable.arrow_left, R.drawable.arrow_up, R.drawable.arrow_right, R.drawable.arrow_down);
         popWin.setPopupWidth(popupWidth);
@@ -173,6 +173,7 @@ public class OrderInquiryNavigationFragment extends Fragment implements View.OnC
      */
     public final void setModifyEnabled(boolean enabled) {
         modifyButton.setEnabled(enabled);
+        ticketInquiryButton.setEnabled(enabled);
     }
 
     /**
@@ -210,14 +211,14 @@ public class OrderInquiryNavigationFragment extends Fragment implements View.OnC
                     activity.onBackPressed();
                     break;
                 case R.id.order_inquiry_navigation_fltm_button:
-                    if (ActivityUtils.checkNetwork(activity)) {
+                    if (NetworkUtil.isNetworkAvailable(activity)) {
                         fields = new Bundle();
                         fields.putString("deptDate", date);
                         // Locale.ENGLISH keeps upper-casing independent of the device locale, so
                         // letters such as i map to ASCII I.
                         fields.putString("fltNbr", flightTextView.getText().toString()
                                 .toUpperCase(Locale.ENGLISH));
-                        tag = FlightInventoryFragment.class.getName();
+                        tag = InventoryModifyFragment.class.getName();
                         Fragment f = activity.createFragmentWithArgs(tag, fields);
                         activity.pushFragmentDefault(f);
                     } else {
@@ -225,7 +226,7 @@ public class OrderInquiryNavigationFragment extends Fragment implements View.OnC
                     }
                     break;
                 case R.id.order_inquiry_navigation_order_modify_button:
-                    if (ActivityUtils.checkNetwork(activity)) {
+                    if (NetworkUtil.isNetworkAvailable(activity)) {
                         // presenter must be set through setPresenter, and getSelectedPnr() must
                         // return a PNR, before this button is clicked.
                         String selectedPnrName = presenter.getSelectedPnr().getPnrNbr();
@@ -239,7 +240,7 @@ public class OrderInquiryNavigationFragment extends Fragment implements View.OnC
                     }
                     break;
                 case R.id.order_inquiry_navigation_ticiket_inquiry_button:
-                    if (ActivityUtils.checkNetwork(activity)) {
+                    if (NetworkUtil.isNetworkAvailable(activity)) {
                         String paxName = presenter.getSelectedPnr().getPaxNameDuplicate();
                         fields = new Bundle();
                         fields.putString("EXTRA_TICKET_INQUIRY_INFO_NAME_KEY", paxName);
@@ -283,7 +284,7 @@ public class OrderInquiryNavigationFragment extends Fragment implements View.OnC
     public final void onPositionScrolled(int position) {
         // flightList is null until onFlightListLoaded runs, and position must be a valid index
         // into it.
-        String ci = flightList.get(position).getCityPair();
+        String ci = flightList.get(position).getLabel();
         // This passes the flightIndex value held before the call. It is 0 for the first scroll
         // after a load and 1 for every later scroll, because the index is set to 1 only after
         // notifying.
@@ -298,7 +299,7 @@ public class OrderInquiryNavigationFragment extends Fragment implements View.OnC
         // Resets the index so the next scroll callback reports 0.
         flightIndex = 0;
         this.flightList = flightList;
-        flightAdapter.setSegments(this.flightList);
+        flightAdapter.setItems(this.flightList);
         // With no segments, the presenter still gets a result whose PNR list and FF list are
         // empty, not null.
         if (flightList.isEmpty()) {

@@ -232,12 +232,12 @@ public class OrderInquirySummaryFragment extends Fragment implements View.OnClic
 		cabinListPanel=(CustomSrollviewWithButton) rootView.findViewById(R.id.order_inquiry_summary_cabin_list_panel);
 		takeOffView=(TextView) rootView.findViewById(R.id.order_inquiry_summary_cabin_checked_number);
 		boardSpeedChart=(JNewChartView<SeriesMap>) rootView.findViewById(R.id.order_inquiry_summary_board_speed_barchart);
-		// The chart is sized and its axes, grid and bars are set up once here. Later updates only
-		// replace data and labels.
-		boardSpeedChart.setChartSize(seatDistributionCharWidth, seatDistributionCharHeight);
-		boardSpeedChart.initAxes();
-		boardSpeedChart.initGrid();
-		boardSpeedChart.initBars();
+		// The chart is sized, its touch turned off and its ticks, labels and grid set up once here.
+		// Later updates only replace data and labels.
+		boardSpeedChart.setSize(seatDistributionCharWidth, seatDistributionCharHeight);
+		boardSpeedChart.disableTouch();
+		boardSpeedChart.enableTicks();
+		boardSpeedChart.showLabelsOnly();
 		officeChart=(JNewHorizontalChartView) rootView.findViewById(R.id.order_inquiry_summary_office_ticket_distribute_barchart);
 		officeUpButton=(ImageView) rootView.findViewById(R.id.order_inquiry_summary_office_up_button);
 		officeDownButton=(ImageView) rootView.findViewById(R.id.order_inquiry_summary_office_down_button);
@@ -337,7 +337,7 @@ public class OrderInquirySummaryFragment extends Fragment implements View.OnClic
 						// the map entries, so later segments win.
 						cabinInfoMap.put(singleCabinCode, cabinGroup);
 						// The copy starts with the configured seat count. countCabinSeats
-						// overwrites its seatCount with the booked count, while cabinInfoMap keeps
+						// overwrites its cabinCount with the booked count, while cabinInfoMap keeps
 						// the configured count for the "full seat" column.
 						cabinInfoCopyMap.put(singleCabinCode, new CabinGroup(cabinGroup));
 					}
@@ -574,7 +574,7 @@ public class OrderInquirySummaryFragment extends Fragment implements View.OnClic
 				final int sliceColor=cabinColors.containsKey(cabinCode)?cabinColors.get(cabinCode):cabinColors.get("X");
 				// The slice uses the copy: the booked count once the cabin has bookings, otherwise
 				// still the configured count.
-				cabinPie.addSlice(cabinGroupCopyInfo.seatCount,sliceColor);
+				cabinPie.addSlice(cabinGroupCopyInfo.cabinCount,sliceColor);
 				/**
 				 * 动态添加内容到底部显示滚动条
 				 */
@@ -585,7 +585,7 @@ public class OrderInquirySummaryFragment extends Fragment implements View.OnClic
 				cabinNameTextView=(TextView) cabinInfoLayout.findViewById(R.id.order_inquiry_summary_cabin_item_text);
 				cabinNameTextView.setText(cabinCode);
 				cabinFullSeatTextView=(TextView) cabinInfoLayout.findViewById(R.id.order_inquiry_summary_cabin_item_full_seat);
-				cabinFullSeatTextView.setText(String.valueOf(cabinGroupInfo.seatCount));
+				cabinFullSeatTextView.setText(String.valueOf(cabinGroupInfo.cabinCount));
 				int checkedSeat=0;
 				// A cabin with no booked passengers shows 0.
 				if(cabinCheckedMap.get(cabinCode)==null){
@@ -718,7 +718,7 @@ public class OrderInquirySummaryFragment extends Fragment implements View.OnClic
 		 */
 		boardSpeedChart.setChartData(chartSeries);
 		boardSpeedChart.useThinStroke();
-		boardSpeedChart.invalidateChart();
+		boardSpeedChart.postInvalidate();
 		/**
 		 * 构建出票办公室统计图
 		 */
@@ -779,7 +779,7 @@ public class OrderInquirySummaryFragment extends Fragment implements View.OnClic
 			final CabinGroup cabinGroup=cabinInfoMap.get(cabinCode);
 			final CabinGroup cabinGroupCopy=cabinInfoCopyMap.get(cabinCode);
 			// A subclass listed under several cabins is counted in each of them.
-			if (cabinGroup.subClasses.contains(subClass)) {
+			if (cabinGroup.allCabins.contains(subClass)) {
 				int checkedSeatCount=0;
 				if (cabinCheckedMap.containsKey(cabinCode)) {
 					checkedSeatCount=cabinCheckedMap.get(cabinCode);
@@ -795,7 +795,7 @@ public class OrderInquirySummaryFragment extends Fragment implements View.OnClic
 				/**
 				 * 确保之后统计的计数
 				 */
-				cabinGroupCopy.seatCount=checkedSeatCount;
+				cabinGroupCopy.cabinCount=checkedSeatCount;
 				cabinInfoCopyMap.put(cabinCode, cabinGroupCopy);
 			}
 		}

@@ -54,7 +54,7 @@ import java.util.Map;
  * 订单管理 -> 订单查询 页面
  */
 public class OrderQueryFragment extends Fragment implements View.OnClickListener, View.OnTouchListener,
-        RadioGroup.OnCheckedChangeListener, GroupCallback<String, String> {
+        RadioGroup.OnCheckedChangeListener, GroupCallback<String> {
 
     /**
      * Popup size and hint text size are read once from dimension resources, in pixels, when the
@@ -231,7 +231,7 @@ public class OrderQueryFragment extends Fragment implements View.OnClickListener
         emptyLoaderView.setOnClickListener(this);
         // The list shows the hint only while the adapter has no rows.
         orderListView.setEmptyView(emptyLoaderView);
-        dateEdit.attachActivity(mainActivity);
+        dateEdit.setupView(mainActivity);
 
         // initialize option PopupWindow for option text view
         optionPopWin = new CustomPopWin(getActivity());
@@ -429,7 +429,7 @@ public class OrderQueryFragment extends Fragment implements View.OnClickListener
 
                 // 点击事件验证逻辑
                 int errorCount = 0;
-                String dateString = dateEdit.getDateText().toString(); // 获得输入的日期
+                String dateString = dateEdit.getText().toString(); // 获得输入的日期
 
                 // 日期输入不合法
                 if (!CommonUtils.isValidDate(dateString)) {
@@ -514,7 +514,7 @@ public class OrderQueryFragment extends Fragment implements View.OnClickListener
         int errorCount = 0;
         // Both checks always run so the dialog counts every error; a bad date and a bad flight
         // number give 2.
-        String dateString = dateEdit.getDateText().toString(); // 获得输入的日期
+        String dateString = dateEdit.getText().toString(); // 获得输入的日期
 
         // 日期输入不合法
         if (!CommonUtils.isValidDate(dateString)) {

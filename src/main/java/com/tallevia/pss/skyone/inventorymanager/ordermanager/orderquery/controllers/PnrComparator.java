@@ -41,7 +41,7 @@ final class PnrComparator implements Comparator {
         final PnrQueryVo leftRecord = (PnrQueryVo) lhs;
         final PnrQueryVo rightRecord = (PnrQueryVo) rhs;
         if (SortType.NONE == sortType) {
-            result = 1;
+            result = 0;
         } else {
             String left;
             String right;

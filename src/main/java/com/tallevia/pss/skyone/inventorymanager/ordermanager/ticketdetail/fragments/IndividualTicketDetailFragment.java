@@ -119,7 +119,7 @@ public class IndividualTicketDetailFragment extends Fragment implements DismissL
   }
 
   @Override
-  public final void onLoadingDismissed() {
+  public final void onDismissed2() {
     if (queryTask != null) {
       // Closing the loading dialog cancels the query and may interrupt the request thread.
       queryTask.cancel(true);

@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import com.tallevia.mr.util.AppLogger;
 import com.tallevia.mr.util.NetworkUtil;
-import com.tallevia.mr.util.ViewUtil;
+import com.tallevia.mr.util.SoftInputUtils;
 import com.tallevia.pss.skyone.R;
 import com.tallevia.pss.skyone.common.SkyOneApplication;
 import com.tallevia.pss.skyone.common.controllers.DestroyCallback;
@@ -117,12 +117,12 @@ public class TicketDetailController extends Fragment implements View.OnClickList
   public void onClick(View v) {
 
     // 防止重复点击
-    if (ViewUtil.isRepeatedClick()) {
+    if (SoftInputUtils.isRepeatedClick()) {
       return;
     }
 
     // 隐藏输入法
-    ViewUtil.hideSoftInput(getActivity());
+    SoftInputUtils.hideSoftInput(getActivity());
 
     switch (v.getId()) {
       // 点击确认
@@ -239,7 +239,7 @@ public class TicketDetailController extends Fragment implements View.OnClickList
 
   @Override
   public boolean onTouch(View v, MotionEvent event) {
-    ViewUtil.hideSoftInput(getActivity());
+    SoftInputUtils.hideSoftInput(getActivity());
     v.setFocusable(true);
     v.setFocusableInTouchMode(true);
     v.requestFocus();

@@ -16,7 +16,7 @@ final class DialogDismissClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        IndividualTicketInquiryFragment.access$800(owner);
+        owner.allowPop = false;
         owner.errorDialog.dismiss();
         owner.loadTickets();
     }

@@ -18,7 +18,7 @@ import com.tallevia.pss.skyone.common.controllers.LoadingDialogFragment;
 import com.tallevia.pss.skyone.common.util.CommonUtils;
 import com.tallevia.pss.skyone.common.views.DismissCallback;
 import com.tallevia.pss.skyone.common.views.MessageDialogFragment;
-import com.tallevia.pss.skyone.inventorymanager.ordermanager.ticketdetail.fragments.TicketDetailFragment;
+import com.tallevia.pss.skyone.inventorymanager.ordermanager.ticketdetail.fragments.IndividualTicketDetailFragment;
 import com.tallevia.pss.skyone.inventorymanager.ordermanager.ticketquery.model.TicketResultVo;
 import com.tallevia.pss.skyone.main.controllers.MainActivity;
 
@@ -143,7 +143,7 @@ public class IndividualTicketInquiryFragment extends Fragment implements Dismiss
      * <li>1、若查询结果为1条时直接进入机票详情页面;</li>
      * <li>2、若查询结果为多条时显示列表和统计图数据</li>
      * </ul>
-     * @see TicketDetailFragment
+     * @see IndividualTicketDetailFragment
      */
     public final void dispatchResult() {
         if (ticketResult != null) {
@@ -157,7 +157,7 @@ public class IndividualTicketInquiryFragment extends Fragment implements Dismiss
             		"EXTRA_TICKET_DETAIL_INFO_TICKET_NUMBER", 
             		ticketResult.getTicketVoList().get(0).getTicketNbr()
         		);
-                final Fragment f = mainActivity.createFragmentWithArgs(TicketDetailFragment.class.getName(), bundle);
+                final Fragment f = mainActivity.createFragmentWithArgs(IndividualTicketDetailFragment.class.getName(), bundle);
 				mainActivity.pushFragmentDefault(f);
             }
             else {

@@ -188,6 +188,7 @@ public class IndividualTicketInquirySummaryFragment extends Fragment implements 
 			// 默认加入登录用户的航空公司
 			airlineCounts.put(airline, 0);
 			cityPairCounts.clear();
+			sortedEntries.clear();
 			
 			ticketStats = new ArrayList<ChartStatItem>();
 			dateStats = new ArrayList<ChartStatItem>();
@@ -322,6 +323,7 @@ public class IndividualTicketInquirySummaryFragment extends Fragment implements 
 		// 航空公司统计显示
 		int airlineTicketTotal = 0;
 		int count = airlineStats.size(); // 最多4项(包含其他)
+		airlineMarkPanel.removeAllViews();
 		for(int i = 0; i < count; i++) {
 			String label = airlineStats.get(i).getLabel();
 			LinearLayout ml = (LinearLayout) View.inflate(getActivity(), R.layout.individual_ticket_inquiry_airline_mark_item, null);

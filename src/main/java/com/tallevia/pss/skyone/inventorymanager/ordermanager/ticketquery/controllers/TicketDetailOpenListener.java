@@ -24,13 +24,13 @@ final class TicketDetailOpenListener implements ClearListener {
     public final void onClear() {
         // Without a network only a toast is shown and nothing is pushed.
         if (NetworkUtil.isNetworkAvailable(fragment.mainActivity)) {
-            String ticketNumber = fragment.listener.getTicketNumber();
+            String ticketNumber = fragment.listener.getSelectedTicketNumber();
             Bundle bundle = new Bundle();
             // Key under which the detail page receives the ticket number.
             bundle.putString("EXTRA_TICKET_DETAIL_INFO_TICKET_NUMBER", ticketNumber);
             fragment.mainActivity.pushFragmentDefault(fragment.mainActivity
                     .createFragmentWithArgs(
-                            com.tallevia.pss.skyone.inventorymanager.ordermanager.ticketdetail.fragments.TicketDetailFragment.class
+                            com.tallevia.pss.skyone.inventorymanager.ordermanager.ticketdetail.fragments.IndividualTicketDetailFragment.class
                                     .getName(), bundle));
         } else {
             CommonUtils

@@ -1,0 +1,36 @@
+package com.tallevia.pss.skyone.inventorymanager.inventorymonitor.model;
+
+import java.util.List;
+
+/**
+ * 航班日报对比分页
+ */
+public class DailyFlightContrastPage {
+
+    private PageInfo pageInfo;
+    private List<DailyFlightCompVo> data;
+
+    public PageInfo getPageInfo() {
+        return pageInfo;
+    }
+    public void setPageInfo(PageInfo pageInfo) {
+        this.pageInfo = pageInfo;
+    }
+    public List<DailyFlightCompVo> getData() {
+        return data;
+    }
+    public void setData(List<DailyFlightCompVo> data) {
+        this.data = data;
+    }
+
+    public static class PageInfo {
+        private int totalPageCount;
+
+        public int getTotalPageCount() {
+            return totalPageCount;
+        }
+        public void setTotalPageCount(int totalPageCount) {
+            this.totalPageCount = totalPageCount;
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.tallevia.pss.skyone.inventorymanager.inventorymonitor.model;
+
+import java.util.List;
+
+/**
+ * 每日航线对比图表数据序列
+ */
+public class MDailyRouteChartsVo {
+
+    private String name;
+    private String color;
+    private List<Double> data;
+
+    public String getName() {
+        return name;
+    }
+    public void setName(String name) {
+        this.name = name;
+    }
+    public String getColor() {
+        return color;
+    }
+    public void setColor(String color) {
+        this.color = color;
+    }
+    public List<Double> getData() {
+        return data;
+    }
+    public void setData(List<Double> data) {
+        this.data = data;
+    }
+}

@@ -1,0 +1,39 @@
+package com.tallevia.pss.skyone.inventorymanager.inventorymonitor.model;
+
+import java.util.List;
+
+/**
+ * 图表数据序列 (Double)
+ */
+public class MDoubleChartVo {
+
+    private String name;
+    private String color;
+    private List<Double> data;
+    private List<String> x;
+
+    public String getName() {
+        return name;
+    }
+    public void setName(String name) {
+        this.name = name;
+    }
+    public String getColor() {
+        return color;
+    }
+    public void setColor(String color) {
+        this.color = color;
+    }
+    public List<Double> getData() {
+        return data;
+    }
+    public void setData(List<Double> data) {
+        this.data = data;
+    }
+    public List<String> getX() {
+        return x;
+    }
+    public void setX(List<String> x) {
+        this.x = x;
+    }
+}

@@ -1,0 +1,18 @@
+package com.tallevia.pss.skyone.inventorymanager.inventorymonitor.model;
+
+import java.util.List;
+
+/**
+ * 饼图数据
+ */
+public class MPieChartVo {
+
+    private List<MPieVo> data;
+
+    public List<MPieVo> getData() {
+        return data;
+    }
+    public void setData(List<MPieVo> data) {
+        this.data = data;
+    }
+}

@@ -1,0 +1,7 @@
+package com.tallevia.pss.skyone.react.bgsp.views;
+
+/**
+ * Drag callback of DraggableListView.
+ */
+public interface DragListener {
+}

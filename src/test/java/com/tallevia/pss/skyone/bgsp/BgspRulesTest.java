@@ -1,0 +1,195 @@
+package com.tallevia.pss.skyone.bgsp;
+
+import static com.tallevia.pss.skyone.bgsp.Bgsp.idleUntil;
+import static com.tallevia.pss.skyone.bgsp.Bgsp.names;
+import static com.tallevia.pss.skyone.bgsp.Bgsp.pageLists;
+import static com.tallevia.pss.skyone.bgsp.Bgsp.text;
+import static org.junit.Assert.assertEquals;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.tallevia.pss.skyone.AppDriver;
+import com.tallevia.pss.skyone.R;
+import com.tallevia.pss.skyone.react.bgsp.controllers.BGSPActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
+
+/** The rules and error paths the BGSP jobs rest on: the drag protocol, seats, failures, the direct-add list. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
+public class BgspRulesTest {
+
+    private BGSPActivity activity;
+
+    @Before
+    public void logIn() throws Exception {
+        Bgsp.logIn();
+    }
+
+    @After
+    public void close() {
+        Bgsp.close();
+    }
+
+    private void openAndLoad() {
+        activity = Bgsp.open(Bgsp.changedFlight(true));
+        idleUntil(() -> "当前航段旅客：F1C1Y4".equals(text(activity, R.id.bgsp_navigation_passengers_count_textview)));
+    }
+
+    private GridView grid(int row) {
+        return (GridView) Bgsp.row(Bgsp.flightList(activity), row).findViewById(R.id.bgsp_flight_list_botton_item_gridview);
+    }
+
+    /** Moves the finger to the middle of the view and lifts it there. */
+    private void dropOn(View target) {
+        int[] at = new int[2];
+        target.getLocationOnScreen(at);
+        int x = at[0] + target.getWidth() / 2;
+        int y = at[1] + target.getHeight() / 2;
+        Bgsp.touch(activity, MotionEvent.ACTION_MOVE, x, y);
+        Bgsp.touch(activity, MotionEvent.ACTION_MOVE, x + 5, y + 5);
+        Bgsp.touch(activity, MotionEvent.ACTION_UP, x + 5, y + 5);
+    }
+
+    @Test
+    public void passengersDraggedFromAFlightOntoThePassengerPanelLoseTheirProtection() {
+        openAndLoad();
+        Bgsp.addFirstQueriedFlight(activity);
+        Bgsp.tapPassenger(pageLists(activity).get(0), "陈六/CHEN/LIU");
+        grid(0).performItemClick(null, 0, 0);
+        idleUntil(() -> names(pageLists(activity).get(2)).size() == 1);
+
+        GridView grid = grid(0);
+        grid.performItemClick(null, 2, 2);
+        grid.getOnItemLongClickListener().onItemLongClick(grid, null, 2, 2);
+        dropOn(activity.findViewById(R.id.bgsp_passengers_viewpager));
+        idleUntil(() -> names(pageLists(activity).get(1)).size() == 6);
+        assertEquals(0, names(pageLists(activity).get(2)).size());
+    }
+
+    @Test
+    public void aSegmentsTargetFlightsAreBackAfterSwitchingSegments() {
+        openAndLoad();
+        Bgsp.addFirstQueriedFlight(activity);
+        View noFlights = activity.findViewById(R.id.bgsp_flight_list_no_data_view);
+        activity.getNavigationViews().get(1).performClick();
+        idleUntil(() -> noFlights.getVisibility() == View.VISIBLE
+                && text(activity, R.id.bgsp_navigation_passengers_count_textview).startsWith("当前航段旅客：C1"));
+        activity.getNavigationViews().get(0).performClick();
+        idleUntil(() -> noFlights.getVisibility() == View.GONE);
+        assertEquals("CA1501", text(Bgsp.row(Bgsp.flightList(activity), 0), R.id.bgsp_flight_list_above_item_flight_number_textview));
+    }
+
+    @Test
+    public void afterDeletingARowTheNextRowsPassengersCanStillBeCancelled() {
+        openAndLoad();
+        Bgsp.addQueriedFlights(activity, 2);
+        Bgsp.tapPassenger(pageLists(activity).get(0), "陈六/CHEN/LIU");
+        grid(1).performItemClick(null, 0, 0);
+        idleUntil(() -> names(pageLists(activity).get(2)).size() == 1);
+
+        View title = Bgsp.row(Bgsp.flightList(activity), 0).findViewById(R.id.bgsp_flight_list_above_item_title_linearlayout);
+        long t = android.os.SystemClock.uptimeMillis();
+        title.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 10, 0));
+        title.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 200, 10, 0));
+        title.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 100, 10, 0));
+        Bgsp.idleFor(500);
+        Bgsp.row(Bgsp.flightList(activity), 0).findViewById(R.id.bgsp_flight_list_above_item_refresh_button_linearlayout).performClick();
+        Bgsp.idleFor(1000);
+        idleUntil(() -> Bgsp.flightList(activity).getAdapter().getCount() == 1);
+
+        grid(0).performItemClick(null, 2, 2);
+        activity.findViewById(R.id.bgsp_flight_list_cancel_protected).performClick();
+        idleUntil(() -> names(pageLists(activity).get(1)).size() == 6);
+        assertEquals(0, names(pageLists(activity).get(2)).size());
+    }
+
+    @Test
+    public void aPassengerDragReleasedOverThePassengersAssignsNothing() {
+        openAndLoad();
+        Bgsp.addFirstQueriedFlight(activity);
+        ListView all = pageLists(activity).get(0);
+        Bgsp.tapPassenger(all, "李雷/LI/LEI");
+        Bgsp.row(all, names(all).indexOf("李雷/LI/LEI")).findViewById(R.id.bgsp_passengers_list_click_item_relative_layout)
+                .performLongClick();
+        dropOn(activity.findViewById(R.id.bgsp_passengers_viewpager));
+        Bgsp.idleFor(1000);
+        assertEquals(0, names(pageLists(activity).get(2)).size());
+        assertEquals(6, names(pageLists(activity).get(1)).size());
+    }
+
+    @Test
+    public void aRefreshedRowShowsTheSeatsTheProtectionTook() {
+        activity = Bgsp.open(Bgsp.otherChangedFlight());
+        idleUntil(() -> text(activity, R.id.bgsp_navigation_passengers_count_textview).contains("Y1"));
+        Bgsp.addFlightDirectly(activity, "CA1519", "2026-12-20", "PEK", "SHA");
+        assertEquals("F0 C2 Y1 ", text(Bgsp.row(Bgsp.flightList(activity), 0), R.id.bgsp_flight_list_above_item_seat_textview));
+        Bgsp.tapPassenger(pageLists(activity).get(0), "钱一/QIAN/YI");
+        grid(0).performItemClick(null, 0, 0);
+        idleUntil(() -> activity.findViewById(R.id.bgsp_navigation_execution_protection_button).isEnabled());
+        AppDriver.tap(activity.findViewById(R.id.bgsp_navigation_execution_protection_button));
+        idleUntil(() -> "保护旅客总数：1，保护成功：1".equals(AppDriver.dialogMessage(activity)));
+        AppDriver.tap(activity.findViewById(R.id.bgsp_flight_list_refresh_all));
+        idleUntil(() -> activity.getString(R.string.bgsp_flight_list_refresh_success).equals(Bgsp.toast()));
+        assertEquals("F0 C2 Y0 ", text(Bgsp.row(Bgsp.flightList(activity), 0), R.id.bgsp_flight_list_above_item_seat_textview));
+    }
+
+    @Test
+    public void aProtectionWithoutSeatsFailsAndShowsAsAFailureInTheHistory() {
+        activity = Bgsp.open(Bgsp.otherChangedFlight());
+        idleUntil(() -> text(activity, R.id.bgsp_navigation_passengers_count_textview).contains("F1"));
+        Bgsp.addFlightDirectly(activity, "CA1519", "2026-12-20", "PEK", "SHA");
+        Bgsp.tapPassenger(pageLists(activity).get(0), "孙二/SUN/ER");
+        grid(0).performItemClick(null, 0, 0);
+        idleUntil(() -> activity.findViewById(R.id.bgsp_navigation_execution_protection_button).isEnabled());
+        AppDriver.tap(activity.findViewById(R.id.bgsp_navigation_execution_protection_button));
+        idleUntil(() -> "保护旅客总数：1，保护成功：0".equals(AppDriver.dialogMessage(activity)));
+        assertEquals("1", text(activity, R.id.bgsp_navigation_history_badgeview));
+
+        AppDriver.tap(activity.findViewById(R.id.bgsp_navigation_history_button));
+        idleUntil(() -> activity.findViewById(R.id.bgsp_history_list_view) != null
+                && ((ListView) activity.findViewById(R.id.bgsp_history_list_view)).getAdapter().getCount() > 0);
+        ListView history = (ListView) activity.findViewById(R.id.bgsp_history_list_view);
+        View record = history.getAdapter().getView(0, null, history);
+        assertEquals("孙二/SUN/ER", text(record, R.id.bgsp_history_list_item_name_textview));
+        assertEquals(activity.getString(R.string.common_label_failure), text(record, R.id.bgsp_history_list_item_result_textview));
+    }
+
+    @Test
+    public void aDeletedDirectFlightCanBeAddedAgainWhileTheOtherStaysARepeat() {
+        openAndLoad();
+        View root = Bgsp.openAddFlight(activity).getView();
+        ListView direct = (ListView) root.findViewById(R.id.bgsp_flight_add_direct_listview);
+        addDirect(root, "CA1831", "2026-12-21");
+        idleUntil(() -> direct.getAdapter().getCount() == 1);
+        addDirect(root, "CA1501", "2026-12-20");
+        idleUntil(() -> direct.getAdapter().getCount() == 2);
+        assertEquals(Arrays.asList("CA1501", "CA1831"),
+                Bgsp.flightNumbers(direct, R.id.bgsp_flight_add_direct_listview_item_flightnumber_textview));
+
+        direct.getAdapter().getView(0, null, direct).findViewById(R.id.bgsp_flight_add_direct_listview_item_delete_imageview)
+                .performClick();
+        assertEquals(Arrays.asList("CA1831"),
+                Bgsp.flightNumbers(direct, R.id.bgsp_flight_add_direct_listview_item_flightnumber_textview));
+        addDirect(root, "CA1831", "2026-12-21");
+        assertEquals(activity.getString(R.string.bgsp_flight_add_input_repeat_dialog), Bgsp.toast());
+        addDirect(root, "CA1501", "2026-12-20");
+        idleUntil(() -> direct.getAdapter().getCount() == 2);
+    }
+
+    private static void addDirect(View root, String number, String date) {
+        Bgsp.type(root, R.id.bgsp_flight_add_direct_selectbar_flightnumber_edittext, number);
+        Bgsp.type(root, R.id.bgsp_flight_add_direct_selectbar_calendar_start_edittext, date);
+        AppDriver.tap(root.findViewById(R.id.bgsp_flight_add_direct_selectbar_add_button));
+    }
+}

@@ -1,0 +1,120 @@
+package com.tallevia.pss.skyone.ordermanager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.Button;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.tallevia.pss.skyone.R;
+import com.tallevia.pss.skyone.inventorymanager.ordermanager.ordermodify.controllers.OrderModifyFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** One PNR's detail (QUERY_PNR) and its changes (ORDER_MODIFY_PNR) from the "PNR modify" page. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
+public class PnrModifyTest extends OrderScreens {
+
+    private ListView openPnr(String pnr) throws Exception {
+        switchTo(R.string.main_left_menu_order_modify_tag);
+        type(R.id.order_manage_modify_nagigation_pnr_number_edittext, pnr);
+        tap(find(R.id.order_manage_modify_nagigation_selected_button));
+        ListView passengers = (ListView) await(R.id.order_modify_information_passsagers_listview);
+        until(() -> passengers.getCount() > 0);
+        return passengers;
+    }
+
+    @Test
+    public void showsThePnrsDetail() throws Exception {
+        ListView passengers = openPnr("hx1a2b");
+        assertEquals(2, passengers.getCount());
+        assertTrue(texts(row(passengers, 0)).contains("ZHANG/SAN"));
+        assertTrue(texts(row(passengers, 0)).contains("NI:110101199001011234"));
+        ListView segments = (ListView) find(R.id.order_modify_information_segs_listview);
+        assertTrue(texts(row(segments, 0)).startsWith("SK1001 PEK T2 - SHA T2 " + TOMORROW));
+        assertTrue(texts(find(R.id.order_modify_information_tickets_expan_close_view)).contains(
+                String.format(main.getString(R.string.order_modify_information_tickets_summary_text), 2, 2, 0)));
+        assertTrue(text(R.id.order_modify_information_sliding_drawer_content_textview).contains("7812300000001"));
+    }
+
+    @Test
+    public void refusesAPnrCodeOfTheWrongLength() throws Exception {
+        switchTo(R.string.main_left_menu_order_modify_tag);
+        type(R.id.order_manage_modify_nagigation_pnr_number_edittext, "HX1A2");
+        tap(find(R.id.order_manage_modify_nagigation_selected_button));
+        assertEquals(String.format(main.getString(R.string.common_dialog_error_hint), 1), dialogMessage());
+        assertTrue(page() instanceof OrderModifyFragment);
+    }
+
+    @Test
+    public void anUnknownPnrShowsTheServersMessageWithRetry() throws Exception {
+        switchTo(R.string.main_left_menu_order_modify_tag);
+        type(R.id.order_manage_modify_nagigation_pnr_number_edittext, "ZZZZZZ");
+        tap(find(R.id.order_manage_modify_nagigation_selected_button));
+        assertEquals("PNR ZZZZZZ not found", dialogMessage());
+        assertEquals(main.getString(R.string.fltm_error_message_dialog_try_again),
+                text(R.id.custom_dialog_fragment_left_bottom_button));
+    }
+
+    @Test
+    public void changesASegmentsActionCode() throws Exception {
+        openPnr("JK3C4D");
+        ListView segments = (ListView) find(R.id.order_modify_information_segs_listview);
+        Button code = (Button) row(segments, 1).findViewById(R.id.order_modify_information_segs_listview_item_actioncode_textview);
+        assertEquals("HL", code.getText().toString());
+        String services = texts(find(R.id.order_modify_information_services_expan_close_view));
+        assertTrue(services.contains("OSI:1"));
+        tap(code);
+        GridView codes = (GridView) await(R.id.order_modify_cabin_modify_view_gridview);
+        assertEquals("HK", codes.getItemAtPosition(0));
+        codes.performItemClick(row(codes, 0), 0, 0);
+        type(R.id.order_modify_cabin_modify_view_ssr_edittext, "RQST HK");
+        tap(find(R.id.order_modify_cabin_modify_view_button));
+        until(() -> main.getString(R.string.common_modify_success).equals(toastText()));
+        until(() -> "HK".equals(((Button) row(segments, 1).findViewById(
+                R.id.order_modify_information_segs_listview_item_actioncode_textview)).getText().toString()));
+        // The reloaded PNR's service summary counts its services once, not once per load.
+        assertEquals(services, texts(find(R.id.order_modify_information_services_expan_close_view)));
+    }
+
+    @Test
+    public void splitsPassengersIntoANewPnr() throws Exception {
+        ListView passengers = openPnr("MV7G8H");
+        tap(row(passengers, 0).findViewById(R.id.order_modify_information_passsagers_listview_item_separate_button));
+        tap(find(R.id.order_modify_information_passsagers_separate_button));
+        type(R.id.order_modify_fragment_passage_separate_ssr_edittext, "SPLIT");
+        tap(find(R.id.order_modify_fragment_passage_separate_ensure_button));
+        String newPnr = ((TextView) await(R.id.order_modify_passage_sepate_success_dialog_pnr_textview)).getText().toString();
+        assertTrue(newPnr.matches("SP\\d{4}"));
+        until(() -> passengers.getCount() == 2);
+        tap(find(R.id.order_modify_passage_sepate_success_dialog_pnr_textview));
+        ListView[] moved = new ListView[1];
+        until(() -> {
+            try {
+                moved[0] = (ListView) find(R.id.order_modify_information_passsagers_listview);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            return moved[0] != passengers && moved[0].getCount() == 1;
+        });
+        assertTrue(texts(row(moved[0], 0)).contains("ZHAO/LIU"));
+    }
+
+    @Test
+    public void aSplitNeedsSomeButNotAllPassengers() throws Exception {
+        ListView passengers = openPnr("HX1A2B");
+        tap(find(R.id.order_modify_information_passsagers_separate_button));
+        assertEquals(main.getString(R.string.order_modify_passage_separate_no_modify_message), dialogMessage());
+        tap(find(R.id.custom_dialog_fragment_bottom_button));
+        tap(row(passengers, 0).findViewById(R.id.order_modify_information_passsagers_listview_item_separate_button));
+        tap(row(passengers, 1).findViewById(R.id.order_modify_information_passsagers_listview_item_separate_button));
+        tap(find(R.id.order_modify_information_passsagers_separate_button));
+        assertEquals(main.getString(R.string.order_modify_passage_separate_all_modify_message), dialogMessage());
+    }
+}
