@@ -129,6 +129,25 @@ public class BgspRulesTest {
     }
 
     @Test
+    public void aPassengerDraggedFromOneFlightOntoAnotherMovesThere() {
+        openAndLoad();
+        Bgsp.addQueriedFlights(activity, 2);
+        Bgsp.tapPassenger(pageLists(activity).get(0), "陈六/CHEN/LIU");
+        grid(0).performItemClick(null, 0, 0);
+        idleUntil(() -> "1".equals(text(Bgsp.row(Bgsp.flightList(activity), 0), R.id.bgsp_flight_list_above_item_person_amount_textview)));
+
+        grid(0).performItemClick(null, 2, 2);
+        int[] at = new int[2];
+        grid(0).getChildAt(2).getLocationOnScreen(at);
+        Bgsp.touch(activity, MotionEvent.ACTION_DOWN, at[0] + 5, at[1] + 5);
+        Bgsp.idleFor(android.view.ViewConfiguration.getLongPressTimeout() + 200);
+        dropOn(Bgsp.row(Bgsp.flightList(activity), 1));
+        idleUntil(() -> "1".equals(text(Bgsp.row(Bgsp.flightList(activity), 1), R.id.bgsp_flight_list_above_item_person_amount_textview)));
+        assertEquals(View.GONE, Bgsp.row(Bgsp.flightList(activity), 0)
+                .findViewById(R.id.bgsp_flight_list_above_item_person_amount_textview).getVisibility());
+    }
+
+    @Test
     public void aRefreshedRowShowsTheSeatsTheProtectionTook() {
         activity = Bgsp.open(Bgsp.otherChangedFlight());
         idleUntil(() -> text(activity, R.id.bgsp_navigation_passengers_count_textview).contains("Y1"));

@@ -32,8 +32,10 @@ public class HistoryTest extends OrderScreens {
 
     private void deletesTheSearchedEntry(int page, int input, String entry, int history) throws Exception {
         switchTo(page);
-        type(input, entry);
         boolean ticket = page == R.string.main_left_menu_ticket_detail_tag;
+        // The page's own history load must be over: a search made while it runs is not listed.
+        await(ticket ? R.id.main_ticket_inquiry_detail_empty_linearlayout : R.id.common_loader_linearlayout);
+        type(input, entry);
         tap(find(ticket ? R.id.main_ticket_inquiry_ticket_detail_button_imageview : R.id.order_manage_modify_nagigation_selected_button));
         await(ticket ? R.id.individual_ticket_inquiry_detail_data_textview : R.id.order_modify_information_passsagers_listview);
         AppDriver.idleFor(500);
@@ -78,6 +80,7 @@ public class HistoryTest extends OrderScreens {
     @Test
     public void deletingWithNothingSelectedOnlyWarns() throws Exception {
         switchTo(R.string.main_left_menu_ticket_detail_tag);
+        await(R.id.main_ticket_inquiry_detail_empty_linearlayout);
         type(R.id.main_ticket_inquiry_ticket_detail_edittext, "7812300000002");
         tap(find(R.id.main_ticket_inquiry_ticket_detail_button_imageview));
         await(R.id.individual_ticket_inquiry_detail_data_textview);

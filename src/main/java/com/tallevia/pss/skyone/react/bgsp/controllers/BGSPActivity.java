@@ -401,7 +401,7 @@ public class BGSPActivity extends BaseActivity implements DismissListener,
 			}
 
 			// 航班列表拖动或滚动过程中拦截触摸
-			if (flightListFragment.getAdapter().isSeatSelectMode()
+			if (flightListFragment.getAdapter().isReady()
 					|| flightListFragment.getAdapter().isDirty()) {
 				result = true;
 			}
