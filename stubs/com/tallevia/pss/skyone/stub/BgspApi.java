@@ -96,7 +96,7 @@ final class BgspApi {
             synchronized (BgspApi.class) {
                 String[] f = flight(call.param("airlineCode"), call.param("fltNumber"), call.param("fltSuffix"),
                         call.param("deptCity"), call.param("arrvCity"), call.param("fltDate"));
-                return f == null ? BackendStub.fail(1, "No such flight") : BackendStub.ok(flightInfo(f));
+                return f == null ? BackendStub.fail(1, "航班不存在") : BackendStub.ok(flightInfo(f));
             }
         });
         stub.on("QUERY_INVENTORY", call -> {
@@ -109,7 +109,7 @@ final class BgspApi {
                             vo.get("flightDepartureAirport"), vo.get("flightArrivalAirport"),
                             vo.get("flightScheduleDepartureDate"));
                     if (f == null) {
-                        return BackendStub.fail(1, "No such flight: " + vo.get("airlineCode") + vo.get("flightNumber"));
+                        return BackendStub.fail(1, "航班不存在：" + vo.get("airlineCode") + vo.get("flightNumber"));
                     }
                     found.add(flightInfo(f));
                 }
@@ -158,9 +158,9 @@ final class BgspApi {
                     s(a, "targetScheduleDeptDate")));
             String cabin = s(a, "targetCabin");
             int count = pnr == null ? 0 : pnr.length - 2;
-            String failure = pnr == null ? "PNR not on this flight"
-                    : seats == null ? "No such target flight"
-                    : seats.getOrDefault(cabin, 0) < count ? "Not enough seats in class " + cabin : null;
+            String failure = pnr == null ? "该PNR不在此航班上"
+                    : seats == null ? "目标航班不存在"
+                    : seats.getOrDefault(cabin, 0) < count ? cabin + "舱座位不足" : null;
             if (failure == null) {
                 seats.put(cabin, seats.get(cabin) - count);
                 ON_SEGMENT.get(sourceKey).remove(pnr);

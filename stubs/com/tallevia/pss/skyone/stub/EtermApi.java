@@ -104,9 +104,9 @@ final class EtermApi {
             Settings set = SETTINGS.get(user);
             if (set == null) {
                 set = new Settings();
-                set.batchCmds.add(new BatchCmd("F1", "Work areas", "<SOE>DA<XMIT>"));
-                set.batchCmds.add(new BatchCmd("F2", "PEK-SHA flights", "<SOE>AV:PEKSHA<XMIT>"));
-                set.batchCmds.add(new BatchCmd("F3", "Availability", "<SOE>AV:"));
+                set.batchCmds.add(new BatchCmd("F1", "工作区", "<SOE>DA<XMIT>"));
+                set.batchCmds.add(new BatchCmd("F2", "北京-上海航班", "<SOE>AV:PEKSHA<XMIT>"));
+                set.batchCmds.add(new BatchCmd("F3", "航班座位", "<SOE>AV:"));
                 set.font = "14px";
                 set.fcolor = "#00FF00";
                 set.bcolor = "#000000";

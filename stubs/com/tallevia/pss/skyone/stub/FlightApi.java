@@ -196,7 +196,7 @@ final class FlightApi {
         String arrv = upper(call.param("arrvCity"));
         LocalDate date = date(call.param("deptDate"));
         if (date == null || dept.length() != 3 || arrv.length() != 3) {
-            return BackendStub.fail(1, "Invalid city pair or date");
+            return BackendStub.fail(1, "城市对或日期无效");
         }
         String airline = upper(call.param("airline"));
         boolean directOnly = "D".equals(upper(call.param("option")));
@@ -240,7 +240,7 @@ final class FlightApi {
         String endText = call.param("endDate");
         LocalDate to = endText == null || endText.isEmpty() ? from : date(endText);
         if (from == null || to == null || to.isBefore(from)) {
-            return BackendStub.fail(1, "Invalid date range");
+            return BackendStub.fail(1, "日期范围无效");
         }
         List<Object> segs = new ArrayList<>();
         TreeSet<String> airlines = new TreeSet<>();
@@ -256,7 +256,7 @@ final class FlightApi {
     private static Object queryFlight(BackendStub.Call call) {
         LocalDate date = date(call.param("deptDate"));
         if (date == null) {
-            return BackendStub.fail(1, "Invalid date");
+            return BackendStub.fail(1, "日期无效");
         }
         Flt f = flight(call.param("fltNo"));
         return BackendStub.ok(f == null ? null : roVo(inventory(f, date)));
@@ -269,7 +269,7 @@ final class FlightApi {
         String endText = text(req, "eDate");
         LocalDate to = endText == null || endText.isEmpty() ? from : date(endText);
         if (f == null || from == null || to == null || to.isBefore(from)) {
-            return BackendStub.fail(1, "No such flight or invalid dates");
+            return BackendStub.fail(1, "航班不存在或日期无效");
         }
         String freq = text(req, "freq");
         List<Object> results = new ArrayList<>();
@@ -302,25 +302,25 @@ final class FlightApi {
             int leg = index(inv.f, where);
             int comp = what.length() == 1 ? inv.f.comp(what.charAt(0)) : -1;
             if (leg < 0 || leg >= inv.f.legs() || comp < 0 || !value.matches("\\d{1,3}")) {
-                return "Invalid leg or value";
+                return "航节或数值无效";
             }
             inv.max[leg][comp] = Integer.parseInt(value);
             return "OK";
         }
         int i = what.length() == 1 ? inv.f.subClasses().indexOf(what) : -1;
         if (!"seg".equals(text(p, "area")) || !inv.limit.containsKey(where) || i < 0) {
-            return "Invalid segment";
+            return "航段无效";
         }
         if ("lsv".equals(type)) {
             if (!value.matches("\\d{1,3}")) {
-                return "Invalid value";
+                return "数值无效";
             }
             inv.limit.get(where)[i] = "0".equals(value) ? "-" : value;
             return "OK";
         }
         String flag = "indN".equals(type) ? "P" : "indW".equals(type) ? "K" : "indI".equals(type) ? "L" : null;
         if (flag == null) {
-            return "Invalid action";
+            return "操作无效";
         }
         String flags = inv.ind.get(where)[i].replace(flag, "");
         inv.ind.get(where)[i] = "true".equals(value) ? flags + flag : flags;

@@ -27,17 +27,17 @@ public final class LoginApi {
 
     /** user name, password, employee name, airline, airport, e-mail, telephone, mobile, operator id. */
     private static final String[][] USERS = {
-            {"admin", "123456", "Li Lei", "SKYONE", "PEK", "admin@skyone.example", "010-5555", "13800000001", "OP001"},
-            {"smsuser", "123456", "Han Meimei", "CA", "SHA", "sms@skyone.example", "021-5555", "13800000002", "OP002"}};
+            {"admin", "123456", "李雷", "SKYONE", "PEK", "admin@skyone.example", "010-5555", "13800000001", "OP001"},
+            {"smsuser", "123456", "韩梅梅", "CA", "SHA", "sms@skyone.example", "021-5555", "13800000002", "OP002"}};
 
     private static final Set<String> SMS_USERS = new HashSet<>(Arrays.asList("smsuser"));
 
     /** Menu groups and their children; child names equal the app's main_left_menu_*_tag strings. */
     private static final String[][] MENUS = {
-            {"Inventory", "Inventory Monitor", "Flight Monitor", "Flight Manager", "Order Manager"},
-            {"Terminal", "eTerm"},
-            {"Reports", "Sale Report", "Guest Speed", "Spring Travel Index", "Synthetical Index",
-                    "Holiday Index", "Route Index", "Notice Board"}};
+            {"库存", "库存监控", "航班监控", "航班管理", "订座管理"},
+            {"终端", "eTerm"},
+            {"报表", "销售报表", "客流速报", "春运指数", "综合指数",
+                    "假期指数", "航线指数", "公告栏"}};
 
     /** The captcha issued by the last CAPTCHA request, cleared when a login uses it. */
     private static String issuedCaptcha;
@@ -62,14 +62,14 @@ public final class LoginApi {
                 issuedCaptcha = null;
             }
             if (captcha == null || !captcha.equalsIgnoreCase(String.valueOf(call.param("code")))) {
-                return BackendStub.fail(10001, "Wrong captcha");
+                return BackendStub.fail(10001, "验证码错误");
             }
             String[] user = user(call.param("uname"));
             if (user == null) {
-                return BackendStub.fail(1, "No such user");
+                return BackendStub.fail(1, "用户不存在");
             }
             if (!user[1].equals(call.param("pwd"))) {
-                return BackendStub.fail(1, "Wrong password");
+                return BackendStub.fail(1, "密码错误");
             }
             call.login(user[0]);
             if (SMS_USERS.contains(user[0])) {
@@ -83,10 +83,10 @@ public final class LoginApi {
         stub.on("CHECK_SMS_CODE_MOBILE", call -> {
             synchronized (PENDING_SMS) {
                 if (!PENDING_SMS.contains(call.user)) {
-                    return BackendStub.fail(1, "No SMS code was sent");
+                    return BackendStub.fail(1, "未发送短信验证码");
                 }
                 if (!SMS_CODE.equals(call.param("checkCode"))) {
-                    return BackendStub.fail(1, "Wrong SMS code");
+                    return BackendStub.fail(1, "短信验证码错误");
                 }
                 PENDING_SMS.remove(call.user);
             }
@@ -95,7 +95,7 @@ public final class LoginApi {
         stub.on("FORWARD_SMS_MOBILE", call -> {
             synchronized (PENDING_SMS) {
                 return PENDING_SMS.contains(call.user) ? BackendStub.ok("")
-                        : BackendStub.fail(1, "No SMS code was sent");
+                        : BackendStub.fail(1, "未发送短信验证码");
             }
         });
         stub.on("LOGOUT", call -> {

@@ -387,7 +387,7 @@ final class MonitorApi {
     static Object flightGeneral(BackendStub.Call c) {
         Flt f = flight(c.param("fltNbr"));
         if (f == null) {
-            return BackendStub.fail(1, "no flight " + c.param("fltNbr"));
+            return BackendStub.fail(1, "航班" + c.param("fltNbr") + "不存在");
         }
         LocalDate day = LocalDate.parse(c.param("deptDate"));
         LocalDate last = empty(c.param("compareDate")) ? day.minusDays(364) : LocalDate.parse(c.param("compareDate"));
@@ -458,11 +458,11 @@ final class MonitorApi {
                 boolean close = action.endsWith("S");
                 if (f == null || cabin.length() != 1 || !String.join("", f.cabins).contains(cabin)
                         || !(close || action.endsWith("R"))) {
-                    return BackendStub.fail(1, "invalid cabin " + action + " for " + flt.get("fltNbr"));
+                    return BackendStub.fail(1, flt.get("fltNbr") + "的舱位操作" + action + "无效");
                 }
-                lines.add(f.code() + " " + date + " " + f.dept + f.arr + " " + cabin + (close ? " close" : " open"));
+                lines.add(f.code() + " " + date + " " + f.dept + f.arr + " " + cabin + (close ? " 关舱" : " 开舱"));
                 changes.add(new String[] {f.code() + "|" + date + "|" + cabin, close ? "C" : "A"});
-                done.put(f.code() + " " + date + " " + cabin, close ? "closed" : "opened");
+                done.put(f.code() + " " + date + " " + cabin, close ? "已关舱" : "已开舱");
             }
         }
         if (!apply) {

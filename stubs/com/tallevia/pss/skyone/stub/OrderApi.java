@@ -98,7 +98,7 @@ final class OrderApi {
         stub.on("QUERY_PNR_LIST", call -> pnrList(call.param("fltNo"), call.param("deptDate"), call.param("option")));
         stub.on("QUERY_PNR", call -> {
             Pnr pnr = find(call.param("pnrName"));
-            return pnr == null ? BackendStub.fail(1, "PNR " + call.param("pnrName") + " not found")
+            return pnr == null ? BackendStub.fail(1, "PNR " + call.param("pnrName") + " 不存在")
                     : BackendStub.ok(detail(pnr));
         });
         stub.on("ORDER_CREATE_PNR", call -> create(call.json(Map.class)));
@@ -133,7 +133,7 @@ final class OrderApi {
                     }
                 }
             }
-            return BackendStub.fail(1, "Ticket " + tktn + " not found");
+            return BackendStub.fail(1, "客票 " + tktn + " 不存在");
         });
     }
 
@@ -141,7 +141,7 @@ final class OrderApi {
     private static Object pnrList(String fltNo, String deptDate, String option) {
         FlightApi.Flt flight = FlightApi.flight(fltNo);
         if (flight == null) {
-            return BackendStub.fail(1, "No flight " + fltNo);
+            return BackendStub.fail(1, "航班 " + fltNo + " 不存在");
         }
         List<Map<String, Object>> rows = new ArrayList<>();
         synchronized (PNRS) {
@@ -264,10 +264,10 @@ final class OrderApi {
         List<Map<String, Object>> paxForms = (List<Map<String, Object>>) form.get("paxForms");
         boolean group = "group".equals(form.get("isGroup"));
         if (segForms == null || segForms.isEmpty()) {
-            return BackendStub.fail(1, "No segment");
+            return BackendStub.fail(1, "没有航段");
         }
         if (!group && (paxForms == null || paxForms.isEmpty())) {
-            return BackendStub.fail(1, "No passenger");
+            return BackendStub.fail(1, "没有旅客");
         }
         synchronized (PNRS) {
             Pnr p = new Pnr();
@@ -289,8 +289,8 @@ final class OrderApi {
                 seg.deptDate = String.valueOf(s.get("deptDate"));
                 seg.cls = String.valueOf(s.get("flightCls")).toUpperCase(Locale.ROOT);
                 if (f == null || !FlightApi.covers(f, seg.deptCity, seg.arrvCity) || f.subClasses().indexOf(seg.cls) < 0) {
-                    return BackendStub.fail(1, "No seats in " + s.get("flightNbr") + " " + seg.deptCity + seg.arrvCity
-                            + " " + seg.cls);
+                    return BackendStub.fail(1, "航班 " + s.get("flightNbr") + " " + seg.deptCity + seg.arrvCity
+                            + " " + seg.cls + "舱无可售座位");
                 }
                 seg.flightNbr = f.nbr;
                 seg.actionCode = "NN".equals(s.get("actionCode")) ? "HK" : String.valueOf(s.get("actionCode"));
@@ -318,13 +318,13 @@ final class OrderApi {
         synchronized (PNRS) {
             Pnr p = find(String.valueOf(form.get("pnrNo")));
             if (p == null) {
-                return BackendStub.fail(1, "PNR " + form.get("pnrNo") + " not found");
+                return BackendStub.fail(1, "PNR " + form.get("pnrNo") + " 不存在");
             }
             if ("1".equals(form.get("modifyType"))) {
                 Map<String, Object> status = (Map<String, Object>) form.get("statusModifyForm");
                 int index = Integer.parseInt(String.valueOf(status.get("lineIndex"))) - p.paxes.size() - 1;
                 if (index < 0 || index >= p.segs.size()) {
-                    return BackendStub.fail(1, "No segment at line " + status.get("lineIndex"));
+                    return BackendStub.fail(1, "第" + status.get("lineIndex") + "行没有航段");
                 }
                 p.segs.get(index).actionCode = String.valueOf(status.get("actionCode"));
                 return BackendStub.ok(p.code);
@@ -338,7 +338,7 @@ final class OrderApi {
                     }
                 }
                 if (moved.isEmpty() || moved.size() == p.paxes.size()) {
-                    return BackendStub.fail(1, "Choose some, not all, passengers to split");
+                    return BackendStub.fail(1, "请选择部分旅客分离，不能分离全部旅客");
                 }
                 Pnr n = pnr(String.format(Locale.ROOT, "SP%04d", nextPnr++), false, "", 0, p.bookDate);
                 p.paxes.removeAll(moved);
@@ -348,7 +348,7 @@ final class OrderApi {
                 }
                 return BackendStub.ok(n.code);
             }
-            return BackendStub.fail(1, "Unknown modifyType " + form.get("modifyType"));
+            return BackendStub.fail(1, "未知的修改类型 " + form.get("modifyType"));
         }
     }
 

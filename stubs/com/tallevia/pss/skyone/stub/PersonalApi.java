@@ -29,12 +29,12 @@ final class PersonalApi {
         stub.on("CHECK_VER", call -> BackendStub.ok(updateOffer(call.param("currentVerNo"))));
         stub.on("ETERM_CHANGE_OFFICE", call -> EtermApi.changeOffice(call.user, call.param("office"),
                 call.param("sessionId")) ? BackendStub.ok("")
-                : BackendStub.fail(1, "Office " + call.param("office") + " is not in your office list"));
+                : BackendStub.fail(1, "OFFICE " + call.param("office") + " 不在您的OFFICE列表中"));
         stub.on("FEED_BACK", call -> {
             Map<?, ?> report = call.json(Map.class);
             Object desc = report == null ? null : report.get("feedbackDesc");
             if (desc == null || desc.toString().trim().isEmpty()) {
-                return BackendStub.fail(1, "The feedback is empty");
+                return BackendStub.fail(1, "反馈内容为空");
             }
             synchronized (FEEDBACKS) {
                 FEEDBACKS.add(call.body);
@@ -45,7 +45,7 @@ final class PersonalApi {
             Map<?, ?> report = call.json(Map.class);
             Object time = report == null ? null : report.get("reportTime");
             if (time == null || !time.toString().matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}:\\d{2}")) {
-                return BackendStub.fail(1, "The report has no report time");
+                return BackendStub.fail(1, "报告缺少报告时间");
             }
             synchronized (EXCEPTION_REPORTS) {
                 EXCEPTION_REPORTS.add(call.body);

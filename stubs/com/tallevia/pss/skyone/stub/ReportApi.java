@@ -38,7 +38,7 @@ public final class ReportApi {
                     .append(word.substring(1).toLowerCase(Locale.ROOT));
         }
         String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head>"
-                + "<body><h1>" + title + "</h1><p>Report " + key + " of the SkyOne stand-in.</p></body></html>";
+                + "<body><h1>" + title + "</h1><p>SkyOne 测试后台报表 " + key + "</p></body></html>";
         return html.getBytes(StandardCharsets.UTF_8);
     }
 }

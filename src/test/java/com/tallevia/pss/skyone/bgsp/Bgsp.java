@@ -1,5 +1,8 @@
 package com.tallevia.pss.skyone.bgsp;
 
+import static com.tallevia.pss.skyone.AppDriver.idleUntil;
+import static com.tallevia.pss.skyone.AppDriver.text;
+import static com.tallevia.pss.skyone.AppDriver.type;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,9 +10,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.tallevia.pss.skyone.AppDriver;
 import com.tallevia.pss.skyone.R;
@@ -24,21 +26,20 @@ import com.tallevia.pss.skyone.react.bgsp.model.FlightChangeMessage4MResult;
 import com.tallevia.pss.skyone.react.bgsp.model.SegmentVo4M;
 
 import org.apache.http.message.BasicNameValuePair;
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
-/** Test support for BGSPActivity: the changed flight of the stand-in, a session, and the screen's lists. */
-final class Bgsp {
+/** Base of the BGSPActivity tests: the changed flight of the stand-in, a session, and the screen's lists. */
+public abstract class Bgsp {
 
-    private Bgsp() {
-    }
+    BGSPActivity activity;
 
     /** The stand-in's changed flight CA1234 of 2026-12-20, segments PEK-SHA and SHA-CAN. */
     static FlightChangeMessage4MResult changedFlight(boolean usable) {
@@ -74,7 +75,8 @@ final class Bgsp {
     }
 
     /** A new HTTP client (new cookies) pointed at the stand-in, logged in as its default user. */
-    static void logIn() throws Exception {
+    @Before
+    public void logIn() throws Exception {
         StandIn.start();
         RequestClient.openStream(ExtendedRequestType.CAPTCHA, new BasicNameValuePair("airline", "SKYONE")).close();
         BaseResult login = RequestClient.fetchObject(ExtendedRequestType.LOGIN, new BasicNameValuePair("uname", AppDriver.USER),
@@ -93,24 +95,18 @@ final class Bgsp {
     private static ActivityController<BGSPActivity> opened;
 
     /** Ends the screen opened last, so its dialogs go with it. */
-    static void close() {
+    @After
+    public void close() {
         if (opened != null && !opened.get().isDestroyed()) {
             opened.pause().stop().destroy();
         }
         opened = null;
     }
 
-
-    static void idleUntil(BooleanSupplier condition) {
-        AppDriver.idleUntil(condition);
-    }
-
-    static String text(View root, int id) {
-        return String.valueOf(((TextView) root.findViewById(id)).getText());
-    }
-
-    static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
+    /** Opens the screen on the changed flight and waits for its passengers. */
+    void openAndLoad() {
+        activity = open(changedFlight(true));
+        idleUntil(() -> "当前航段旅客：F1C1Y4".equals(text(activity, R.id.bgsp_navigation_passengers_count_textview)));
     }
 
     /** The three pages' lists in tab order. */
@@ -151,15 +147,6 @@ final class Bgsp {
         return numbers;
     }
 
-    /** The text of the last toast. */
-    static String toast() {
-        return ShadowToast.getLatestToast() == null ? null : text(ShadowToast.getLatestToast().getView(), android.R.id.message);
-    }
-
-    static void type(View root, int id, String text) {
-        ((EditText) root.findViewById(id)).setText(text);
-    }
-
     /** Queries CA flights PEK-SHA on 2026-12-20 in the dialog, ticks the first, and ensures. */
     static void addFirstQueriedFlight(BGSPActivity activity) {
         addQueriedFlights(activity, 1);
@@ -179,6 +166,20 @@ final class Bgsp {
         idleUntil(() -> flightList(activity).getAdapter().getCount() == count);
     }
 
+    /** Opens the screen, adds two target flights and protects 陈六 on the first. */
+    void protectOnFirstOfTwoFlights() {
+        openAndLoad();
+        addQueriedFlights(activity, 2);
+        tapPassenger(pageLists(activity).get(0), "陈六/CHEN/LIU");
+        grid(0).performItemClick(null, 0, 0);
+        idleUntil(() -> "1".equals(text(row(flightList(activity), 0), R.id.bgsp_flight_list_above_item_person_amount_textview)));
+    }
+
+    /** The grid of passengers under a target flight's row. */
+    GridView grid(int row) {
+        return (GridView) row(flightList(activity), row).findViewById(R.id.bgsp_flight_list_botton_item_gridview);
+    }
+
     static ListView flightList(BGSPActivity activity) {
         return (ListView) activity.findViewById(R.id.bgsp_flight_listview);
     }
@@ -193,11 +194,6 @@ final class Bgsp {
     static void tapPassenger(ListView list, int position) {
         row(list, position).findViewById(R.id.bgsp_passengers_list_click_item_relative_layout).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Lets posted delays and animations run. */
-    static void idleFor(long millis) {
-        AppDriver.idleFor(millis);
     }
 
     /** A touch at screen coordinates, through the activity as the window delivers it. */

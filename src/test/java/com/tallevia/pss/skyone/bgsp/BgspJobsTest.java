@@ -1,9 +1,10 @@
 package com.tallevia.pss.skyone.bgsp;
 
-import static com.tallevia.pss.skyone.bgsp.Bgsp.idleUntil;
+import static com.tallevia.pss.skyone.AppDriver.idleUntil;
+import static com.tallevia.pss.skyone.AppDriver.text;
+import static com.tallevia.pss.skyone.AppDriver.type;
 import static com.tallevia.pss.skyone.bgsp.Bgsp.names;
 import static com.tallevia.pss.skyone.bgsp.Bgsp.pageLists;
-import static com.tallevia.pss.skyone.bgsp.Bgsp.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -17,12 +18,9 @@ import android.widget.ListView;
 import com.tallevia.pss.skyone.AppDriver;
 import com.tallevia.pss.skyone.R;
 import com.tallevia.pss.skyone.common.views.AlphabetView;
-import com.tallevia.pss.skyone.react.bgsp.controllers.BGSPActivity;
 import com.tallevia.pss.skyone.react.bgsp.controllers.BGSPPassengersFragment;
 import com.tallevia.pss.skyone.react.bgsp.controllers.BgspFlightAddDialog;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,26 +31,7 @@ import java.util.Arrays;
 /** The jobs of BGSPActivity, started with the changed flight's intent, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
-public class BgspJobsTest {
-
-    private static final String LOADED = "当前航段旅客：F1C1Y4";
-
-    private BGSPActivity activity;
-
-    @Before
-    public void logIn() throws Exception {
-        Bgsp.logIn();
-    }
-
-    @After
-    public void close() {
-        Bgsp.close();
-    }
-
-    private void openAndLoad() {
-        activity = Bgsp.open(Bgsp.changedFlight(true));
-        idleUntil(() -> LOADED.equals(text(activity, R.id.bgsp_navigation_passengers_count_textview)));
-    }
+public class BgspJobsTest extends Bgsp {
 
     @Test
     public void openShowsOneBarItemPerSegmentTheFlightLabelAndThePassengers() {
@@ -136,11 +115,11 @@ public class BgspJobsTest {
 
         type(root, R.id.bgsp_flight_add_select_selectbar_calendar_end_edittext, "2026-02-30");
         AppDriver.tap(root.findViewById(R.id.bgsp_flight_add_select_selectbar_select_button));
-        assertEquals(activity.getString(R.string.common_please_input_correct_date), Bgsp.toast());
+        assertEquals(activity.getString(R.string.common_please_input_correct_date), AppDriver.toast());
         type(root, R.id.bgsp_flight_add_select_selectbar_calendar_end_edittext, "");
         type(root, R.id.bgsp_flight_add_select_selectbar_leg_end_edittext, "PEK");
         AppDriver.tap(root.findViewById(R.id.bgsp_flight_add_select_selectbar_select_button));
-        Bgsp.idleFor(300);
+        AppDriver.idleFor(300);
         assertEquals(0, list.getAdapter().getCount());
         assertFalse(dialog.getView().findViewById(R.id.bgsp_flight_add_list_no_data_view).isShown());
     }
@@ -157,7 +136,7 @@ public class BgspJobsTest {
         ListView direct = (ListView) root.findViewById(R.id.bgsp_flight_add_direct_listview);
         idleUntil(() -> direct.getAdapter().getCount() == 1);
         AppDriver.tap(root.findViewById(R.id.bgsp_flight_add_direct_selectbar_add_button));
-        assertEquals(activity.getString(R.string.bgsp_flight_add_input_repeat_dialog), Bgsp.toast());
+        assertEquals(activity.getString(R.string.bgsp_flight_add_input_repeat_dialog), AppDriver.toast());
         root.findViewById(R.id.bgsp_flight_add_ensure_button).performClick();
         idleUntil(() -> Bgsp.flightList(activity).getAdapter().getCount() == 1);
         assertEquals("CA1303A", text(Bgsp.row(Bgsp.flightList(activity), 0), R.id.bgsp_flight_list_above_item_flight_number_textview));
@@ -168,14 +147,14 @@ public class BgspJobsTest {
         openAndLoad();
         Bgsp.addFirstQueriedFlight(activity);
         Bgsp.tapPassenger(pageLists(activity).get(0), 0);
-        GridView grid = (GridView) Bgsp.row(Bgsp.flightList(activity), 0).findViewById(R.id.bgsp_flight_list_botton_item_gridview);
+        GridView grid = grid(0);
         grid.performItemClick(null, 0, 0);
         idleUntil(() -> names(pageLists(activity).get(2)).size() == 1);
         assertEquals(Arrays.asList("陈六/CHEN/LIU"), names(pageLists(activity).get(2)));
         assertEquals(5, names(pageLists(activity).get(1)).size());
         assertEquals("1", text(Bgsp.row(Bgsp.flightList(activity), 0), R.id.bgsp_flight_list_above_item_person_amount_textview));
 
-        grid = (GridView) Bgsp.row(Bgsp.flightList(activity), 0).findViewById(R.id.bgsp_flight_list_botton_item_gridview);
+        grid = grid(0);
         grid.performItemClick(null, 2, 2);
         activity.findViewById(R.id.bgsp_flight_list_cancel_protected).performClick();
         idleUntil(() -> names(pageLists(activity).get(1)).size() == 6);
@@ -184,11 +163,7 @@ public class BgspJobsTest {
 
     @Test
     public void aProtectedPassengerIsMovedToAnotherFlightThroughTheGrid() {
-        openAndLoad();
-        Bgsp.addQueriedFlights(activity, 2);
-        Bgsp.tapPassenger(pageLists(activity).get(0), "陈六/CHEN/LIU");
-        grid(0).performItemClick(null, 0, 0);
-        idleUntil(() -> "1".equals(text(Bgsp.row(Bgsp.flightList(activity), 0), R.id.bgsp_flight_list_above_item_person_amount_textview)));
+        protectOnFirstOfTwoFlights();
 
         grid(0).performItemClick(null, 2, 2);
         grid(1).performItemClick(null, 0, 0);
@@ -196,10 +171,6 @@ public class BgspJobsTest {
         assertEquals(View.GONE, Bgsp.row(Bgsp.flightList(activity), 0)
                 .findViewById(R.id.bgsp_flight_list_above_item_person_amount_textview).getVisibility());
         assertEquals(Arrays.asList("陈六/CHEN/LIU"), names(pageLists(activity).get(2)));
-    }
-
-    private GridView grid(int row) {
-        return (GridView) Bgsp.row(Bgsp.flightList(activity), row).findViewById(R.id.bgsp_flight_list_botton_item_gridview);
     }
 
     @Test
@@ -227,8 +198,7 @@ public class BgspJobsTest {
         Bgsp.addFirstQueriedFlight(activity);
         assertEquals("CA1301", text(Bgsp.row(Bgsp.flightList(activity), 0), R.id.bgsp_flight_list_above_item_flight_number_textview));
         Bgsp.tapPassenger(pageLists(activity).get(0), 0);
-        ((GridView) Bgsp.row(Bgsp.flightList(activity), 0).findViewById(R.id.bgsp_flight_list_botton_item_gridview))
-                .performItemClick(null, 0, 0);
+        grid(0).performItemClick(null, 0, 0);
         idleUntil(() -> activity.findViewById(R.id.bgsp_navigation_execution_protection_button).isEnabled());
         AppDriver.tap(activity.findViewById(R.id.bgsp_navigation_execution_protection_button));
 
@@ -256,9 +226,9 @@ public class BgspJobsTest {
         View row = Bgsp.row(Bgsp.flightList(activity), 0);
         assertEquals("F4 C8 Y20 B5 M0 ", text(row, R.id.bgsp_flight_list_above_item_seat_textview));
         row.findViewById(R.id.bgsp_flight_list_above_item_refresh_button_linearlayout).performClick();
-        idleUntil(() -> activity.getString(R.string.bgsp_flight_list_refresh_success).equals(Bgsp.toast()));
+        idleUntil(() -> activity.getString(R.string.bgsp_flight_list_refresh_success).equals(AppDriver.toast()));
         activity.findViewById(R.id.bgsp_flight_list_refresh_all).performClick();
-        idleUntil(() -> activity.getString(R.string.bgsp_flight_list_refresh_success).equals(Bgsp.toast()));
+        idleUntil(() -> activity.getString(R.string.bgsp_flight_list_refresh_success).equals(AppDriver.toast()));
     }
 
     @Test
@@ -271,19 +241,15 @@ public class BgspJobsTest {
         title.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 10, 0));
         title.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 200, 10, 0));
         title.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 100, 10, 0));
-        Bgsp.idleFor(500);
+        AppDriver.idleFor(500);
         assertEquals(View.VISIBLE, row.findViewById(R.id.bgsp_flight_list_above_item_delete_flight_linearlayout).getVisibility());
         row.findViewById(R.id.bgsp_flight_list_above_item_refresh_button_linearlayout).performClick();
-        Bgsp.idleFor(1000);
+        AppDriver.idleFor(1000);
         idleUntil(() -> Bgsp.flightList(activity).getAdapter().getCount() == 0);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.bgsp_flight_list_no_data_view).getVisibility());
     }
 
     private BGSPPassengersFragment fragment() {
         return (BGSPPassengersFragment) activity.getFragmentManager().findFragmentById(R.id.bgsp_passengers_fragment);
-    }
-
-    private static void type(View root, int id, String text) {
-        Bgsp.type(root, id, text);
     }
 }

@@ -1,9 +1,9 @@
 package com.tallevia.pss.skyone.bgsp;
 
-import static com.tallevia.pss.skyone.bgsp.Bgsp.idleUntil;
+import static com.tallevia.pss.skyone.AppDriver.idleUntil;
+import static com.tallevia.pss.skyone.AppDriver.text;
 import static com.tallevia.pss.skyone.bgsp.Bgsp.names;
 import static com.tallevia.pss.skyone.bgsp.Bgsp.pageLists;
-import static com.tallevia.pss.skyone.bgsp.Bgsp.text;
 import static org.junit.Assert.assertEquals;
 
 import android.view.MotionEvent;
@@ -13,10 +13,7 @@ import android.widget.ListView;
 
 import com.tallevia.pss.skyone.AppDriver;
 import com.tallevia.pss.skyone.R;
-import com.tallevia.pss.skyone.react.bgsp.controllers.BGSPActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,28 +24,7 @@ import java.util.Arrays;
 /** The rules and error paths the BGSP jobs rest on: the drag protocol, seats, failures, the direct-add list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
-public class BgspRulesTest {
-
-    private BGSPActivity activity;
-
-    @Before
-    public void logIn() throws Exception {
-        Bgsp.logIn();
-    }
-
-    @After
-    public void close() {
-        Bgsp.close();
-    }
-
-    private void openAndLoad() {
-        activity = Bgsp.open(Bgsp.changedFlight(true));
-        idleUntil(() -> "当前航段旅客：F1C1Y4".equals(text(activity, R.id.bgsp_navigation_passengers_count_textview)));
-    }
-
-    private GridView grid(int row) {
-        return (GridView) Bgsp.row(Bgsp.flightList(activity), row).findViewById(R.id.bgsp_flight_list_botton_item_gridview);
-    }
+public class BgspRulesTest extends Bgsp {
 
     /** Moves the finger to the middle of the view and lifts it there. */
     private void dropOn(View target) {
@@ -103,9 +79,9 @@ public class BgspRulesTest {
         title.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 10, 0));
         title.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 200, 10, 0));
         title.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 100, 10, 0));
-        Bgsp.idleFor(500);
+        AppDriver.idleFor(500);
         Bgsp.row(Bgsp.flightList(activity), 0).findViewById(R.id.bgsp_flight_list_above_item_refresh_button_linearlayout).performClick();
-        Bgsp.idleFor(1000);
+        AppDriver.idleFor(1000);
         idleUntil(() -> Bgsp.flightList(activity).getAdapter().getCount() == 1);
 
         grid(0).performItemClick(null, 2, 2);
@@ -123,24 +99,20 @@ public class BgspRulesTest {
         Bgsp.row(all, names(all).indexOf("李雷/LI/LEI")).findViewById(R.id.bgsp_passengers_list_click_item_relative_layout)
                 .performLongClick();
         dropOn(activity.findViewById(R.id.bgsp_passengers_viewpager));
-        Bgsp.idleFor(1000);
+        AppDriver.idleFor(1000);
         assertEquals(0, names(pageLists(activity).get(2)).size());
         assertEquals(6, names(pageLists(activity).get(1)).size());
     }
 
     @Test
     public void aPassengerDraggedFromOneFlightOntoAnotherMovesThere() {
-        openAndLoad();
-        Bgsp.addQueriedFlights(activity, 2);
-        Bgsp.tapPassenger(pageLists(activity).get(0), "陈六/CHEN/LIU");
-        grid(0).performItemClick(null, 0, 0);
-        idleUntil(() -> "1".equals(text(Bgsp.row(Bgsp.flightList(activity), 0), R.id.bgsp_flight_list_above_item_person_amount_textview)));
+        protectOnFirstOfTwoFlights();
 
         grid(0).performItemClick(null, 2, 2);
         int[] at = new int[2];
         grid(0).getChildAt(2).getLocationOnScreen(at);
         Bgsp.touch(activity, MotionEvent.ACTION_DOWN, at[0] + 5, at[1] + 5);
-        Bgsp.idleFor(android.view.ViewConfiguration.getLongPressTimeout() + 200);
+        AppDriver.idleFor(android.view.ViewConfiguration.getLongPressTimeout() + 200);
         dropOn(Bgsp.row(Bgsp.flightList(activity), 1));
         idleUntil(() -> "1".equals(text(Bgsp.row(Bgsp.flightList(activity), 1), R.id.bgsp_flight_list_above_item_person_amount_textview)));
         assertEquals(View.GONE, Bgsp.row(Bgsp.flightList(activity), 0)
@@ -159,7 +131,7 @@ public class BgspRulesTest {
         AppDriver.tap(activity.findViewById(R.id.bgsp_navigation_execution_protection_button));
         idleUntil(() -> "保护旅客总数：1，保护成功：1".equals(AppDriver.dialogMessage(activity)));
         AppDriver.tap(activity.findViewById(R.id.bgsp_flight_list_refresh_all));
-        idleUntil(() -> activity.getString(R.string.bgsp_flight_list_refresh_success).equals(Bgsp.toast()));
+        idleUntil(() -> activity.getString(R.string.bgsp_flight_list_refresh_success).equals(AppDriver.toast()));
         assertEquals("F0 C2 Y0 ", text(Bgsp.row(Bgsp.flightList(activity), 0), R.id.bgsp_flight_list_above_item_seat_textview));
     }
 
@@ -201,14 +173,14 @@ public class BgspRulesTest {
         assertEquals(Arrays.asList("CA1831"),
                 Bgsp.flightNumbers(direct, R.id.bgsp_flight_add_direct_listview_item_flightnumber_textview));
         addDirect(root, "CA1831", "2026-12-21");
-        assertEquals(activity.getString(R.string.bgsp_flight_add_input_repeat_dialog), Bgsp.toast());
+        assertEquals(activity.getString(R.string.bgsp_flight_add_input_repeat_dialog), AppDriver.toast());
         addDirect(root, "CA1501", "2026-12-20");
         idleUntil(() -> direct.getAdapter().getCount() == 2);
     }
 
     private static void addDirect(View root, String number, String date) {
-        Bgsp.type(root, R.id.bgsp_flight_add_direct_selectbar_flightnumber_edittext, number);
-        Bgsp.type(root, R.id.bgsp_flight_add_direct_selectbar_calendar_start_edittext, date);
+        AppDriver.type(root, R.id.bgsp_flight_add_direct_selectbar_flightnumber_edittext, number);
+        AppDriver.type(root, R.id.bgsp_flight_add_direct_selectbar_calendar_start_edittext, date);
         AppDriver.tap(root.findViewById(R.id.bgsp_flight_add_direct_selectbar_add_button));
     }
 }

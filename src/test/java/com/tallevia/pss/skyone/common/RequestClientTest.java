@@ -41,7 +41,7 @@ public class RequestClientTest {
                 new BasicNameValuePair("uname", "admin"), new BasicNameValuePair("pwd", "123456"),
                 new BasicNameValuePair("code", LoginApi.CAPTCHA_CODE), new BasicNameValuePair("client", "android"));
         assertEquals(0, login.getCode());
-        assertEquals("Li Lei", login.getData().getUserInfo().getEmployeeName());
+        assertEquals("李雷", login.getData().getUserInfo().getEmployeeName());
 
         // Needs the session cookie of the login.
         BlackScreenOfficeListResult offices = RequestClient.fetchObject(ExtendedRequestType.ETERM_GET_OFFICELIST);

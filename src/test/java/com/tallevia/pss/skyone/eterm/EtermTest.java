@@ -1,15 +1,18 @@
 package com.tallevia.pss.skyone.eterm;
 
+import static com.tallevia.pss.skyone.AppDriver.find;
+import static com.tallevia.pss.skyone.AppDriver.idleFor;
+import static com.tallevia.pss.skyone.AppDriver.idleUntil;
+import static com.tallevia.pss.skyone.AppDriver.text;
+import static com.tallevia.pss.skyone.AppDriver.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -32,12 +35,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
-
-import java.lang.reflect.Field;
-import java.time.Duration;
-import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** The terminal screens, from the main screen, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,7 +50,7 @@ public class EtermTest {
         idleFor(500);
         AppDriver.openMenu(main, main.getString(R.string.main_left_menu_eterm_tag));
         idleFor(500);
-        waitFor(() -> output(R.id.eterm_tab_up_screen_eterm_view_layout, 0).contains("SESSION"));
+        idleUntil(() -> output(R.id.eterm_tab_up_screen_eterm_view_layout, 0).contains("SESSION"));
     }
 
     /** Lets the screen settle, so no window is left with a layout pass pending. */
@@ -82,7 +79,7 @@ public class EtermTest {
     public void commandsOfOneInputGoOutInOrder() throws Exception {
         type("▶AV:PEKCAN<XMIT>▶XYZ<XMIT>▶DA");
         main.findViewById(R.id.eterm_home_menu_run_imageview).performClick();
-        waitFor(() -> output(R.id.eterm_tab_up_screen_eterm_view_layout, 0).lastIndexOf("▶DA\n") > 0);
+        idleUntil(() -> output(R.id.eterm_tab_up_screen_eterm_view_layout, 0).lastIndexOf("▶DA\n") > 0);
         String out = output(R.id.eterm_tab_up_screen_eterm_view_layout, 0);
         int av = out.indexOf("▶AV:PEKCAN\n1 SK3301");
         int unknown = out.indexOf("▶XYZ\nFORMAT");
@@ -94,7 +91,7 @@ public class EtermTest {
         RequestClient.fetchObject(ExtendedRequestType.LOGOUT);
         type("▶DA");
         main.findViewById(R.id.eterm_home_menu_run_imageview).performClick();
-        waitFor(() -> main.getString(R.string.dialog_message_session_invalid_label).equals(AppDriver.dialogMessage(main)));
+        idleUntil(() -> main.getString(R.string.dialog_message_session_invalid_label).equals(AppDriver.dialogMessage(main)));
         assertTrue(main.findViewById(R.id.eterm_home_menu_run_imageview).isClickable());
     }
 
@@ -109,20 +106,20 @@ public class EtermTest {
 
         tap(x, y);
         idleFor(400);
-        assertEquals("PEK-SHA flights", text(main, R.id.custom_common_head_view_head_textview));
+        assertEquals("北京-上海航班", text(main, R.id.custom_common_head_view_head_textview));
 
         tap(x, y);
         idleFor(100);
         tap(x, y);
-        waitFor(() -> output(R.id.eterm_tab_up_screen_eterm_view_layout, 0).contains("▶AV:PEKSHA\n1 SK1501"));
+        idleUntil(() -> output(R.id.eterm_tab_up_screen_eterm_view_layout, 0).contains("▶AV:PEKSHA\n1 SK1501"));
 
         long down = touch(MotionEvent.ACTION_DOWN, x, y, SystemClock.uptimeMillis());
         idleFor(700);
-        View tip = findInWindows(R.id.eterm_home_menu_batch_tip_textview);
-        assertEquals("PEK-SHA flights", ((TextView) tip).getText().toString());
+        View tip = find(R.id.eterm_home_menu_batch_tip_textview);
+        assertEquals("北京-上海航班", ((TextView) tip).getText().toString());
         touch(MotionEvent.ACTION_UP, x, y, down);
         idleFor(1100);
-        assertTrue(findInWindows(R.id.eterm_home_menu_batch_tip_textview) == null);
+        assertTrue(find(R.id.eterm_home_menu_batch_tip_textview) == null);
     }
 
     @Test
@@ -130,19 +127,19 @@ public class EtermTest {
         send("AV:PEKSHA");
         main.findViewById(R.id.custom_common_head_view_right_button2).performClick();
         idleFor(50);
-        ListView records = (ListView) findInWindows(R.id.eterm_home_last_oprate_record_listview);
+        ListView records = (ListView) find(R.id.eterm_home_last_oprate_record_listview);
         assertEquals("AV:PEKSHA", records.getAdapter().getItem(0));
         assertEquals("DA", records.getAdapter().getItem(1));
         records.performItemClick(records.getAdapter().getView(1, null, records), 1, 1);
         idleFor(50);
         assertTrue(input(R.id.eterm_tab_up_screen_eterm_view_layout, 0).getText().toString().endsWith("▶DA"));
-        assertTrue(findInWindows(R.id.eterm_home_last_oprate_record_listview) == null);
+        assertTrue(find(R.id.eterm_home_last_oprate_record_listview) == null);
 
         main.findViewById(R.id.custom_common_head_view_right_button2).performClick();
         idleFor(50);
-        findInWindows(R.id.eterm_home_last_oprate_record_clean_history_btn).performClick();
+        find(R.id.eterm_home_last_oprate_record_clean_history_btn).performClick();
         assertEquals(0, records.getAdapter().getCount());
-        assertTrue(findInWindows(R.id.eterm_home_last_oprate_record_null_textview).isShown());
+        assertTrue(find(R.id.eterm_home_last_oprate_record_null_textview).isShown());
     }
 
     @Test
@@ -152,7 +149,7 @@ public class EtermTest {
         }
         main.findViewById(R.id.custom_common_head_view_right_button2).performClick();
         idleFor(50);
-        ListView records = (ListView) findInWindows(R.id.eterm_home_last_oprate_record_listview);
+        ListView records = (ListView) find(R.id.eterm_home_last_oprate_record_listview);
         assertEquals(10, records.getAdapter().getCount());
         assertEquals("AV:PEKSHA/11DEC", records.getAdapter().getItem(0));
         assertEquals("AV:PEKSHA/2DEC", records.getAdapter().getItem(9));
@@ -219,7 +216,7 @@ public class EtermTest {
         ((EditText) dialog.findViewById(R.id.eterm_shortcut_cmd_title_edittext)).setText("SHA-PEK flights");
         ((EditText) dialog.findViewById(R.id.eterm_shortcut_cmd_content_edittext)).setText("<SOE>AV:SHAPEK<XMIT>");
         dialog.findViewById(R.id.eterm_setting_complete_button).performClick();
-        waitFor(() -> main.getString(R.string.eterm_setting_saving_to_server_success_label)
+        idleUntil(() -> main.getString(R.string.eterm_setting_saving_to_server_success_label)
                 .equals(toast()));
 
         assertFalse(dialog.isShowing());
@@ -260,7 +257,7 @@ public class EtermTest {
         assertEquals(batches.getAdapter().getCount(), help.getAdapter().getCount());
         View row = help.getAdapter().getView(1, null, help);
         assertEquals("F2", text(row, R.id.eterm_home_menu_help_batch_key_textview));
-        assertEquals("PEK-SHA flights", text(row, R.id.eterm_home_menu_help_batch_name_textview));
+        assertEquals("北京-上海航班", text(row, R.id.eterm_home_menu_help_batch_name_textview));
     }
 
     // ---- driving the screen
@@ -281,7 +278,7 @@ public class EtermTest {
         int before = output(R.id.eterm_tab_up_screen_eterm_view_layout, 0).length();
         type("▶" + command);
         main.findViewById(R.id.eterm_home_menu_run_imageview).performClick();
-        waitFor(() -> output(R.id.eterm_tab_up_screen_eterm_view_layout, 0).indexOf("▶" + command + "\n", before) >= 0);
+        idleUntil(() -> output(R.id.eterm_tab_up_screen_eterm_view_layout, 0).indexOf("▶" + command + "\n", before) >= 0);
     }
 
     /** Long-presses the selected tab of a strip and drags it to (x, y) in window coordinates. */
@@ -342,50 +339,5 @@ public class EtermTest {
 
     private int px(int dimen) {
         return main.getResources().getDimensionPixelSize(dimen);
-    }
-
-    private static String text(Object root, int id) {
-        View view = root instanceof View ? ((View) root).findViewById(id) : ((MainActivity) root).findViewById(id);
-        return ((TextView) view).getText().toString();
-    }
-
-    /** A shown view with that id in any window (popups included), the newest window first. */
-    @SuppressWarnings("unchecked")
-    private static View findInWindows(int id) throws Exception {
-        Class<?> global = Class.forName("android.view.WindowManagerGlobal");
-        Field views = global.getDeclaredField("mViews");
-        views.setAccessible(true);
-        List<View> roots = (List<View>) views.get(global.getMethod("getInstance").invoke(null));
-        for (int i = roots.size() - 1; i >= 0; i--) {
-            View view = roots.get(i).findViewById(id);
-            if (view != null && view.isShown()) {
-                return view;
-            }
-        }
-        return null;
-    }
-
-    private static void idleFor(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300; i++) {
-            try {
-                if (done.getAsBoolean()) {
-                    return;
-                }
-            } catch (RuntimeException notYet) {
-                // the screen is not there yet
-            }
-            idleFor(10);
-            Thread.sleep(10);
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
-
-    private static String toast() {
-        CharSequence text = ShadowToast.getTextOfLatestToast();
-        return text == null ? null : text.toString();
     }
 }

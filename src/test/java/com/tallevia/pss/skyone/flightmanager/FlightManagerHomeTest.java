@@ -61,7 +61,7 @@ public class FlightManagerHomeTest extends FlightScreens {
         main.onBackPressed();
         AppDriver.idleUntil(() -> top() instanceof FlightManagerHomeFragment);
         switchTo(R.string.main_left_menu_inventory_modify_tag);
-        ListView flights = (ListView) find(R.id.fltm_home_main_fragment_main_listview);
+        ListView flights = (ListView) await(R.id.fltm_home_main_fragment_main_listview);
         assertEquals(2, flights.getCount());
         assertTrue(texts(row(flights, 0)).startsWith("PEK-SHA"));
         assertEquals("MU5102", cells(flights, 0).getItemAtPosition(2));

@@ -106,7 +106,8 @@ public class FlightQueryTest extends FlightScreens {
 
     @Test
     public void queriesByFlightNumberAndDates() throws Exception {
-        choose(find(R.id.main_flight_inquiry_home_type_textview), R.id.bgsp_home_flight_type_listview, "By flight number");
+        choose(find(R.id.main_flight_inquiry_home_type_textview), R.id.bgsp_home_flight_type_listview,
+                main.getResources().getStringArray(R.array.query_flight_type)[1]);
         type(R.id.main_flight_inquiry_home_flight_flight_edittext, "sk1301");
         type(R.id.main_flight_inquiry_home_flight_start_dateview, TOMORROW);
         type(R.id.main_flight_inquiry_home_flight_end_dateview, LocalDate.parse(TOMORROW).plusDays(2).toString());
@@ -122,7 +123,8 @@ public class FlightQueryTest extends FlightScreens {
 
     @Test
     public void refusesABadFlightNumberAndAReversedRange() throws Exception {
-        choose(find(R.id.main_flight_inquiry_home_type_textview), R.id.bgsp_home_flight_type_listview, "By flight number");
+        choose(find(R.id.main_flight_inquiry_home_type_textview), R.id.bgsp_home_flight_type_listview,
+                main.getResources().getStringArray(R.array.query_flight_type)[1]);
         type(R.id.main_flight_inquiry_home_flight_flight_edittext, "S1");
         type(R.id.main_flight_inquiry_home_flight_start_dateview, TOMORROW);
         type(R.id.main_flight_inquiry_home_flight_end_dateview, LocalDate.parse(TOMORROW).minusDays(1).toString());
@@ -133,7 +135,8 @@ public class FlightQueryTest extends FlightScreens {
 
     @Test
     public void refusesARangeOfMoreThan63Days() throws Exception {
-        choose(find(R.id.main_flight_inquiry_home_type_textview), R.id.bgsp_home_flight_type_listview, "By flight number");
+        choose(find(R.id.main_flight_inquiry_home_type_textview), R.id.bgsp_home_flight_type_listview,
+                main.getResources().getStringArray(R.array.query_flight_type)[1]);
         type(R.id.main_flight_inquiry_home_flight_flight_edittext, "SK1001");
         type(R.id.main_flight_inquiry_home_flight_start_dateview, TOMORROW);
         type(R.id.main_flight_inquiry_home_flight_end_dateview, LocalDate.parse(TOMORROW).plusDays(64).toString());

@@ -2,6 +2,7 @@ package com.tallevia.pss.skyone.inventorymonitor;
 
 import static com.tallevia.pss.skyone.AppDriver.idleFor;
 import static com.tallevia.pss.skyone.AppDriver.idleUntil;
+import static com.tallevia.pss.skyone.AppDriver.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -25,7 +26,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.tallevia.mr.util.SoftInputUtils;
 import com.tallevia.pss.skyone.AppDriver;
 import com.tallevia.pss.skyone.R;
 import com.tallevia.pss.skyone.common.util.AppPreferences;
@@ -44,7 +44,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -216,9 +215,9 @@ public class InventoryMonitorTest {
         find(R.id.daily_flight_seat_available_all_save_button).performClick();
         Dialog confirm = waitForDialog(R.id.cabin_state_modify_im_show_dialog_content_view_textview);
         assertTrue(dialogText(confirm).startsWith("CA1501 "));
-        assertTrue(dialogText(confirm).contains(open ? " Y close" : " Y open"));
+        assertTrue(dialogText(confirm).contains(open ? " Y 关舱" : " Y 开舱"));
         confirm.findViewById(R.id.cabin_state_modify_im_show_dialog_content_view_ensure_button).performClick();
-        idleUntil(() -> dialogText(confirm).contains(open ? "closed" : "opened"));
+        idleUntil(() -> dialogText(confirm).contains(open ? "已关舱" : "已开舱"));
         // ensure on the result reloads the list, which shows the cabin's new state
         confirm.findViewById(R.id.cabin_state_modify_im_show_dialog_content_view_ensure_button).performClick();
         idleUntil(() -> "YC".equals(cabinText(list, 0, R.id.open_cabin_fragment_listview_item_text17)) == open);
@@ -405,19 +404,6 @@ public class InventoryMonitorTest {
             }
         }
         return null;
-    }
-
-    /** A tap as a user makes it, not faster than the app's repeated-click guard allows. */
-    private static void tap(View view) {
-        try {
-            Field last = SoftInputUtils.class.getDeclaredField("lastClickTime");
-            last.setAccessible(true);
-            last.setLong(null, 0L);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        view.performClick();
-        idleFor(50);
     }
 
     /** The view as drawn on screen (charts lay out their plot while drawing). */

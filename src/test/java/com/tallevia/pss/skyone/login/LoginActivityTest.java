@@ -3,6 +3,7 @@ package com.tallevia.pss.skyone.login;
 import static com.tallevia.pss.skyone.AppDriver.CAPTCHA;
 import static com.tallevia.pss.skyone.AppDriver.PASSWORD;
 import static com.tallevia.pss.skyone.AppDriver.USER;
+import static com.tallevia.pss.skyone.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -35,10 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 /** Login screen: start, captcha, login and its refusals, settings. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
-
-    private static String text(LoginActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void startShowsTheLoginFormWithCaptchaAndAirlineIcon() throws Exception {

@@ -67,7 +67,7 @@ public class SmsCheckTest {
         assertNull(AppDriver.dialogView(login));
 
         sendCode(login, "0000");
-        assertEquals("Wrong SMS code", AppDriver.dialogMessage(login));
+        assertEquals("短信验证码错误", AppDriver.dialogMessage(login));
         assertNull(shadowOf(login).peekNextStartedActivity());
     }
 

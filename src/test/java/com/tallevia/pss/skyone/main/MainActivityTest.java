@@ -53,7 +53,7 @@ public class MainActivityTest {
 
         assertTrue(AppDriver.openMenu(main, main.getString(R.string.main_left_menu_flight_manager_tag))
                 instanceof FlightManagerHomeFragment);
-        assertTrue(AppDriver.openMenu(main, "Notice Board") instanceof ExtraHomeFragment);
+        assertTrue(AppDriver.openMenu(main, "公告栏") instanceof ExtraHomeFragment);
     }
 
     @Test
@@ -87,7 +87,7 @@ public class MainActivityTest {
                 popup = root;
             }
         }
-        assertEquals("Li Lei", ((TextView) popup.findViewById(R.id.main_home_user_popwin_user_employment_name)).getText().toString());
+        assertEquals("李雷", ((TextView) popup.findViewById(R.id.main_home_user_popwin_user_employment_name)).getText().toString());
         assertEquals(AppPreferences.getInstance().getCurrentOffice(),
                 ((TextView) popup.findViewById(R.id.main_home_user_popwin_user_office)).getText().toString());
 

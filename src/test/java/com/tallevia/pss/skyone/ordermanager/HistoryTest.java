@@ -41,7 +41,7 @@ public class HistoryTest extends OrderScreens {
         AppDriver.idleFor(500);
         main.onBackPressed();
         ListView list = (ListView) await(history);
-        until(() -> list.getCount() == 1 && texts(row(list, 0)).contains(entry));
+        idleUntil(() -> list.getCount() == 1 && texts(row(list, 0)).contains(entry));
         deleteFirstEntry(list);
     }
 
@@ -52,7 +52,7 @@ public class HistoryTest extends OrderScreens {
         tap(find(R.id.main_flight_inquiry_home_delete_layout_delete_button));
         assertEquals(String.format(main.getString(R.string.flight_inquiry_home_delete_dialog_text), 1), dialogMessage());
         tap(find(R.id.custom_dialog_fragment_left_bottom_button));
-        until(() -> list.getAdapter().getCount() == 0);
+        idleUntil(() -> list.getAdapter().getCount() == 0);
     }
 
     @Test
@@ -73,7 +73,7 @@ public class HistoryTest extends OrderScreens {
         main.onBackPressed();
         tap(await(R.id.main_order_inquiry_home_right_btn));
         ListView list = (ListView) await(R.id.order_manage_inquiry_main_listview);
-        until(() -> list.getCount() == 1 && texts(row(list, 0)).contains("SK1001"));
+        idleUntil(() -> list.getCount() == 1 && texts(row(list, 0)).contains("SK1001"));
         deleteFirstEntry(list);
     }
 
@@ -87,11 +87,11 @@ public class HistoryTest extends OrderScreens {
         AppDriver.idleFor(500);
         main.onBackPressed();
         ListView list = (ListView) await(R.id.main_ticket_detail_main_listview);
-        until(() -> list.getCount() == 1);
+        idleUntil(() -> list.getCount() == 1);
         longPressFirstEntry(list);
         longPressFirstEntry(list);
         tap(find(R.id.main_flight_inquiry_home_delete_layout_delete_button));
-        assertEquals(main.getString(R.string.please_check_delete_item), toastText());
+        assertEquals(main.getString(R.string.please_check_delete_item), toast());
         assertTrue(list.getCount() == 1);
     }
 }

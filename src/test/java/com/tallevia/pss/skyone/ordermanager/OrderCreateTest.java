@@ -70,7 +70,7 @@ public class OrderCreateTest extends OrderScreens {
         assertTrue(pnr.matches("NP\\d{4}"));
         tap(find(R.id.custom_dialog_fragment_right_bottom_button));
         ListView passengers = (ListView) await(R.id.order_modify_information_passsagers_listview);
-        until(() -> passengers.getCount() == 1);
+        idleUntil(() -> passengers.getCount() == 1);
         assertTrue(texts(row(passengers, 0)).contains("CHEN/YI"));
     }
 
@@ -86,7 +86,7 @@ public class OrderCreateTest extends OrderScreens {
         type(R.id.order_create_contact_type, "13900000001");
         String pnr = submit();
         tap(find(R.id.custom_dialog_fragment_right_bottom_button));
-        until(() -> {
+        idleUntil(() -> {
             try {
                 return texts(find(R.id.order_modify_navigation_type_layout)).contains("TEAMB");
             } catch (Exception e) {
@@ -122,14 +122,14 @@ public class OrderCreateTest extends OrderScreens {
         ((CustomDateEditText) find(R.id.order_create_cabin_selected_date_edittext)).setText(TOMORROW);
         tap(find(R.id.order_create_cabin_selected_selected_button));
         ListView flights = (ListView) await(R.id.order_create_cabin_selected_segment_listview);
-        until(() -> flights.getCount() > 0);
+        idleUntil(() -> flights.getCount() > 0);
         View first = row(flights, 0);
         assertEquals("SK1001", ((TextView) first.findViewById(
                 R.id.order_create_cabin_selected_list_item_flight_nubmer_textview)).getText().toString());
         tap(cabin(first.findViewById(R.id.order_create_cabin_selected_list_item_navigation_bar), "Y"));
         assertEquals("Y", text(R.id.order_create_cabin_selected_selected_layout_class_textview).substring(0, 1));
         tap(find(R.id.order_create_cabin_selected_ok_button));
-        until(() -> page() instanceof OrderCreateHomeFragment && main.findViewById(
+        idleUntil(() -> page() instanceof OrderCreateHomeFragment && main.findViewById(
                 R.id.order_create_cabin_selected_segment_listview) == null);
         assertEquals("SK1001", text(R.id.order_create_seg_information_item_flight_nb));
         assertEquals("Y", text(R.id.order_create_seg_information_item_cabin));

@@ -28,7 +28,7 @@ public class PnrListTest extends OrderScreens {
         ((CustomDateEditText) find(R.id.order_manage_inquiry_nagigation_date_edittext)).setText(date);
         tap(find(R.id.order_manage_inquiry_nagigation_selected_button));
         ListView list = (ListView) await(R.id.order_inquiry_order_list_listview);
-        until(() -> list.getCount() > 0);
+        idleUntil(() -> list.getCount() > 0);
         // The name filter's 200 ms pause after the list is filled.
         Thread.sleep(300);
         AppDriver.idleFor(50);
@@ -68,7 +68,7 @@ public class PnrListTest extends OrderScreens {
         tap(row(list, 0));
         tap(find(R.id.order_inquiry_navigation_ticiket_inquiry_button));
         ListView tickets = (ListView) await(R.id.individual_ticket_inquiry_list_fragment_ticket_info_listview);
-        until(() -> tickets.getCount() == 2);
+        idleUntil(() -> tickets.getCount() == 2);
         assertTrue(texts(row(tickets, 0)).contains("7812300000001"));
     }
 
@@ -98,7 +98,7 @@ public class PnrListTest extends OrderScreens {
         tap(find(R.id.order_inquiry_order_list_title_name_textview));
         type(R.id.order_inquiry_text_inquire_edittext, "zhang");
         Thread.sleep(300);
-        until(() -> list.getCount() == 1);
+        idleUntil(() -> list.getCount() == 1);
         assertTrue(texts(row(list, 0)).contains("ZHANG/SAN"));
     }
 }

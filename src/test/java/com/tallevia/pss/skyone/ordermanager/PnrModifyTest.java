@@ -26,7 +26,7 @@ public class PnrModifyTest extends OrderScreens {
         type(R.id.order_manage_modify_nagigation_pnr_number_edittext, pnr);
         tap(find(R.id.order_manage_modify_nagigation_selected_button));
         ListView passengers = (ListView) await(R.id.order_modify_information_passsagers_listview);
-        until(() -> passengers.getCount() > 0);
+        idleUntil(() -> passengers.getCount() > 0);
         return passengers;
     }
 
@@ -57,7 +57,7 @@ public class PnrModifyTest extends OrderScreens {
         switchTo(R.string.main_left_menu_order_modify_tag);
         type(R.id.order_manage_modify_nagigation_pnr_number_edittext, "ZZZZZZ");
         tap(find(R.id.order_manage_modify_nagigation_selected_button));
-        assertEquals("PNR ZZZZZZ not found", dialogMessage());
+        assertEquals("PNR ZZZZZZ 不存在", dialogMessage());
         assertEquals(main.getString(R.string.fltm_error_message_dialog_try_again),
                 text(R.id.custom_dialog_fragment_left_bottom_button));
     }
@@ -76,8 +76,8 @@ public class PnrModifyTest extends OrderScreens {
         codes.performItemClick(row(codes, 0), 0, 0);
         type(R.id.order_modify_cabin_modify_view_ssr_edittext, "RQST HK");
         tap(find(R.id.order_modify_cabin_modify_view_button));
-        until(() -> main.getString(R.string.common_modify_success).equals(toastText()));
-        until(() -> "HK".equals(((Button) row(segments, 1).findViewById(
+        idleUntil(() -> main.getString(R.string.common_modify_success).equals(toast()));
+        idleUntil(() -> "HK".equals(((Button) row(segments, 1).findViewById(
                 R.id.order_modify_information_segs_listview_item_actioncode_textview)).getText().toString()));
         // The reloaded PNR's service summary counts its services once, not once per load.
         assertEquals(services, texts(find(R.id.order_modify_information_services_expan_close_view)));
@@ -92,10 +92,10 @@ public class PnrModifyTest extends OrderScreens {
         tap(find(R.id.order_modify_fragment_passage_separate_ensure_button));
         String newPnr = ((TextView) await(R.id.order_modify_passage_sepate_success_dialog_pnr_textview)).getText().toString();
         assertTrue(newPnr.matches("SP\\d{4}"));
-        until(() -> passengers.getCount() == 2);
+        idleUntil(() -> passengers.getCount() == 2);
         tap(find(R.id.order_modify_passage_sepate_success_dialog_pnr_textview));
         ListView[] moved = new ListView[1];
-        until(() -> {
+        idleUntil(() -> {
             try {
                 moved[0] = (ListView) find(R.id.order_modify_information_passsagers_listview);
             } catch (Exception e) {

@@ -22,7 +22,7 @@ public class TicketTest extends OrderScreens {
 
     private String detailText() throws Exception {
         TextView detail = (TextView) await(R.id.individual_ticket_inquiry_detail_data_textview);
-        until(() -> detail.getText().length() > 0);
+        idleUntil(() -> detail.getText().length() > 0);
         return detail.getText().toString();
     }
 
@@ -32,7 +32,7 @@ public class TicketTest extends OrderScreens {
         type(R.id.main_ticket_inquiry_ticket_detail_edittext, "ZHANG/SAN");
         tap(find(R.id.main_ticket_inquiry_ticket_detail_button_imageview));
         ListView list = (ListView) await(R.id.individual_ticket_inquiry_list_fragment_ticket_info_listview);
-        until(() -> list.getCount() == 2);
+        idleUntil(() -> list.getCount() == 2);
         assertEquals("2", text(R.id.individual_ticket_inquiry_summary_ticket_all_label));
         assertEquals("1", text(R.id.individual_ticket_inquiry_summary_ticket_open_label));
         assertFalse(find(R.id.custom_common_head_view_right_button).isEnabled());

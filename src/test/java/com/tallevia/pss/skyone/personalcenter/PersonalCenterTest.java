@@ -1,5 +1,7 @@
 package com.tallevia.pss.skyone.personalcenter;
 
+import static com.tallevia.pss.skyone.AppDriver.text;
+import static com.tallevia.pss.skyone.AppDriver.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -18,8 +20,6 @@ import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import com.tallevia.pss.skyone.AppDriver;
 import com.tallevia.pss.skyone.R;
@@ -65,20 +65,11 @@ public class PersonalCenterTest {
         return main.getFragmentManager().findFragmentByTag(page.getName()).getView();
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String toastText() {
-        Toast toast = ShadowToast.getLatestToast();
-        return text(toast.getView(), android.R.id.message);
-    }
-
     @Test
     public void homeShowsTheUserAndItsRowsOpenPagesThatBackCloses() throws Exception {
         MainActivity main = openPersonalCenter();
         View home = main.getPersonalCenterFragment().getView();
-        assertEquals("Li Lei", text(home, R.id.personal_center_home_fragment_item_employment_name_textview));
+        assertEquals("李雷", text(home, R.id.personal_center_home_fragment_item_employment_name_textview));
         assertEquals("admin", text(home, R.id.personal_center_home_fragment_item_user_name_textview));
         assertEquals("SKYONE", text(home, R.id.personal_center_home_fragment_item_airline_code_textview));
         assertEquals("1.0.0", text(home, R.id.personal_center_home_fragment_item_version_textview));
@@ -119,7 +110,8 @@ public class PersonalCenterTest {
         DownloadConfirmActivity confirmation = Robolectric.buildActivity(DownloadConfirmActivity.class, confirm)
                 .setup().get();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(shadowOf(dialog).getMessage().toString().startsWith("Cancel the download of"));
+        assertTrue(shadowOf(dialog).getMessage().toString()
+                .startsWith(confirmation.getString(R.string.dialog_message_cancel_confirmation).split("%")[0]));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppDriver.idleFor(100);
         assertTrue(confirmation.isFinishing());
@@ -135,7 +127,7 @@ public class PersonalCenterTest {
 
         AppDriver.tap(page.findViewById(R.id.personal_center_local_password_activity_update_button));
 
-        assertEquals(main.getString(R.string.common_network_not_avail), toastText());
+        assertEquals(main.getString(R.string.common_network_not_avail), toast());
         assertNull(AppDriver.dialogView(main));
     }
 
@@ -153,7 +145,7 @@ public class PersonalCenterTest {
         offices.performItemClick(null, other, other);
         AppDriver.idleUntil(() -> ShadowToast.getLatestToast() != null);
 
-        assertEquals(main.getString(R.string.common_modify_success), toastText());
+        assertEquals(main.getString(R.string.common_modify_success), toast());
         assertEquals(session.getOffice(), AppPreferences.getInstance().getCurrentOffice());
         View row = offices.getAdapter().getView(other, null, offices);
         assertEquals(View.VISIBLE, row.findViewById(R.id.office_select_activity_listview_item_select_image).getVisibility());
@@ -178,7 +170,7 @@ public class PersonalCenterTest {
         ((ListView) page.findViewById(R.id.office_select_activity_listview)).performItemClick(null, 3, 3);
         AppDriver.idleUntil(() -> AppDriver.dialogView(main) != null);
 
-        assertEquals("Office CTU404 is not in your office list", AppDriver.dialogMessage(main));
+        assertEquals("OFFICE CTU404 不在您的OFFICE列表中", AppDriver.dialogMessage(main));
         assertEquals(before, AppPreferences.getInstance().getCurrentOffice());
     }
 

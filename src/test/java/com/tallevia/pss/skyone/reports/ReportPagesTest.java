@@ -124,7 +124,7 @@ public class ReportPagesTest {
 
     @Test
     public void serverErrorsShowTheirMessageOrTheSessionDialog() {
-        stub.on("FORWARD_MONTH", call -> BackendStub.fail(1, "Month report not ready"));
+        stub.on("FORWARD_MONTH", call -> BackendStub.fail(1, "月报表尚未生成"));
         stub.on("FORWARD_WEEK", call -> BackendStub.fail(10001, "session invalid"));
         try {
             open(R.string.main_left_menu_synthetical_index_tag);
@@ -132,7 +132,7 @@ public class ReportPagesTest {
             main.findViewById(R.id.synthetical_exponent_home_fragment_menu_layout).performClick();
             choose(1);
             idleUntil(() -> AppDriver.dialogMessage(main) != null);
-            assertEquals("Month report not ready", AppDriver.dialogMessage(main));
+            assertEquals("月报表尚未生成", AppDriver.dialogMessage(main));
             assertFalse(overlayShown());
             main.findViewById(R.id.synthetical_exponent_home_fragment_menu_layout).performClick();
             choose(2);
