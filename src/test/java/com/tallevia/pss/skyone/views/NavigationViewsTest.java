@@ -45,7 +45,7 @@ public class NavigationViewsTest {
                 Arrays.asList("PEK-SHA", "SHA-CAN", "CAN-PEK")));
         List<Integer> selected = new ArrayList<>();
         bar.setOnScrollPositionListener(selected::add);
-        bar.scrollToPosition(0);
+        bar.selectItem(0);
         bar.getItemViews().get(2).performClick();
         bar.setSelectedIndex(1);
         assertEquals(Arrays.asList(0, 2), selected);

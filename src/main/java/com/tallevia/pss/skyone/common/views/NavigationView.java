@@ -55,14 +55,6 @@ public class NavigationView extends LinearLayout implements OnPositionChangeList
 		listView.setAdapter(adapter);
 	}
 
-	public final void setNavigationAdapter(BaseAdapter adapter) {
-		setAdapter(adapter);
-	}
-
-	public final void setIndexAdapter(BaseAdapter adapter) {
-		setAdapter(adapter);
-	}
-
 	public final Adapter getAdapter() {
 		return listView.getAdapter();
 	}
@@ -71,18 +63,6 @@ public class NavigationView extends LinearLayout implements OnPositionChangeList
 	public final void setColumnCount(int count) {
 		listView.setColumnCount(count);
 		listView.requestLayout();
-	}
-
-	public final void setVisibleCount(int count) {
-		setColumnCount(count);
-	}
-
-	public final void setCount(int count) {
-		setColumnCount(count);
-	}
-
-	public final void setItemCount(int count) {
-		setColumnCount(count);
 	}
 
 	/** 只有一行, 行数不影响布局 */
@@ -95,14 +75,6 @@ public class NavigationView extends LinearLayout implements OnPositionChangeList
 		listView.requestLayout();
 	}
 
-	public final void setDisplayMode(int mode) {
-		setMode(mode);
-	}
-
-	public final void setIndicatorMode(int mode) {
-		setMode(mode);
-	}
-
 	/** 标记第index项为选中并滚动到可见, 不通知选中监听(恢复状态、页面指示用) */
 	public final void setSelectedIndex(int index) {
 		listView.setOnItemSelectListener(null);
@@ -110,21 +82,9 @@ public class NavigationView extends LinearLayout implements OnPositionChangeList
 		listView.setOnItemSelectListener(selectListener);
 	}
 
-	public final void setSelectedPosition(int index) {
-		setSelectedIndex(index);
-	}
-
-	public final void setCurrentIndex(int index) {
-		setSelectedIndex(index);
-	}
-
 	/** 选中第index项, 通知选中监听, 并滚动到可见 */
 	public final void selectItem(int index) {
 		select(index);
-	}
-
-	public final void scrollToPosition(int index) {
-		selectItem(index);
 	}
 
 	private void select(int index) {
@@ -151,22 +111,9 @@ public class NavigationView extends LinearLayout implements OnPositionChangeList
 		scrollView.scrollByOneItem(left);
 	}
 
-	public final void scrollPage(boolean left) {
-		scrollByArrow(left);
-	}
-
 	public final void setOnScrollPositionListener(OnScrollPositionListener listener) {
 		selectListener = listener;
 		listView.setOnItemSelectListener(listener);
-	}
-
-	public final void setScrollPositionListener(OnScrollPositionListener listener) {
-		setOnScrollPositionListener(listener);
-	}
-
-	/** 选中项变化时通知宿主 */
-	public final void setActivity(OnScrollPositionListener activity) {
-		setOnScrollPositionListener(activity);
 	}
 
 	public final void setOnTitleItemClickListener(OnTitleItemClickListener listener) {
@@ -191,35 +138,7 @@ public class NavigationView extends LinearLayout implements OnPositionChangeList
 		return listView;
 	}
 
-	/** 以下在设置完成后重新布局 */
-	public final void init() {
-		requestLayout();
-	}
-
-	public final void prepare() {
-		requestLayout();
-	}
-
-	public final void initItems() {
-		requestLayout();
-	}
-
-	public final void initIndicator() {
-		requestLayout();
-	}
-
-	public final void setupLayout() {
-		requestLayout();
-	}
-
-	public final void setupScroll() {
-		requestLayout();
-	}
-
-	public final void applyLayout() {
-		requestLayout();
-	}
-
+	/** 在设置完成后重新布局 */
 	public final void updateLayout() {
 		requestLayout();
 	}

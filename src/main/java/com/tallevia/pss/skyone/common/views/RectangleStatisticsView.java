@@ -48,10 +48,6 @@ public class RectangleStatisticsView extends View {
         invalidate();
     }
 
-    public final void setScale(float scale) {
-        setRatio(scale);
-    }
-
     @Override
     public void setBackgroundColor(int color) {
         this.backgroundColor = color;

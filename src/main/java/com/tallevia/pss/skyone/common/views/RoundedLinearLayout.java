@@ -49,10 +49,6 @@ public class RoundedLinearLayout extends LinearLayout {
         invalidate();
     }
 
-    public final void setCornerMode(int mode) {
-        setCornerStyle(mode);
-    }
-
     public final void setShadowWidth(int width) {
         this.shadowWidth = width;
         setPadding(width, width, width, width);

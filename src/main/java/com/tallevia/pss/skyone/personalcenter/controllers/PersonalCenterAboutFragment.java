@@ -108,7 +108,7 @@ public class PersonalCenterAboutFragment extends Fragment implements
 	// 列表圆角
 	RoundedLinearLayout listDiv = (RoundedLinearLayout) view
 		.findViewById(R.id.office_select_activity_listview_layout);
-	listDiv.setCornerMode(4);
+	listDiv.setCornerStyle(4);
 	listDiv.setCornerRadius(cornerRadius);
 
 	// 初始化异步加载完成后消失的Dialog

@@ -108,19 +108,11 @@ public class AirportSelectView extends LinearLayout implements View.OnClickListe
         toListView.setOnItemClickListener(new ToAirportClickListener(this, editText));
     }
 
-    public final void setTargetEditText(EditText editText) {
-        bindEditText(editText);
-    }
-
     /** 在后台线程重新读取机场数据 */
     public final void refresh() {
         loadingView.setVisibility(VISIBLE);
         contentView.setVisibility(GONE);
         new Thread(new DelayedRefreshRunnable(this)).start();
-    }
-
-    public final void refreshView() {
-        refresh();
     }
 
     /** 读取国内、国际机场及其索引字母, 完成后通知handler */

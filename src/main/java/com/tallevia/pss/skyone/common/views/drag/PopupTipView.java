@@ -27,11 +27,6 @@ public class PopupTipView extends TextView {
                 MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
     }
 
-    /** = prepare() */
-    public final void refresh() {
-        prepare();
-    }
-
     /** 在窗口坐标x/y处显示 */
     public final void showAt(IBinder windowToken, int x, int y) {
         hide();

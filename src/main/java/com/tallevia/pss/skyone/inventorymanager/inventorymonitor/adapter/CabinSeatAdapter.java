@@ -125,7 +125,7 @@ public final class CabinSeatAdapter extends BaseAdapter {
             holder.adapter = new CabinSeatAdapter2(context, mode);
             holder.navigationView.setAdapter(holder.adapter);
             holder.navigationView.setMode(2);
-            holder.navigationView.applyLayout();
+            holder.navigationView.updateLayout();
             holder.navigationView.updateLayout();
             holder.flightText = (TextView) convertView
                     .findViewById(R.id.daily_flight_seat_available_separate_listvew_item_flight_textview);
@@ -137,7 +137,7 @@ public final class CabinSeatAdapter extends BaseAdapter {
         }
         // A recycled row may have been scrolled for another group, so the scroll resets to the
         // first cabin.
-        holder.navigationView.scrollToPosition(0);
+        holder.navigationView.selectItem(0);
 
         // A new listener on every bind ties clicks to this position, not to the row the view was
         // first inflated for.

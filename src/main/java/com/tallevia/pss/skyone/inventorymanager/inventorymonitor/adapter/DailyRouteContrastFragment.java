@@ -572,7 +572,7 @@ public class DailyRouteContrastFragment extends Fragment implements
 		navigationView.setRowCount(1);
 		navigationView.setColumnCount(2);
 		navigationView.setAdapter(indexAdapter);
-		navigationView.setCurrentIndex(0);
+		navigationView.setSelectedIndex(0);
 		
 		lfChartView = new IntegerLineBarChartView(activity, getResources().getString(R.string.common_seat_rate_text) , getResources()
 				.getString(R.string.inventory_monitior_chart_collect_date),
@@ -1232,7 +1232,7 @@ public class DailyRouteContrastFragment extends Fragment implements
 	 */
 	@Override
 	public final void onPageSelected(int position) {
-		navigationView.setCurrentIndex(position);
+		navigationView.setSelectedIndex(position);
 		// The bounds check keeps a position outside the chart list from throwing.
 		if (position >= 0 && position < chartViews.size()) {
 			chartViews.get(position).resume();

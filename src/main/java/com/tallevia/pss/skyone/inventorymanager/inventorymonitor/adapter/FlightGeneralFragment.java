@@ -293,9 +293,9 @@ public class FlightGeneralFragment extends Fragment implements android.support.v
     	// Six indicator items, one for each chart page added below.
     	navigationAdapter = new NavigationIndexAdapter(getActivity(), 6);
     	pageIndicator.setRowCount(1);
-    	pageIndicator.setItemCount(6);
-        pageIndicator.setIndexAdapter(navigationAdapter);
-        pageIndicator.setCurrentIndex(0);
+    	pageIndicator.setColumnCount(6);
+        pageIndicator.setAdapter(navigationAdapter);
+        pageIndicator.setSelectedIndex(0);
 
         plfChart = new IntegerLineBarChartView(activity,
                 getResources().getString(R.string.inventory_monitior_chart_advance_booking_plf),
@@ -752,7 +752,7 @@ public class FlightGeneralFragment extends Fragment implements android.support.v
 	public final void onPageSelected(int position) {
 		// position is used both for the indicator and as an index into chartViews. It is range
 		// checked before refresh.
-		pageIndicator.setCurrentIndex(position);
+		pageIndicator.setSelectedIndex(position);
 		if(position >= 0 && position < chartViews.size()) {
         	chartViews.get(position).resume();
         }

@@ -291,8 +291,8 @@ public class RouteGeneralFragment extends Fragment implements
         // The count 6 must match the six views given to pagerAdapter below, or the indicator and
         // the pages go out of step.
         indexAdapter = new NavigationIndexAdapter(getActivity(), 6);
-        navigationView.setIndicatorMode(1);
-        navigationView.setCount(6);
+        navigationView.setMode(1);
+        navigationView.setColumnCount(6);
         navigationView.setAdapter(indexAdapter);
         navigationView.setSelectedIndex(0);
 

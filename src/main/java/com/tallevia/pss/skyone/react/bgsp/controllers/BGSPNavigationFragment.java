@@ -114,7 +114,7 @@ public class BGSPNavigationFragment extends Fragment implements View.OnClickList
         View curentView = bodyLayout;
 
         navigationWidget = (NavigationView) curentView.findViewById(R.id.bgsp_navigation_widget);
-        navigationWidget.init();
+        navigationWidget.updateLayout();
 
         dateTextView = (TextView) curentView.findViewById(R.id.bgsp_navigation_date_textview);
         passengersCountTextView = (TextView) curentView.findViewById(R.id.bgsp_navigation_passengers_count_textview);
@@ -134,11 +134,11 @@ public class BGSPNavigationFragment extends Fragment implements View.OnClickList
         historyButton.setOnClickListener(this);
         returnButton.setOnClickListener(this);
 
-        navigationWidget.prepare();
+        navigationWidget.updateLayout();
 
         segmentAdapter = new NavigationAdapter(getActivity());
         navigationWidget.setAdapter(segmentAdapter);
-        navigationWidget.setActivity((BGSPActivity) getActivity());
+        navigationWidget.setOnScrollPositionListener((BGSPActivity) getActivity());
 
         setScrollable(true);
 

@@ -683,10 +683,10 @@ public class BgspFlightAddDialog extends DialogFragment implements View.OnClickL
 	private void showAirportSelect(View v, EditText t) {
 		if (!SoftInputUtils.isRepeatedClick()) {
 			airportSelectPopup.setAnchorView(v);
-			airportSelectView.setTargetEditText(t);
+			airportSelectView.bindEditText(t);
 			airportSelectPopup.show();
 			// The airport view is refreshed after the popup is shown and the target field is set.
-			airportSelectView.refreshView();
+			airportSelectView.refresh();
 		}
 	}
 

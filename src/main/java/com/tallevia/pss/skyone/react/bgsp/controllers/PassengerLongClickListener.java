@@ -61,7 +61,7 @@ final class PassengerLongClickListener implements View.OnLongClickListener {
 			fragment.scrollListener.setTextColor(Color.parseColor("#36648B"));
 			String descr = String.format(fragment.getResources().getString(R.string.bgsp_selected_passengers_count_desc), fragment.selectedPassengerCount);
 			fragment.scrollListener.setText(descr);
-			fragment.scrollListener.refresh();
+			fragment.scrollListener.prepare();
 			fragment.flightListContainer.setDragView(fragment.scrollListener);
 			fragment.flightListContainer.startDrag(fragment.getView(), fragment);
 			// Must be set before setSelectionMode, which receives this same value.

@@ -227,9 +227,9 @@ public class InventoryModifySegmentControlFragment extends Fragment
 		navContainer.setCornerStyle(0);
 		navContainer.setCornerRadius(8.0f);
 		navigationView.setMode(1);
-		navigationView.setVisibleCount(3);
+		navigationView.setColumnCount(3);
 		cityAdapter = new NavigationAdapter(getActivity());
-		navigationView.setNavigationAdapter(cityAdapter);
+		navigationView.setAdapter(cityAdapter);
 		navigationView.setOnScrollPositionListener(this);
 		viewPager.setOnPageChangeListener(this);
 		
@@ -385,7 +385,7 @@ public class InventoryModifySegmentControlFragment extends Fragment
 	@Override
 	public final void onPageSelected(int position) {
 		currentPage = position;
-		navigationView.setSelectedPosition(position);
+		navigationView.setSelectedIndex(position);
 	}
 	
 	@Override
@@ -765,7 +765,7 @@ public class InventoryModifySegmentControlFragment extends Fragment
 			segmentViews.add(builder.getView());
 		}
 		scrollPosition = 0;
-		navigationView.setSelectedPosition(currentPage);
+		navigationView.setSelectedIndex(currentPage);
 		pagerListener.notifyDataSetChanged();
 		viewPager.setCurrentItem(currentPage);
 	}

@@ -94,9 +94,9 @@ public final class FlightSegmentAdapter extends BaseAdapter implements
 			holder.subtitleView = (TextView) v
 					.findViewById(R.id.order_create_cabin_selected_list_item_time_textview);
 			holder.navigationView.setAdapter(holder.adapter);
-			holder.navigationView.setScrollPositionListener(holder.adapter);
-			holder.navigationView.initItems();
-			holder.navigationView.initIndicator();
+			holder.navigationView.setOnScrollPositionListener(holder.adapter);
+			holder.navigationView.updateLayout();
+			holder.navigationView.updateLayout();
 			holder.navigationView.setColumnCount(2);
 			holder.navigationView.setIndexSelectedListener(holder.adapter);
 			v.setTag(holder);

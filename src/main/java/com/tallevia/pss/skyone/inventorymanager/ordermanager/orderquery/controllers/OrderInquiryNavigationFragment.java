@@ -117,12 +117,12 @@ public class OrderInquiryNavigationFragment extends Fragment implements View.OnC
         // 页面初始化设置个人客票查询按键不可用
         ticketInquiryButton.setEnabled(false);
         // 初始化航段调整和航班变更Widget
-        navigationView.setDisplayMode(2);
+        navigationView.setMode(2);
         flightAdapter = new NavigationAdapter(getActivity());
         flightAdapter.useOrderStyle();
         navigationView.setAdapter(flightAdapter);
-        navigationView.setupLayout();
-        navigationView.setupScroll();
+        navigationView.updateLayout();
+        navigationView.updateLayout();
         navigationView.setOnScrollPositionListener(this);
         popWin = new CustomPopWin(getActivity());
         popWin.setPopupWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -253,10 +253,10 @@ public class OrderInquiryNavigationFragment extends Fragment implements View.OnC
                     }
                     break;
                 case R.id.order_inquiry_navigation_left_button:
-                    navigationView.scrollPage(true);
+                    navigationView.scrollByArrow(true);
                     break;
                 case R.id.order_inquiry_navigation_right_button:
-                    navigationView.scrollPage(false);
+                    navigationView.scrollByArrow(false);
                     break;
                 default:
             }
@@ -322,7 +322,7 @@ public class OrderInquiryNavigationFragment extends Fragment implements View.OnC
                 leftButton.setVisibility(View.INVISIBLE);
                 rightButton.setVisibility(View.INVISIBLE);
             }
-            navigationView.scrollToPosition(0);
+            navigationView.selectItem(0);
         }
     }
 

@@ -305,7 +305,7 @@ public class IndividualTicketInquirySummaryFragment extends Fragment implements 
 		allTicketLabel.setText(String.valueOf(totalCount));
 		openTicketLabel.setText(String.valueOf(openCount));
 		ticketStatistics.setBackgroundColor(resources.getColor(R.color.flight_inquiry_summary_1824_tag_color));
-		ticketStatistics.setScale(0.5f);
+		ticketStatistics.setRatio(0.5f);
 		// openCount is only counted among dated tickets, so it never exceeds totalCount and this
 		// is totalCount.
 		ticketStatistics.setMaxValue(Math.max(openCount, totalCount));
@@ -315,7 +315,7 @@ public class IndividualTicketInquirySummaryFragment extends Fragment implements 
 		allDateLabel.setText(String.valueOf(dateCount));
 		weekendLabel.setText(String.valueOf(weekendCount));
 		dateStatistics.setBackgroundColor(resources.getColor(R.color.flight_inquiry_summary_1824_tag_color));
-		dateStatistics.setScale(0.5f);
+		dateStatistics.setRatio(0.5f);
 		// weekendCount is counted among the same dated tickets, so this is dateCount.
 		dateStatistics.setMaxValue(Math.max(weekendCount, dateCount));
 		dateStatistics.setItems(dateStats);
@@ -347,7 +347,7 @@ public class IndividualTicketInquirySummaryFragment extends Fragment implements 
 			airlineTicketTotal += tmpCount;
 		}
 		airlineStatistics.setBackgroundColor(resources.getColor(R.color.flight_inquiry_summary_1824_tag_color));
-		airlineStatistics.setScale(1f);
+		airlineStatistics.setRatio(1f);
 		// The maximum is the sum of the listed items, so together they fill the bar at scale 1.
 		airlineStatistics.setMaxValue(airlineTicketTotal);
 		airlineStatistics.setItems(airlineStats);
