@@ -36,7 +36,6 @@ public final class BackendStub {
 
     /** One request as the handlers see it. */
     public static final class Call {
-        public final String key;
         public final Map<String, String> params = new HashMap<>();
         /** The raw body when the app sent JSON (fetchByKey), else null. */
         public String body;
@@ -44,10 +43,6 @@ public final class BackendStub {
         public String user;
         String setSession;
         boolean endSession;
-
-        Call(String key) {
-            this.key = key;
-        }
 
         public String param(String name) {
             return params.get(name);
@@ -145,7 +140,7 @@ public final class BackendStub {
             String path = exchange.getRequestURI().getPath();
             String key = keyByPath.get(path.replaceFirst("^/skyone", ""));
             Handler handler = key == null ? null : openHandlers.get(key);
-            Call call = new Call(key);
+            Call call = new Call();
             call.user = sessions.get(cookie(exchange));
             if (handler == null && key != null && handlers.containsKey(key)) {
                 handler = call.user == null ? c -> fail(10001, "session invalid") : handlers.get(key);

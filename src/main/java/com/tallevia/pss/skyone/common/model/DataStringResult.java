@@ -13,8 +13,4 @@ public class DataStringResult extends BaseResult {
 		return data;
 	}
 
-	public void setData(String data) {
-		this.data = data;
-	}
-
 }

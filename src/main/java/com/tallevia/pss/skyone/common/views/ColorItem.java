@@ -7,8 +7,6 @@ import android.graphics.RectF;
  */
 final class ColorItem {
 
-    final JColorChooseView owner;
-
     final RectF bounds;
 
     final String colorValue;
@@ -17,14 +15,10 @@ final class ColorItem {
 
     final float centerY;
 
-    final int index;
-
     ColorItem(JColorChooseView owner, RectF bounds, String colorValue, float centerX, float centerY, int index) {
-        this.owner = owner;
         this.bounds = bounds;
         this.colorValue = colorValue;
         this.centerX = centerX;
         this.centerY = centerY;
-        this.index = index;
     }
 }

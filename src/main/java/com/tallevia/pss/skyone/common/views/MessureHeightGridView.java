@@ -9,10 +9,6 @@ import android.widget.GridView;
  */
 public class MessureHeightGridView extends GridView {
 
-    public MessureHeightGridView(Context context) {
-        super(context);
-    }
-
     public MessureHeightGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

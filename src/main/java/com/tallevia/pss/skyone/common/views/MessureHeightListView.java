@@ -9,10 +9,6 @@ import android.widget.ListView;
  */
 public class MessureHeightListView extends ListView {
 
-    public MessureHeightListView(Context context) {
-        super(context);
-    }
-
     public MessureHeightListView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -25,11 +25,6 @@ public class PinnedSectionListView extends ListView {
 
 	private int translateY;
 
-	public PinnedSectionListView(Context context) {
-		super(context);
-		super.setOnScrollListener(scrollListener);
-	}
-
 	public PinnedSectionListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		super.setOnScrollListener(scrollListener);

@@ -25,10 +25,6 @@ public class RectangleStatisticsView extends View {
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public RectangleStatisticsView(Context context) {
-        super(context);
-    }
-
     public RectangleStatisticsView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

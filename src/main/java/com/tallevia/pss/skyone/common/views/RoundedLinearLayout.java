@@ -31,10 +31,6 @@ public class RoundedLinearLayout extends LinearLayout {
 
     private final Paint shadowPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public RoundedLinearLayout(Context context) {
-        super(context);
-    }
-
     public RoundedLinearLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

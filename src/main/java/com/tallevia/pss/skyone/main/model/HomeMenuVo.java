@@ -10,21 +10,11 @@ public class HomeMenuVo {
      */
     private final String menuName;
 
-    /**
-     * 页面类名.
-     */
-    private final String className;
-
     public HomeMenuVo(final String menuName, final String className) {
         this.menuName = menuName;
-        this.className = className;
     }
 
     public String getMenuName() {
         return menuName;
-    }
-
-    public String getClassName() {
-        return className;
     }
 }

@@ -7,18 +7,12 @@ import android.graphics.RectF;
  */
 final class BarRegion {
 
-    final JNewChartView<?> chart;
-
     final EntrySeries series;
 
     final RectF bounds;
 
-    final float value;
-
     BarRegion(JNewChartView<?> chart, EntrySeries series, RectF bounds, float value) {
-        this.chart = chart;
         this.series = series;
         this.bounds = bounds;
-        this.value = value;
     }
 }

@@ -31,10 +31,6 @@ public class SlidingMenu extends FrameLayout {
 
     private final GestureDetector flingDetector;
 
-    public SlidingMenu(Context context) {
-        this(context, null);
-    }
-
     public SlidingMenu(Context context, AttributeSet attrs) {
         super(context, attrs);
         flingDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {

@@ -12,8 +12,4 @@ public class AttentAirline {
 	public List<String> getAirlines() {
 		return airlines;
 	}
-
-	public void setAirlines(List<String> airlines) {
-		this.airlines = airlines;
-	}
 }

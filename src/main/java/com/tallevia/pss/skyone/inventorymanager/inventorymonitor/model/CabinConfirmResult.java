@@ -16,8 +16,4 @@ public class CabinConfirmResult extends BaseResult {
 	public List<String> getData() {
 		return data;
 	}
-
-	public void setData(List<String> data) {
-		this.data = data;
-	}
 }

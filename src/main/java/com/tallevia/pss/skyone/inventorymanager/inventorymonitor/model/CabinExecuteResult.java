@@ -16,8 +16,4 @@ public class CabinExecuteResult extends BaseResult {
 	public Map<String, String> getData() {
 		return data;
 	}
-
-	public void setData(Map<String, String> data) {
-		this.data = data;
-	}
 }

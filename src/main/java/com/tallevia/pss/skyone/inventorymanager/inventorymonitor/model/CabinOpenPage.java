@@ -13,14 +13,8 @@ public class CabinOpenPage {
     public PageInfo getPageInfo() {
         return pageInfo;
     }
-    public void setPageInfo(PageInfo pageInfo) {
-        this.pageInfo = pageInfo;
-    }
     public List<OpenCabinFltVo> getData() {
         return data;
-    }
-    public void setData(List<OpenCabinFltVo> data) {
-        this.data = data;
     }
 
     public static class PageInfo {
@@ -28,9 +22,6 @@ public class CabinOpenPage {
 
         public int getTotalPageCount() {
             return totalPageCount;
-        }
-        public void setTotalPageCount(int totalPageCount) {
-            this.totalPageCount = totalPageCount;
         }
     }
 }

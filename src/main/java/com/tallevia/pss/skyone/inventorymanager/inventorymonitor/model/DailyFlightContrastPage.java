@@ -13,14 +13,8 @@ public class DailyFlightContrastPage {
     public PageInfo getPageInfo() {
         return pageInfo;
     }
-    public void setPageInfo(PageInfo pageInfo) {
-        this.pageInfo = pageInfo;
-    }
     public List<DailyFlightCompVo> getData() {
         return data;
-    }
-    public void setData(List<DailyFlightCompVo> data) {
-        this.data = data;
     }
 
     public static class PageInfo {
@@ -28,9 +22,6 @@ public class DailyFlightContrastPage {
 
         public int getTotalPageCount() {
             return totalPageCount;
-        }
-        public void setTotalPageCount(int totalPageCount) {
-            this.totalPageCount = totalPageCount;
         }
     }
 }

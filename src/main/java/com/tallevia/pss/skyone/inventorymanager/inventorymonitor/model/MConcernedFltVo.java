@@ -18,23 +18,11 @@ public class MConcernedFltVo implements Serializable {
 		return dept;
 	}
 
-	public void setDept(String dept) {
-		this.dept = dept;
-	}
-
 	public String getArr() {
 		return arr;
 	}
 
-	public void setArr(String arr) {
-		this.arr = arr;
-	}
-
 	public List<String> getFltNumList() {
 		return fltNumList;
-	}
-
-	public void setFltNumList(List<String> fltNumList) {
-		this.fltNumList = fltNumList;
 	}
 }

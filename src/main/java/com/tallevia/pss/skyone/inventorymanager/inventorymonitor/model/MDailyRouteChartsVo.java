@@ -14,19 +14,10 @@ public class MDailyRouteChartsVo {
     public String getName() {
         return name;
     }
-    public void setName(String name) {
-        this.name = name;
-    }
     public String getColor() {
         return color;
     }
-    public void setColor(String color) {
-        this.color = color;
-    }
     public List<Double> getData() {
         return data;
-    }
-    public void setData(List<Double> data) {
-        this.data = data;
     }
 }

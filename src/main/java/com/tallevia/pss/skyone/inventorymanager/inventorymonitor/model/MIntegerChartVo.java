@@ -15,25 +15,13 @@ public class MIntegerChartVo {
     public String getName() {
         return name;
     }
-    public void setName(String name) {
-        this.name = name;
-    }
     public String getColor() {
         return color;
-    }
-    public void setColor(String color) {
-        this.color = color;
     }
     public List<Integer> getData() {
         return data;
     }
-    public void setData(List<Integer> data) {
-        this.data = data;
-    }
     public List<String> getX() {
         return x;
-    }
-    public void setX(List<String> x) {
-        this.x = x;
     }
 }

@@ -12,7 +12,4 @@ public class MPieChartVo {
     public List<MPieVo> getData() {
         return data;
     }
-    public void setData(List<MPieVo> data) {
-        this.data = data;
-    }
 }

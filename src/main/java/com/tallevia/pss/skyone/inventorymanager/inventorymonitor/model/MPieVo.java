@@ -12,19 +12,10 @@ public class MPieVo {
     public String getName() {
         return name;
     }
-    public void setName(String name) {
-        this.name = name;
-    }
     public String getColor() {
         return color;
     }
-    public void setColor(String color) {
-        this.color = color;
-    }
     public Double getY() {
         return y;
-    }
-    public void setY(Double y) {
-        this.y = y;
     }
 }

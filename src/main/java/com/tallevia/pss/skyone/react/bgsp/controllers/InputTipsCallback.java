@@ -14,19 +14,15 @@ import com.tallevia.pss.skyone.common.views.InputValidator;
  * 日期输入框提示校验: an empty field passes, any other text must be a yyyy-MM-dd date.
  */
 final class InputTipsCallback implements InputValidator {
-	final BgspFlightAddDialog dialog;
 	private final TextView tipView;
 	private final Resources resources;
 	private final ViewGroup panel;
-	private final EditText editText;
 
 	InputTipsCallback(BgspFlightAddDialog dialog, TextView tipView, Resources resources, ViewGroup panel,
 			EditText editText) {
-		this.dialog = dialog;
 		this.tipView = tipView;
 		this.resources = resources;
 		this.panel = panel;
-		this.editText = editText;
 	}
 
 	@Override

@@ -16,13 +16,7 @@ public class Classes4M implements Serializable {
 	public String getName() {
 		return name;
 	}
-	public void setName(String name) {
-		this.name = name;
-	}
 	public int getOpn() {
 		return opn;
-	}
-	public void setOpn(int opn) {
-		this.opn = opn;
 	}
 }

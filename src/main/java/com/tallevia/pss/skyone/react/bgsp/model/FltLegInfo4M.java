@@ -18,35 +18,4 @@ public class FltLegInfo4M implements Serializable {
 	private String arrvTime;
 	//机型
 	private String eqt;
-
-	public String getLegDeptAirport() {
-		return legDeptAirport;
-	}
-	public void setLegDeptAirport(String legDeptAirport) {
-		this.legDeptAirport = legDeptAirport;
-	}
-	public String getLegArrvAirport() {
-		return legArrvAirport;
-	}
-	public void setLegArrvAirport(String legArrvAirport) {
-		this.legArrvAirport = legArrvAirport;
-	}
-	public String getDeptTime() {
-		return deptTime;
-	}
-	public void setDeptTime(String deptTime) {
-		this.deptTime = deptTime;
-	}
-	public String getArrvTime() {
-		return arrvTime;
-	}
-	public void setArrvTime(String arrvTime) {
-		this.arrvTime = arrvTime;
-	}
-	public String getEqt() {
-		return eqt;
-	}
-	public void setEqt(String eqt) {
-		this.eqt = eqt;
-	}
 }

@@ -6,12 +6,10 @@ import android.view.View;
  * Row of a DraggableListView under a point: its position (-1 for none) and its view.
  */
 public class HitResult {
-	final DraggableListView listView;
 	public int position = -1;
 	public View view;
 
 	public HitResult(DraggableListView listView) {
-		this.listView = listView;
 	}
 
 	public final int getPosition() {
