@@ -137,15 +137,20 @@ public class ScreenLockTest {
         assertEquals("", AppPreferences.getInstance().getUserScreenPassword());
     }
 
-    @Test
-    public void aForgottenPasswordIsSetAgainAfterLoggingIn() throws Exception {
+    /** Logs in, turns the lock on with 1234, leaves the app and comes back to the password screen. */
+    private static CommonValidatePasswrodActivity lockedOnReturn() throws Exception {
         ActivityController<MainActivity> controller = AppDriver.loginToMainController();
         MainActivity main = controller.get();
         turnLockOn(main, openLockPage(main), "1234");
         controller.pause().stop();
         controller.restart().start().resume();
-        CommonValidatePasswrodActivity validate = AppDriver.nextActivity(main,
+        return AppDriver.nextActivity(main,
                 CommonValidatePasswrodActivity.class).get();
+    }
+
+    @Test
+    public void aForgottenPasswordIsSetAgainAfterLoggingIn() throws Exception {
+        CommonValidatePasswrodActivity validate = lockedOnReturn();
 
         AppDriver.tap(validate.findViewById(R.id.personal_center_local_password_forget_password_textview));
         AppDriver.tap(AppDriver.dialogView(validate).findViewById(R.id.custom_dialog_fragment_right_bottom_button));
@@ -165,13 +170,7 @@ public class ScreenLockTest {
 
     @Test
     public void otherUserGoesBackToTheLoginScreen() throws Exception {
-        ActivityController<MainActivity> controller = AppDriver.loginToMainController();
-        MainActivity main = controller.get();
-        turnLockOn(main, openLockPage(main), "1234");
-        controller.pause().stop();
-        controller.restart().start().resume();
-        CommonValidatePasswrodActivity validate = AppDriver.nextActivity(main,
-                CommonValidatePasswrodActivity.class).get();
+        CommonValidatePasswrodActivity validate = lockedOnReturn();
 
         AppDriver.tap(validate.findViewById(R.id.personal_center_local_password_other_user_textview));
 
