@@ -357,8 +357,8 @@ final class FlightApi {
             sold = Math.max(sold, onLeg);
         }
         Map<String, Object> seg = obj("flightNbr", (f.carrier.isEmpty() ? "" : "*") + f.nbr, "eqt", f.eqt,
-                "deptDate", date.toString(), "deptCity", dept, "arrvCity", arrv, "deptTime", f.dep[from],
-                "arrvTime", f.arr[to - 1], "isairshare", !f.carrier.isEmpty(), "opflightNbr", f.carrier,
+                "deptDate", date.toString(), "deptCity", dept, "arrvCity", arrv, "deptTime", clock(f.dep[from]),
+                "arrvTime", clock(f.arr[to - 1]), "isairshare", !f.carrier.isEmpty(), "opflightNbr", f.carrier,
                 "userpercent", (sold * 100 / inv.capacity()) + " %", "groupno", String.valueOf(grp), "dayChange", "0");
         seg.put(jList ? "cabinList" : "canbinlist", cabins);
         seg.put("grouplist", groups);
@@ -400,6 +400,11 @@ final class FlightApi {
     }
 
     // ---- helpers ----
+
+    /** A time of the table as the flight lists read it: "0800" as "08:00", "0050+1" as "00:50+1". */
+    private static String clock(String hhmm) {
+        return hhmm.substring(0, 2) + ":" + hhmm.substring(2);
+    }
 
     static Inv inventory(Flt f, LocalDate date) {
         synchronized (INVENTORY) {

@@ -3,6 +3,7 @@ package com.tallevia.pss.skyone.flightmanager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ListView;
 
@@ -52,6 +53,12 @@ public class FlightQueryTest extends FlightScreens {
         assertTrue(all.contains("SK1001 738 PEK - SHA"));
         assertTrue(all.contains("*MU8501"));
         assertTrue(all.contains("%"));
+        // A tapped row is checked: the art on top of its check box is the checked one.
+        press(row(list, 1), 5, 5);
+        android.widget.ImageView box = (android.widget.ImageView) row(list, 1)
+                .findViewById(R.id.flight_inquiry_city_pair_listview_item_checkbox_imageview);
+        assertEquals(R.drawable.order_inquiry_order_list_listview_item_checkbox_true,
+                shadowOf(box.getDrawable() != null ? box.getDrawable() : box.getBackground()).getCreatedFromResId());
     }
 
     @Test
@@ -119,6 +126,18 @@ public class FlightQueryTest extends FlightScreens {
         assertEquals("SK1301", text(R.id.flight_number_inquiry_fragment_head_view_fltnbr_textview));
         assertTrue(texts(row(list, 0)).startsWith("PEK-SHA SK1301"));
         assertFalse(find(R.id.flight_number_inquiry_fragment_head_view_fltm_button).isEnabled());
+        // The first tap on the load-factor header: the ascending icon, and the rows in ascending order.
+        tap(find(R.id.flight_number_inquiry_fragment_listview_head_view_rate_textview));
+        assertEquals(R.drawable.flight_inquiry_sort_ascending_order_icon, shadowOf(find(
+                R.id.flight_number_inquiry_fragment_listview_head_view_rate_imageview).getBackground()).getCreatedFromResId());
+        int[] rates = new int[list.getCount()];
+        for (int i = 0; i < rates.length; i++) {
+            rates[i] = Integer.parseInt(text(row(list, i), R.id.flight_number_inquiry_listview_item_rate_textview).replace("%", "").trim());
+        }
+        int[] ascending = rates.clone();
+        java.util.Arrays.sort(ascending);
+        assertTrue(ascending[0] < ascending[rates.length - 1]);
+        assertEquals(java.util.Arrays.toString(ascending), java.util.Arrays.toString(rates));
     }
 
     @Test

@@ -57,6 +57,20 @@ public class InventoryModifyTest extends FlightScreens {
         assertEquals(5, ((ViewGroup) columns.getChildAt(2)).getChildCount());
         assertTrue(find(R.id.fltm_navigation_batch_modifi_button).isEnabled());
         assertTrue(!find(R.id.fltm_navigation_do_changes_button).isEnabled());
+        // The load-factor page totals what the first page lists: its sellable total is that column's sum.
+        int sellable = 0;
+        for (int i = 0; i < legs.getChildCount(); i++) {
+            sellable += Integer.parseInt(texts(legs.getChildAt(i).findViewById(R.id.fltm_leg_control_seekbar_layout_sellable_textview)));
+        }
+        tap(find(R.id.fltm_table_widget_right_button_back));
+        assertEquals(String.valueOf(sellable), text(R.id.fltm_leg_control_viewpager_third_view_sell_count_textview));
+    }
+
+    @Test
+    public void opensACodeShareFlight() throws Exception {
+        openFlight("MU8501", TOMORROW);
+        AppDriver.idleUntil(() -> "MU8501".equals(text(R.id.fltm_leg_control_viewpager_first_view_flight_number_textview)));
+        assertEquals("SK1001", text(R.id.fltm_leg_control_viewpager_first_view_carrier_flight_textview));
     }
 
     /** Lets the screen draw a few frames, as a seek bar needs to place and move its thumb. */
@@ -98,13 +112,20 @@ public class InventoryModifyTest extends FlightScreens {
         assertEquals("150", texts(pad.findViewById(R.id.modified_digit_keyboard_left_figure_textview)));
         tap(pad.findViewById(R.id.modified_digit_keyboard_left_layout));
         frames(legs.getChildAt(1).findViewById(R.id.fltm_leg_control_seekbar_layout_seekbar));
+        // The value's middle opens the 10-key pad on 149; one digit replaced and OK gives 140.
+        tap(pad.findViewById(R.id.modified_digit_keyboard_center_layout));
+        assertEquals("149", text(R.id.digit_pad_edittext));
+        tap(find(R.id.backspace));
+        tap(find(R.id.zero));
+        tap(find(R.id.ok));
+        frames(legs.getChildAt(1).findViewById(R.id.fltm_leg_control_seekbar_layout_seekbar));
         assertTrue(find(R.id.fltm_navigation_do_changes_button).isEnabled());
         assertEquals(main.getString(R.string.fltm_select_flight_back_result_order) + "MAX:SK1001/" + TOMORROW
-                + "/PEK/Y/149," + main.getString(R.string.common_operate_execut_success_text), doChangesAndConfirm());
+                + "/PEK/Y/140," + main.getString(R.string.common_operate_execut_success_text), doChangesAndConfirm());
         AppDriver.idleUntil(() -> {
             try {
                 return texts(((LinearLayout) find(R.id.fltm_leg_control_viewpager_first_view_seekbar_layout)).getChildAt(1)
-                        .findViewById(R.id.fltm_leg_control_seekbar_layout_sellable_textview)).equals(String.valueOf(sellable - 1));
+                        .findViewById(R.id.fltm_leg_control_seekbar_layout_sellable_textview)).equals(String.valueOf(sellable - 10));
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
@@ -144,11 +165,19 @@ public class InventoryModifyTest extends FlightScreens {
         tap(pad.findViewById(R.id.modified_digit_keyboard_left_layout));
         frames(b.findViewById(R.id.fltm_segment_control_listview_item_seekbar));
         assertEquals(String.valueOf(limit - 1), texts(b.findViewById(R.id.fltm_segment_control_listview_item_limit_number_textview)));
+        // The value's middle opens the 12-key pad on it; its last digit replaced by 5 and OK.
+        tap(pad.findViewById(R.id.modified_digit_keyboard_center_layout));
+        assertEquals(String.valueOf(limit - 1), text(R.id.digit12_pad_edittext));
+        tap(find(R.id.backspace));
+        tap(find(R.id.five));
+        tap(find(R.id.ok));
+        int typed = (limit - 1) / 10 * 10 + 5;
+        assertEquals(String.valueOf(typed), texts(b.findViewById(R.id.fltm_segment_control_listview_item_limit_number_textview)));
         assertEquals(main.getString(R.string.fltm_select_flight_back_result_order) + "LSV:SK1001/" + TOMORROW + "/PEKSHA/B/"
-                + (limit - 1) + "," + main.getString(R.string.common_operate_execut_success_text), doChangesAndConfirm());
+                + typed + "," + main.getString(R.string.common_operate_execut_success_text), doChangesAndConfirm());
         AppDriver.idleUntil(() -> {
             try {
-                return String.valueOf(limit - 1).equals(texts(segmentRow("B")
+                return String.valueOf(typed).equals(texts(segmentRow("B")
                         .findViewById(R.id.fltm_segment_control_listview_item_limit_number_textview)));
             } catch (Exception e) {
                 throw new IllegalStateException(e);

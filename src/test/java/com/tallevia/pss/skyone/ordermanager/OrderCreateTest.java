@@ -126,6 +126,7 @@ public class OrderCreateTest extends OrderScreens {
         View first = row(flights, 0);
         assertEquals("SK1001", ((TextView) first.findViewById(
                 R.id.order_create_cabin_selected_list_item_flight_nubmer_textview)).getText().toString());
+        assertEquals("08:00-10:10", text(first, R.id.order_create_cabin_selected_list_item_time_textview));
         tap(cabin(first.findViewById(R.id.order_create_cabin_selected_list_item_navigation_bar), "Y"));
         assertEquals("Y", text(R.id.order_create_cabin_selected_selected_layout_class_textview).substring(0, 1));
         tap(find(R.id.order_create_cabin_selected_ok_button));

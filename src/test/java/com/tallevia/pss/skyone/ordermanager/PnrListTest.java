@@ -46,6 +46,19 @@ public class PnrListTest extends OrderScreens {
     }
 
     @Test
+    public void aFlightWithNoPassengersKeepsItsHeader() throws Exception {
+        type(R.id.order_manage_inquiry_nagigation_flight_number_edittext, "SK1001");
+        ((CustomDateEditText) find(R.id.order_manage_inquiry_nagigation_date_edittext)).setText(
+                java.time.LocalDate.parse(TOMORROW).plusDays(1).toString());
+        tap(find(R.id.order_manage_inquiry_nagigation_selected_button));
+        await(R.id.order_inquiry_activity_data_empty_view);
+        // The day before, from the header's date strip: the flight's ticketed passengers.
+        tap(((android.view.ViewGroup) find(R.id.order_inquiry_navigation_date_view)).getChildAt(0));
+        ListView list = (ListView) await(R.id.order_inquiry_order_list_listview);
+        idleUntil(() -> list.getCount() == 2);
+    }
+
+    @Test
     public void aGroupRowCountsTheSeatsInItsState() throws Exception {
         tap(find(R.id.order_manage_inquiry_navigation_option_textview));
         AdapterView<?> options = (AdapterView<?>) await(R.id.order_manage_home_inquiry_option_listview);

@@ -167,15 +167,15 @@ public final class FlightSegmentAdapter
 
         // 对数据按占用率进行排序
         switch (userPercent) {
-            // -1 sorts by rate ascending and 1 sorts descending. Any other value keeps the
+            // 1 sorts by rate ascending and -1 sorts descending. Any other value keeps the
             // segments in their allSegments order.
-            case -1:
+            case 1:
                 // UsePercentComparator reads this field while the sort runs, so it must be set
                 // before sorting.
                 this.descending = false;
                 needSortData = true;
                 break;
-            case 1:
+            case -1:
                 this.descending = true;
                 needSortData = true;
                 break;

@@ -31,7 +31,7 @@ final class ViewPagerAdapter extends PagerAdapter {
 	 */
 	@Override
 	public final void destroyItem(View view, int position, Object object) {
-		((ViewPager) view).removeView(pageViews.get(position));
+		((ViewPager) view).removeView((View) object);
 	}
 
 	/**
