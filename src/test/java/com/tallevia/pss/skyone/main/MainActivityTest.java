@@ -11,7 +11,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -50,9 +53,13 @@ public class MainActivityTest {
     public void menuChildrenOpenTheirModulesAndOthersTheEmptyPage() throws Exception {
         MainActivity main = AppDriver.loginToMain();
         assertFalse(main.getSlidingMenu().isMenuShowing());
+        touch(main, main.findViewById(R.id.main_home_header_left_imageview));
+        assertTrue(main.getSlidingMenu().isMenuShowing());
 
-        assertTrue(AppDriver.openMenu(main, main.getString(R.string.main_left_menu_flight_manager_tag))
-                instanceof FlightManagerHomeFragment);
+        touch(main, row(main.findViewById(R.id.main_slide_left_menu_content_expandablelistview),
+                main.getString(R.string.main_left_menu_flight_manager_tag)));
+        assertTrue(content(main) instanceof FlightManagerHomeFragment);
+        assertFalse(main.getSlidingMenu().isMenuShowing());
         assertTrue(AppDriver.openMenu(main, "公告栏") instanceof ExtraHomeFragment);
     }
 
@@ -61,20 +68,35 @@ public class MainActivityTest {
         MainActivity main = AppDriver.loginToMain();
         assertTrue(content(main) instanceof HomeFragment);
         GridView grid = (GridView) main.findViewById(R.id.main_home_menu_gridview);
-        String eterm = main.getString(R.string.main_left_menu_eterm_tag);
-        int position = -1;
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            View cell = grid.getAdapter().getView(i, null, grid);
-            if (eterm.equals(((TextView) cell.findViewById(R.id.home_menu_gridview_item_textview)).getText().toString())) {
-                position = i;
-            }
-        }
         assertEquals(5, grid.getAdapter().getCount());
 
-        grid.performItemClick(null, position, position);
-        AppDriver.idleFor(100);
+        touch(main, row(grid, main.getString(R.string.main_left_menu_eterm_tag)));
 
         assertTrue(content(main) instanceof EtermHomeFragment);
+        assertFalse(main.getSlidingMenu().isMenuShowing());
+    }
+
+    /** The shown child of a list or grid that holds that text. */
+    private static View row(View list, String text) {
+        for (int i = 0; i < ((ViewGroup) list).getChildCount(); i++) {
+            View child = ((ViewGroup) list).getChildAt(i);
+            if (AppDriver.texts(child).contains(text)) {
+                return child;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    /** A finger's tap on the middle of a view, through the window; then the menu's slide runs. */
+    private static void touch(MainActivity main, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        main.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        main.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        AppDriver.idleFor(500);
     }
 
     @Test

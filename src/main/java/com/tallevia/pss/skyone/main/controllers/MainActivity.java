@@ -221,7 +221,7 @@ public class MainActivity extends BaseActivity implements SlideOpenListener, Sli
     public final void replaceContentFragment(final Fragment fragment) {
 
         // Pops every back-stack entry so the new content starts with an empty stack. After the
-        // replace, the drawer is toggled 50 ms later.
+        // replace, the drawer is closed 50 ms later.
         final int backSize = fragmentManager.getBackStackEntryCount();
         for (int i = 0; i < backSize; i++) {
             fragmentManager.popBackStack();
@@ -230,7 +230,7 @@ public class MainActivity extends BaseActivity implements SlideOpenListener, Sli
         final FragmentTransaction ft = fragmentManager.beginTransaction();
         ft.replace(R.id.main_content_framelayout, fragment).commitAllowingStateLoss();
 
-        new Handler().postDelayed(new ToggleDrawerRunnable(this), 50L);
+        new Handler().postDelayed(new CloseDrawerRunnable(this), 50L);
     }
 
     /**
