@@ -5,6 +5,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -42,8 +43,8 @@ public final class LoginApi {
     /** The captcha issued by the last CAPTCHA request, cleared when a login uses it. */
     private static String issuedCaptcha;
 
-    /** Users that passed the password step and still owe the SMS code. */
-    private static final Set<String> PENDING_SMS = new HashSet<>();
+    /** Users that passed the password step and still owe the SMS code, with the version their LOGIN sent. */
+    private static final Map<String, String> PENDING_SMS = new HashMap<>();
 
     private LoginApi() {
     }
@@ -74,27 +75,28 @@ public final class LoginApi {
             call.login(user[0]);
             if (SMS_USERS.contains(user[0])) {
                 synchronized (PENDING_SMS) {
-                    PENDING_SMS.add(user[0]);
+                    PENDING_SMS.put(user[0], call.param("verNo"));
                 }
                 return BackendStub.ok("SMS");
             }
-            return BackendStub.ok(loginRs(user));
+            return BackendStub.ok(loginRs(user, call.param("verNo")));
         });
         stub.on("CHECK_SMS_CODE_MOBILE", call -> {
+            String version;
             synchronized (PENDING_SMS) {
-                if (!PENDING_SMS.contains(call.user)) {
+                if (!PENDING_SMS.containsKey(call.user)) {
                     return BackendStub.fail(1, "未发送短信验证码");
                 }
                 if (!SMS_CODE.equals(call.param("checkCode"))) {
                     return BackendStub.fail(1, "短信验证码错误");
                 }
-                PENDING_SMS.remove(call.user);
+                version = PENDING_SMS.remove(call.user);
             }
-            return BackendStub.ok(loginRs(user(call.user)));
+            return BackendStub.ok(loginRs(user(call.user), version));
         });
         stub.on("FORWARD_SMS_MOBILE", call -> {
             synchronized (PENDING_SMS) {
-                return PENDING_SMS.contains(call.user) ? BackendStub.ok("")
+                return PENDING_SMS.containsKey(call.user) ? BackendStub.ok("")
                         : BackendStub.fail(1, "未发送短信验证码");
             }
         });
@@ -116,8 +118,8 @@ public final class LoginApi {
         return null;
     }
 
-    /** LoginRS: userInfo, menus, widgets. */
-    private static Map<String, Object> loginRs(String[] user) {
+    /** LoginRS: userInfo, menus, widgets, for a client of that version. */
+    private static Map<String, Object> loginRs(String[] user, String version) {
         Map<String, Object> info = new LinkedHashMap<>();
         info.put("userName", user[0]);
         info.put("employeeName", user[2]);
@@ -128,8 +130,8 @@ public final class LoginApi {
         info.put("mobile", user[7]);
         info.put("operatorId", user[8]);
         info.put("tapiSessionVos", EtermApi.officeList(user[0]).get("tapiSessionVos"));
-        // The SMS user is offered the latest version with the login reply.
-        info.put("updateInfo", PersonalApi.updateOffer(SMS_USERS.contains(user[0]) ? null : PersonalApi.LATEST_VERSION));
+        // The update offer goes by the version the client sent with LOGIN.
+        info.put("updateInfo", PersonalApi.updateOffer(version));
         List<Map<String, Object>> menus = new ArrayList<>();
         for (String[] group : MENUS) {
             List<Map<String, Object>> children = new ArrayList<>();

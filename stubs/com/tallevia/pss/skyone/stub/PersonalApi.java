@@ -14,6 +14,9 @@ final class PersonalApi {
 
     static final String LATEST_VERSION = "1.1.0";
 
+    /** Start option: the lowest version that may still run; older clients are forced to update (default: none). */
+    static final String LOWEST_VERSION_OPTION = "skyone.lowestVersion";
+
     /** Path of the update file as the app's download asks for it (base URL + appUrl). */
     static final String APK_PATH = "/skyone/app/SkyOne.apk";
 
@@ -54,7 +57,10 @@ final class PersonalApi {
         });
     }
 
-    /** CheckUpdateResponse for a client of that version (null: any older version): an optional update when older. */
+    /**
+     * CheckUpdateResponse for a client of that version (null: any older version): a forced update below the
+     * lowest version that may still run, an optional one below the latest.
+     */
     static Map<String, Object> updateOffer(String currentVersion) {
         Map<String, Object> offer = new LinkedHashMap<>();
         if (currentVersion != null && compare(currentVersion, LATEST_VERSION) >= 0) {
@@ -62,7 +68,8 @@ final class PersonalApi {
             return offer;
         }
         offer.put("appName", "SkyOne.apk");
-        offer.put("updateType", 3);
+        String lowest = System.getProperty(LOWEST_VERSION_OPTION);
+        offer.put("updateType", lowest != null && (currentVersion == null || compare(currentVersion, lowest) < 0) ? 2 : 3);
         offer.put("noteInfo", "SkyOne " + LATEST_VERSION + ": faster login and a new office switch.");
         offer.put("publicTime", "2026-12-01");
         offer.put("appUrl", APK_PATH.substring("/skyone".length()));

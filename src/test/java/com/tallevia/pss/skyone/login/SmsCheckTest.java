@@ -6,6 +6,7 @@ import static com.tallevia.pss.skyone.AppDriver.SMS_USER;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.app.Application;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -56,6 +58,29 @@ public class SmsCheckTest {
 
         AppDriver.tap(AppDriver.dialogView(login).findViewById(R.id.custom_dialog_fragment_left_bottom_button));
         assertNotNull(AppDriver.nextActivity(login, MainActivity.class).get());
+    }
+
+    @Test
+    public void belowTheLowestVersionThatMayRunTheUpdateIsForced() throws Exception {
+        // The stand-in started with the option that forces clients below 1.1.0 (the app is 1.0.0).
+        System.setProperty("skyone.lowestVersion", "1.1.0");
+        LoginActivity login;
+        try {
+            login = loginToSmsStep();
+            sendCode(login, LoginApi.SMS_CODE);
+        } finally {
+            System.clearProperty("skyone.lowestVersion");
+        }
+        View dialog = AppDriver.dialogView(login);
+        assertEquals(login.getString(R.string.dialog_btn_exit_label),
+                AppDriver.text(dialog, R.id.custom_dialog_fragment_left_bottom_button));
+
+        // The back key does not cancel it.
+        View window = dialog.getRootView();
+        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        AppDriver.idleFor(100);
+        assertSame(dialog, AppDriver.dialogView(login));
     }
 
     @Test
