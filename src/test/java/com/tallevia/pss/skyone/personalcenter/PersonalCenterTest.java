@@ -17,6 +17,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -45,7 +46,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 
 /** Personal centre: its home page, update check, office switch, feedback, about, crash reports. */
@@ -91,15 +94,32 @@ public class PersonalCenterTest {
         View page = openRow(main, R.id.personal_center_home_fragment_item_version_id_layout,
                 PersonalCenterUpdateFragment.class);
 
+        Application app = RuntimeEnvironment.getApplication();
+        DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+        // Another download came first: Robolectric numbers downloads from 0, which the app reads as none.
+        downloads.enqueue(new DownloadManager.Request(Uri.parse("http://127.0.0.1/other")));
+
         AppDriver.tap(page.findViewById(R.id.personal_center_local_password_activity_update_button));
         AppDriver.idleUntil(() -> AppDriver.dialogView(main) != null);
         assertEquals(main.getString(R.string.personal_center_update_activity_new_version), AppDriver.dialogMessage(main));
         AppDriver.dialogView(main).findViewById(R.id.custom_dialog_fragment_right_bottom_button).performClick();
         AppDriver.idleFor(100);
-        Application app = RuntimeEnvironment.getApplication();
-        DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
         long id = AppPreferences.getInstance().getAppDownloadId();
-        assertEquals(1, shadowOf(downloads).getRequestCount());
+        assertEquals(2, shadowOf(downloads).getRequestCount());
+
+        // Half of a 60 MB file is in: the progress shows it, and so does the dialog the update button reopens.
+        ShadowDownloadManager.ShadowRequest running = Shadow.extract(shadowOf(downloads).getRequest(id));
+        running.setStatus(DownloadManager.STATUS_RUNNING);
+        running.setTotalSize(60L << 20);
+        running.setBytesSoFar(30L << 20);
+        app.getContentResolver().notifyChange(Uri.parse("content://downloads/my_downloads/" + id), null);
+        AppDriver.idleFor(100);
+        String half = String.format(main.getString(R.string.personal_center_update_activity_version_downloading), 50);
+        assertEquals(half, text(AppDriver.dialogView(main), R.id.custom_dialog_fragment_title_textview));
+        AppDriver.tap(AppDriver.dialogView(main).findViewById(R.id.custom_dialog_fragment_bottom_button));
+        AppDriver.tap(page.findViewById(R.id.personal_center_local_password_activity_update_button));
+        assertEquals(half, text(AppDriver.dialogView(main), R.id.custom_dialog_fragment_title_textview));
+        assertEquals(2, shadowOf(downloads).getRequestCount());
 
         // The user taps the running download's notification and confirms cancelling it.
         app.sendBroadcast(new Intent(DownloadManager.ACTION_NOTIFICATION_CLICKED)

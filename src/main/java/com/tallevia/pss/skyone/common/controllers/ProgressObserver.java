@@ -50,8 +50,8 @@ final class ProgressObserver extends ContentObserver {
                 .getColumnIndex(DownloadManager.COLUMN_STATUS));
         final int idx1 = c.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES);
         final int idx2 = c.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR);
-        final int totalSize = c.getInt(idx1);
-        final int bytesSoFar = c.getInt(idx2);
+        final long totalSize = c.getLong(idx1);
+        final long bytesSoFar = c.getLong(idx2);
 
         // Defaults to 3, so paused, pending, failed and unknown statuses are all reported as a
         // failure.

@@ -489,8 +489,8 @@ public final class CommonUtils {
 						.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES);
 				int columnDownloadSize = c
 						.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR);
-				int totalSize = c.getInt(columnTotalSize);
-				int downloadSize = c.getInt(columnDownloadSize);
+				long totalSize = c.getLong(columnTotalSize);
+				long downloadSize = c.getLong(columnDownloadSize);
 				switch (status) {
 				case DownloadManager.STATUS_PAUSED:
 					AppLogger.info(TAG, "STATUS_PAUSED");
@@ -500,7 +500,7 @@ public final class CommonUtils {
 					break;
 				case DownloadManager.STATUS_RUNNING:
 					AppLogger.info(TAG, "STATUS_RUNNING");
-					downloadProgress = downloadSize * 100 / totalSize;
+					downloadProgress = (int) (downloadSize * 100 / totalSize);
 					break;
 				case DownloadManager.STATUS_SUCCESSFUL:
 					AppLogger.info(TAG, "下载完成");
