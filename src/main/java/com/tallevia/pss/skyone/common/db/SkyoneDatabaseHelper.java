@@ -76,8 +76,7 @@ public class SkyoneDatabaseHelper extends SQLiteOpenHelper {
         //异常报告表的数据创建sql
         StringBuilder reportTableCreateSql = new StringBuilder(
                 "CREATE TABLE IF NOT EXISTS  ");
-        // report_time is NOT NULL, so every insert must supply it, even though toExceptionReport
-        // never reads it.
+        // report_time is NOT NULL, so every insert must supply it.
         reportTableCreateSql.append("exception_report")
                 .append("( ")
                 .append(BaseColumns._ID)

@@ -235,7 +235,7 @@ public class EtermHomeFragment extends Fragment implements
 		setPanelsEnabled(false);
 		int len = cmds.length;
 		for (int i = 0; i < len; i++) {
-			// 多线程
+			// 串行发送
 			new SendCommandTask(this).executeOnExecutor(SkyOneApplication.getInstance().getSerialExecutor(),
 					cmds[i], Boolean.FALSE.toString(), Boolean.FALSE
 							.toString(), Boolean.valueOf(i == len - 1)

@@ -172,8 +172,12 @@ public class ModifiedDigitPad extends LinearLayout implements View.OnClickListen
 	 * 设置编辑模式
 	 */
 	public final void enableEditMode() {
-		// One-way: no method sets mode back to 0.
 		this.mode = 1;
+	}
+
+	public final void setUnlimited(boolean unlimited) {
+		// Only the unlimited mode lets the right arrow go past 999 to "-".
+		this.mode = unlimited ? 0 : 1;
 	}
 
 	/**
@@ -182,11 +186,6 @@ public class ModifiedDigitPad extends LinearLayout implements View.OnClickListen
 	 * @param gone
 	 *            是否可见
 	 */
-	public final void setUnlimited(boolean unlimited) {
-		// Only the unlimited mode lets the right arrow go past 999 to "-".
-		this.mode = unlimited ? 0 : 1;
-	}
-
 	public final void setArrowsVisible(boolean gone) {
 		// true shows both arrows and the normal center background; false hides them as GONE, so
 		// they take no space.
