@@ -96,7 +96,6 @@ public final class FlightSegmentAdapter extends BaseAdapter implements
 			holder.navigationView.setAdapter(holder.adapter);
 			holder.navigationView.setOnScrollPositionListener(holder.adapter);
 			holder.navigationView.updateLayout();
-			holder.navigationView.updateLayout();
 			holder.navigationView.setColumnCount(2);
 			holder.navigationView.setIndexSelectedListener(holder.adapter);
 			v.setTag(holder);

@@ -122,7 +122,6 @@ public class OrderInquiryNavigationFragment extends Fragment implements View.OnC
         flightAdapter.useOrderStyle();
         navigationView.setAdapter(flightAdapter);
         navigationView.updateLayout();
-        navigationView.updateLayout();
         navigationView.setOnScrollPositionListener(this);
         popWin = new CustomPopWin(getActivity());
         popWin.setPopupWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
