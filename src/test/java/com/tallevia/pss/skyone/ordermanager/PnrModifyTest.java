@@ -1,8 +1,12 @@
 package com.tallevia.pss.skyone.ordermanager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -41,6 +45,23 @@ public class PnrModifyTest extends OrderScreens {
         assertTrue(texts(find(R.id.order_modify_information_tickets_expan_close_view)).contains(
                 String.format(main.getString(R.string.order_modify_information_tickets_summary_text), 2, 2, 0)));
         assertTrue(text(R.id.order_modify_information_sliding_drawer_content_textview).contains("7812300000001"));
+        // The detail covers the page below: with the menu closed by a tap on the content, a tap where the
+        // order manager's page menu lies stays on the detail.
+        View window = main.getWindow().getDecorView();
+        tapAt(window, window.getWidth() - 10, window.getHeight() - 10);
+        View menu = main.findViewById(R.id.main_order_home_header_menu_textview);
+        int[] at = new int[2];
+        menu.getLocationInWindow(at);
+        tapAt(window, at[0] + menu.getWidth() / 2f, at[1] + menu.getHeight() / 2f);
+        assertNull(find(R.id.bgsp_home_flight_type_listview));
+    }
+
+    /** A finger put down at a spot of the window and lifted there. */
+    private static void tapAt(View window, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_UP, x, y, 0));
+        idleFor(500);
     }
 
     @Test
