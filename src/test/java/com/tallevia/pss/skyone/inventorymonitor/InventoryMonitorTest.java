@@ -57,6 +57,8 @@ public class InventoryMonitorTest {
     @Before
     public void openInventoryMonitor() throws Exception {
         main = AppDriver.loginToMain();
+        // the menu is opened from the home page's header, and closes when an entry is picked
+        tap(main.findViewById(R.id.main_home_header_left_imageview));
         Fragment home = AppDriver.openMenu(main, main.getString(R.string.main_left_menu_inventory_monitor_tag));
         assertTrue(home instanceof RouteHomeFragment);
         idleUntil(() -> !text(R.id.route_general_head_plf_textview).isEmpty());
@@ -195,6 +197,9 @@ public class InventoryMonitorTest {
         idleUntil(() -> rows(list) == 10);
         tap(loadMore(list));
         idleUntil(() -> rows(list) == 15);
+        // a flight of the other followed route, picked in this screen's drawer: its own route's first page
+        pickFlight(1, "CA1301");
+        idleUntil(() -> rows(list) == 10);
     }
 
     @Test
@@ -205,13 +210,16 @@ public class InventoryMonitorTest {
         idleUntil(() -> rows(list) == 7);
         String before = cabinText(list, 0, R.id.open_cabin_fragment_listview_item_text17);
         boolean open = !"YC".equals(before);
-        // the first day's cabins; tap cabin Y and switch it
+        // the first day's cabins, every class on screen; tap cabin Y and switch it: a tap, a drag back, a tap
         tap(list.getAdapter().getView(0, null, list).findViewById(R.id.open_cabin_fragment_listview_item_deptdate_layout));
         idleFor(200);
-        GridView y = (GridView) find(R.id.daily_flight_seat_available_all_y_gridview);
-        y.performItemClick(y.getAdapter().getView(0, null, y), 0, 0);
+        finger(((GridView) find(R.id.daily_flight_seat_available_all_y_gridview)).getChildAt(0), 10, 10);
         SlideSwitch modify = (SlideSwitch) popup(R.id.daily_flight_contrast_fragment_cabin_modify_switch);
-        modify.setCheckedWithCallback(!modify.isChecked());
+        finger(modify, 10, 10);
+        assertEquals(open, !modify.isChecked());
+        finger(modify, open ? modify.getWidth() - 2 : 2, open ? 2 : modify.getWidth() - 2);
+        assertEquals(open, modify.isChecked());
+        finger(modify, 10, 10);
         find(R.id.daily_flight_seat_available_all_save_button).performClick();
         Dialog confirm = waitForDialog(R.id.cabin_state_modify_im_show_dialog_content_view_textview);
         assertTrue(dialogText(confirm).startsWith("CA1501 "));
@@ -259,17 +267,22 @@ public class InventoryMonitorTest {
     // ---- helpers ----
 
     private void openFlight(String flightNumber) {
+        pickFlight(0, flightNumber);
+        assertTrue(main.getFragmentManager().findFragmentById(R.id.main_content_framelayout) instanceof FlightHomeFragment);
+        idleUntil(() -> !text(R.id.flight_general_head_lf_textview).isEmpty());
+    }
+
+    /** Picks the flight under the drawer's leg (0 PEK-SHA, 1 PEK-CAN). */
+    private void pickFlight(int leg, String flightNumber) {
         ExpandableListView legs = drawerLegs();
         ExpandableListAdapter adapter = legs.getExpandableListAdapter();
-        for (int c = 0; c < adapter.getChildrenCount(0); c++) {
-            View child = adapter.getChildView(0, c, false, null, legs);
+        for (int c = 0; c < adapter.getChildrenCount(leg); c++) {
+            View child = adapter.getChildView(leg, c, false, null, legs);
             if (flightNumber.equals(((TextView) child.findViewById(R.id.flt_monitor_custom_expandlist_child_text)).getText().toString())) {
-                legs.expandGroup(0);
-                int flat = legs.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, c));
+                legs.expandGroup(leg);
+                int flat = legs.getFlatListPosition(ExpandableListView.getPackedPositionForChild(leg, c));
                 legs.performItemClick(child, flat, c);
                 idleFor(100);
-                assertTrue(main.getFragmentManager().findFragmentById(R.id.main_content_framelayout) instanceof FlightHomeFragment);
-                idleUntil(() -> !text(R.id.flight_general_head_lf_textview).isEmpty());
                 return;
             }
         }
@@ -417,6 +430,20 @@ public class InventoryMonitorTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         idleFor(100);
+    }
+
+    /** A finger put on the view at x (its own coordinates), moved to toX if that differs, and lifted, through its window. */
+    private static void finger(View view, float x, float toX) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + x, y, 0));
+        if (toX != x) {
+            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, at[0] + toX, y, 0));
+        }
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_UP, at[0] + toX, y, 0));
+        idleFor(300);
     }
 
     private static Dialog waitForDialog(int id) {

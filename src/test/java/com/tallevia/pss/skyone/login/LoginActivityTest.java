@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -24,7 +26,6 @@ import com.tallevia.pss.skyone.common.model.LoginRS;
 import com.tallevia.pss.skyone.common.model.SessionVo;
 import com.tallevia.pss.skyone.common.request.MainRequestType;
 import com.tallevia.pss.skyone.common.util.AppPreferences;
-import com.tallevia.pss.skyone.common.views.SlideSwitch;
 import com.tallevia.pss.skyone.eterm.model.BlackScreenOfficeListVo;
 import com.tallevia.pss.skyone.login.controllers.LoginActivity;
 import com.tallevia.pss.skyone.main.controllers.MainActivity;
@@ -124,8 +125,10 @@ public class LoginActivityTest {
     public void settingsApplyTheNetworkAndTheChosenAirline() throws Exception {
         LoginActivity login = AppDriver.startLogin(new Intent());
         login.findViewById(R.id.login_set_button).performClick();
+        // the settings panel turns in halfway through the page animation
+        AppDriver.idleFor(1500);
 
-        ((SlideSwitch) login.findViewById(R.id.login_set_net_slideswitch)).setCheckedWithCallback(false);
+        slideToTheRight(login.findViewById(R.id.login_set_net_slideswitch));
         GridView airlines = (GridView) login.findViewById(R.id.login_set_airline_gridview);
         airlines.performItemClick(null, 0, 0);
         AppDriver.tap(login.findViewById(R.id.login_set_ensure_button));
@@ -136,5 +139,17 @@ public class LoginActivityTest {
         assertEquals(1, AppPreferences.getInstance().getNetState());
         ImageView icon = (ImageView) login.findViewById(R.id.login_airline_icon_imageview);
         assertEquals(R.drawable.airline_icon_login_ca, shadowOf(icon.getDrawable()).getCreatedFromResId());
+    }
+
+    /** A finger put on the switch's left end, slid to its right end (closed) and lifted, through the window. */
+    private static void slideToTheRight(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float y = at[1] + view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + 2, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, at[0] + view.getWidth() - 2, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, at[0] + view.getWidth() - 2, y, 0));
+        AppDriver.idleFor(100);
     }
 }

@@ -222,11 +222,6 @@ public class OpenCabinFragment extends Fragment implements OnClickListener,
 			concernedAdapter.notifyDataSetChanged();
 			concernedList.expandGroup(selectedGroup);
 			concernedList.setSelection(selectedGroup);
-			String route = groupData.get(selectedGroup).get("NAME");
-			// NAME is built in setConcernedFlts as dept + "-" + arr. The split assumes a
-			// 3-character departure code, e.g. "PEK-SHA" gives "PEK" and "SHA".
-			deptCode = route.substring(0, 3);
-			arrCode = route.substring(4);
 			loadFlights();
 		}
 
@@ -590,6 +585,12 @@ public class OpenCabinFragment extends Fragment implements OnClickListener,
 					R.array.inventory_monitior_days_of_week);
 			departDateView.setText(queryDate + daysOfWeek[dayOfWeek - 1]);
 			flightNumberView.setText(selectedFlt);
+			// The route of the selected group, which a flight picked in the drawer may change.
+			// NAME is built in setConcernedFlts as dept + "-" + arr. The split assumes a
+			// 3-character departure code, e.g. "PEK-SHA" gives "PEK" and "SHA".
+			String route = groupData.get(selectedGroup).get("NAME");
+			deptCode = route.substring(0, 3);
+			arrCode = route.substring(4);
 
 			// The seven query values are passed by position, all as strings: dept, arr, date, days
 			// label, flight number, page size, page number.
