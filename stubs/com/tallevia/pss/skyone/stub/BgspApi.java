@@ -44,8 +44,8 @@ final class BgspApi {
     /** PNRs still on each segment of the changed flight (protected ones leave). */
     private static final Map<String, List<String[]>> ON_SEGMENT = new LinkedHashMap<>();
 
-    /** Executed protections, one ExecuteResult4M each, with the changed flight's key. */
-    private static final List<Map<String, Object>> HISTORY = new ArrayList<>();
+    /** Executed protections by segment of the changed flight: one ExecuteResult4M holding all its runs. */
+    private static final Map<String, Map<String, Object>> HISTORY = new LinkedHashMap<>();
 
     static {
         for (String[] f : FLIGHTS) {
@@ -127,7 +127,7 @@ final class BgspApi {
             synchronized (BgspApi.class) {
                 String flight = call.param("airlineCode") + call.param("fltNumber") + nz(call.param("fltSuffix"));
                 List<Map<String, Object>> found = new ArrayList<>();
-                for (Map<String, Object> h : HISTORY) {
+                for (Map<String, Object> h : HISTORY.values()) {
                     if (flight.equals(h.get("flight")) && call.param("fltDate") != null
                             && call.param("fltDate").equals(h.get("sourceScheduleDeptDate"))) {
                         found.add(h);
@@ -197,9 +197,22 @@ final class BgspApi {
             result.put("sourceScheduleDeptDate", s(a, "sourceScheduleDeptDate"));
             Map<String, Object> history = new LinkedHashMap<>(result);
             history.put("flight", s(a, "sourceAirlineCode") + s(a, "sourceFltNumber") + s(a, "sourceFltSuffix"));
-            HISTORY.add(history);
+            history.put("pnrExecuteResultList", new ArrayList<>(pnrResults));
+            HISTORY.merge(history.get("flight") + "|" + s(a, "sourceDeptAirport") + "|" + s(a, "sourceArrvAirport") + "|"
+                    + s(a, "sourceScheduleDeptDate"), history, BgspApi::addRun);
         }
         return result;
+    }
+
+    /** A segment's history with one more run: its PNR results and totals added. */
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> addRun(Map<String, Object> history, Map<String, Object> run) {
+        ((List<Map<String, Object>>) history.get("pnrExecuteResultList"))
+                .addAll((List<Map<String, Object>>) run.get("pnrExecuteResultList"));
+        for (String total : new String[] {"totalScheduleMovePsrNum", "totalSuccessMovePsrNum", "totalFailedMovePsrNum"}) {
+            history.put(total, (Integer) history.get(total) + (Integer) run.get(total));
+        }
+        return history;
     }
 
     /** PnrInSeg4M with its PassInfo4M list. */

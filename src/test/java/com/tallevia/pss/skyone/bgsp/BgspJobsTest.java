@@ -232,9 +232,12 @@ public class BgspJobsTest extends Bgsp {
     }
 
     @Test
-    public void aSwipedTargetFlightRowIsDeleted() {
+    public void aSwipedTargetFlightRowIsDeletedAndReleasesItsPassengers() {
         openAndLoad();
         Bgsp.addFirstQueriedFlight(activity);
+        Bgsp.tapPassenger(pageLists(activity).get(0), "陈六/CHEN/LIU");
+        grid(0).performItemClick(null, 0, 0);
+        idleUntil(() -> activity.findViewById(R.id.bgsp_navigation_execution_protection_button).isEnabled());
         View row = Bgsp.row(Bgsp.flightList(activity), 0);
         View title = row.findViewById(R.id.bgsp_flight_list_above_item_title_linearlayout);
         long t = SystemClock.uptimeMillis();
@@ -247,6 +250,9 @@ public class BgspJobsTest extends Bgsp {
         AppDriver.idleFor(1000);
         idleUntil(() -> Bgsp.flightList(activity).getAdapter().getCount() == 0);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.bgsp_flight_list_no_data_view).getVisibility());
+        assertEquals(6, names(pageLists(activity).get(1)).size());
+        assertEquals(0, names(pageLists(activity).get(2)).size());
+        assertFalse(activity.findViewById(R.id.bgsp_navigation_execution_protection_button).isEnabled());
     }
 
     private BGSPPassengersFragment fragment() {

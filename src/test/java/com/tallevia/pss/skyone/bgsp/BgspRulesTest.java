@@ -136,7 +136,7 @@ public class BgspRulesTest extends Bgsp {
     }
 
     @Test
-    public void aProtectionWithoutSeatsFailsAndShowsAsAFailureInTheHistory() {
+    public void aProtectionWithoutSeatsFailsAndTheHistoryKeepsItBesideALaterSuccess() {
         activity = Bgsp.open(Bgsp.otherChangedFlight());
         idleUntil(() -> text(activity, R.id.bgsp_navigation_passengers_count_textview).contains("F1"));
         Bgsp.addFlightDirectly(activity, "CA1519", "2026-12-20", "PEK", "SHA");
@@ -146,14 +146,26 @@ public class BgspRulesTest extends Bgsp {
         AppDriver.tap(activity.findViewById(R.id.bgsp_navigation_execution_protection_button));
         idleUntil(() -> "保护旅客总数：1，保护成功：0".equals(AppDriver.dialogMessage(activity)));
         assertEquals("1", text(activity, R.id.bgsp_navigation_history_badgeview));
+        // the segment protected again, onto a flight with seats: the history keeps both runs
+        AppDriver.tap(AppDriver.dialogView(activity).findViewById(R.id.custom_dialog_fragment_bottom_button));
+        Bgsp.addFlightDirectly(activity, "CA1831", "2026-12-21", "PEK", "SHA");
+        assertEquals("CA1831", text(Bgsp.row(Bgsp.flightList(activity), 1), R.id.bgsp_flight_list_above_item_flight_number_textview));
+        grid(0).performItemClick(null, 2, 2);
+        grid(1).performItemClick(null, 0, 0);
+        idleUntil(() -> "1".equals(text(Bgsp.row(Bgsp.flightList(activity), 1), R.id.bgsp_flight_list_above_item_person_amount_textview)));
+        AppDriver.tap(activity.findViewById(R.id.bgsp_navigation_execution_protection_button));
+        idleUntil(() -> "保护旅客总数：1，保护成功：1".equals(AppDriver.dialogMessage(activity)));
 
         AppDriver.tap(activity.findViewById(R.id.bgsp_navigation_history_button));
         idleUntil(() -> activity.findViewById(R.id.bgsp_history_list_view) != null
-                && ((ListView) activity.findViewById(R.id.bgsp_history_list_view)).getAdapter().getCount() > 0);
+                && ((ListView) activity.findViewById(R.id.bgsp_history_list_view)).getAdapter().getCount() > 1);
         ListView history = (ListView) activity.findViewById(R.id.bgsp_history_list_view);
         View record = history.getAdapter().getView(0, null, history);
         assertEquals("孙二/SUN/ER", text(record, R.id.bgsp_history_list_item_name_textview));
         assertEquals(activity.getString(R.string.common_label_failure), text(record, R.id.bgsp_history_list_item_result_textview));
+        View last = history.getAdapter().getView(history.getAdapter().getCount() - 1, null, history);
+        assertEquals("孙二/SUN/ER", text(last, R.id.bgsp_history_list_item_name_textview));
+        assertEquals(activity.getString(R.string.common_label_success), text(last, R.id.bgsp_history_list_item_result_textview));
     }
 
     @Test

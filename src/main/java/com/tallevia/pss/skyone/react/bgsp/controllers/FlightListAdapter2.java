@@ -1566,9 +1566,13 @@ public class FlightListAdapter2 extends BaseAdapter implements SelectionListener
      */
     static void removeFlight(FlightListAdapter2 adp, int selectedIndex) {
         int n = adp.itemData.get(selectedIndex).getmPnrInSeg4MsList().size();
+        List<Integer> released = new ArrayList<>();
         for (int i = 0; i < n; i++) {
             String pnr = adp.itemData.get(selectedIndex).getmPnrInSeg4MsList().get(i).getPnrNumber();
             if (adp.selectedPnrs.contains(pnr)) adp.selectedPnrs.remove(pnr);
+            // The row's PNRs are released as removeSelectedPnrs releases them.
+            adp.setPnrProtection(pnr, new FlightInfo4M(), 0);
+            released.add(adp.getPnrFlightIndex(pnr));
         }
         // All per-flight lists are cut at the same index so they stay aligned with itemData.
         // selectedCounts is a map, so this removes the key, not an index.
@@ -1593,6 +1597,9 @@ public class FlightListAdapter2 extends BaseAdapter implements SelectionListener
         FlightCache.getInstance().rebuildFlightInfos();
         FlightCache.getInstance().setCachePositions(adp.pnrFlightMap);
         FlightCache.getInstance().setFlightPositions(adp.pnrIndexMap);
+        if (adp.selectionListener != null) {
+            adp.selectionListener.restoreSelection(released);
+        }
     }
 
     /**
