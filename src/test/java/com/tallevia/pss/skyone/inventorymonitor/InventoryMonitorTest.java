@@ -57,8 +57,6 @@ public class InventoryMonitorTest {
     @Before
     public void openInventoryMonitor() throws Exception {
         main = AppDriver.loginToMain();
-        // the menu is opened from the home page's header, and closes when an entry is picked
-        tap(main.findViewById(R.id.main_home_header_left_imageview));
         Fragment home = AppDriver.openMenu(main, main.getString(R.string.main_left_menu_inventory_monitor_tag));
         assertTrue(home instanceof RouteHomeFragment);
         idleUntil(() -> !text(R.id.route_general_head_plf_textview).isEmpty());

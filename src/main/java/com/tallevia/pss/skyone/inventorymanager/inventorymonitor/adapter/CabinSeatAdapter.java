@@ -126,7 +126,6 @@ public final class CabinSeatAdapter extends BaseAdapter {
             holder.navigationView.setAdapter(holder.adapter);
             holder.navigationView.setMode(2);
             holder.navigationView.updateLayout();
-            holder.navigationView.updateLayout();
             holder.flightText = (TextView) convertView
                     .findViewById(R.id.daily_flight_seat_available_separate_listvew_item_flight_textview);
             holder.bottomDivider = convertView
