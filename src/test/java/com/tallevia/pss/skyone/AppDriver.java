@@ -85,7 +85,10 @@ public class AppDriver {
                 Thread.currentThread().interrupt();
             }
         }
-        assertTrue("the screen never reached the expected state", condition.getAsBoolean());
+        View message = find(R.id.custom_dialog_fragment_message_textview);
+        assertTrue("the screen never reached the expected state (dialog: "
+                + (message == null ? null : ((TextView) message).getText()) + ", toast: " + toast() + ")",
+                condition.getAsBoolean());
     }
 
     /** A shown view with that id in any window (page, popups, dialogs), the newest window and page first. */
