@@ -49,6 +49,9 @@ public class CursorReader {
 	public final List<ContentValues> readRows(int capacity) {
 		int cols = columns.length;
 		List<ContentValues> cvRows = new ArrayList<ContentValues>(capacity);
+		if (cursor.getCount() == 0) {
+			return cvRows;
+		}
 		do {
 			ContentValues row = new ContentValues(cols);
 			for (String column : columns) {
