@@ -14,6 +14,7 @@ import com.tallevia.mr.util.HttpUtils;
 import java.io.IOException;
 import java.net.UnknownHostException;
 
+import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
 import org.apache.http.StatusLine;
@@ -69,6 +70,7 @@ public final class HttpRequestExecutor {
 	 */
 	public final HttpResponse2 execute(final HttpRequestBase httpRequest) throws ErrorCodeException {
 		boolean retry = true;
+		this.retryCount = 0;
 
 		IOException cause = null;
 
@@ -109,11 +111,12 @@ public final class HttpRequestExecutor {
 					if (statusCode < HttpStatus.SC_MULTIPLE_CHOICES) {
 
 						final String body = HttpUtils.extractString(httpResponse);
+						String result = this.responseBody;
 						if (!TextUtils.isEmpty(body)) {
-							this.responseBody = body;
+							result = body;
 						}
 
-						httpResponse2 = new HttpResponse2(httpResponse, this.responseBody, this.requestUrl, resumeOffset);
+						httpResponse2 = new HttpResponse2(httpResponse, result, this.requestUrl, resumeOffset);
 
 						return httpResponse2;
 
@@ -126,6 +129,7 @@ public final class HttpRequestExecutor {
 							redirectHandler = new DefaultRedirectHandler();
 						}
 						HttpRequestBase httpRequest2 = redirectHandler.getRedirectRequest(httpResponse);
+						consumeEntity(httpResponse);
 						if (httpRequest2 != null) {
 							// The redirect runs as a nested execute on this same executor. A null
 							// redirect request makes the result null.
@@ -137,9 +141,11 @@ public final class HttpRequestExecutor {
 
 					} else if (statusCode == HttpStatus.SC_REQUESTED_RANGE_NOT_SATISFIABLE) {
 						// 416 is thrown with its status code and is not retried.
+						consumeEntity(httpResponse);
 						throw new ErrorCodeException(statusCode,"maybe the file has downloaded completely");
 					} else {
 
+						consumeEntity(httpResponse);
 						throw new ErrorCodeException(statusCode,statusLine.getReasonPhrase());
 
 					}
@@ -179,6 +185,17 @@ public final class HttpRequestExecutor {
 
 		return null;
 
+	}
+
+	private static void consumeEntity(final HttpResponse httpResponse) {
+		final HttpEntity entity = httpResponse.getEntity();
+		if (entity != null) {
+			try {
+				entity.consumeContent();
+			} catch (IOException e) {
+				// Ignored; the status is reported to the caller instead.
+			}
+		}
 	}
 
 }
