@@ -60,7 +60,7 @@ public final class DatabaseUtils {
 			// exist, the update throws and the clear is rolled back.
 			db.execSQL("delete from " + tableName);
 			// 查询系统表
-			db.rawQuery("select * from sqlite_sequence;", null);
+			db.rawQuery("select * from sqlite_sequence;", null).close();
 
 			// 更新表中数据
 			db.execSQL("update sqlite_sequence set seq=0 where name = ?", new Object[] { tableName });
