@@ -182,7 +182,7 @@ public final class DateUtils2 {
 
 		// The result is positive when date2 is later and negative when it is earlier. A date2 two
 		// days after date1 gives 2.
-		return (standardDate.getTime().getTime() - differentDate.getTime().getTime()) / (86400L * 1000L);
+		return Math.round((standardDate.getTime().getTime() - differentDate.getTime().getTime()) / (86400.0 * 1000.0));
 	}
 
 	/**
