@@ -238,6 +238,8 @@ public final class FlightCache {
 
         if (this.cachePositions != null) {
             this.cachePositions.clear();
+        } else {
+            this.cachePositions = new HashMap<String, Integer>();
         }
         cacheObject = this.objectCache.getObject(
             "flight_list_cache_position" + newIndex, Map.class);
