@@ -114,14 +114,15 @@ public final class ObjectCache {
         T object = null;
         // On a miss or a collected reference the object is reread from disk and wrapped again; a
         // null read is stored too, so the next call reads disk again.
-        if (this.memoryCache.get(cacheKey) == null
-            || this.memoryCache.get(cacheKey).get() == null) {
+        SoftReference<Object> ref = this.memoryCache.get(cacheKey);
+        Object cached = ref == null ? null : ref.get();
+        if (cached == null) {
             object = FileUtils.readObject(context, cacheKey + ".cache",
                 cls);
             this.memoryCache.put(cacheKey, new SoftReference<Object>(object));
         } else {
             try {
-                object = (T) memoryCache.get(cacheKey).get();
+                object = (T) cached;
             } catch (ClassCastException e) {
                 AppLogger.info(TAG, "loadObject:" + cacheKey, e);
             }
