@@ -43,6 +43,7 @@ final class DownloadCompleteReceiver extends BroadcastReceiver {
             // If a row is still found, the observer reports the outcome. Only a missing record is
             // reported here, as message 4.
             if ((c == null) || c.moveToFirst()) {
+                if (c != null) { IoUtils.closeQuietly(c); }
                 return;
             }
 
