@@ -339,6 +339,7 @@ public final class GroupedListAdapter<T> extends BaseAdapter implements
                 }
                 this.notifyDataSetChanged();
                 this.callback.onItemSelected(model, this.expanded);
+                return true;
             }
             break;
         default:
