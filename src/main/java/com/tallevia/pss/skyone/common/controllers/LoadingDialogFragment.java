@@ -57,7 +57,7 @@ public class LoadingDialogFragment extends DialogFragment {
             dialog.setTitle(titleResId);
         }
         dialog.setMessage(this.getResources().getString(messageResId));
-        dialog.setProgressStyle(android.R.style.Widget_ProgressBar_Inverse);
+        dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         dialog.setCanceledOnTouchOutside(false);
         return dialog;
     }
