@@ -43,6 +43,9 @@ final class ProgressObserver extends ContentObserver {
         final Cursor c = this.owner.downloadManager.query(this.owner.query);
         // No row for this id means there is nothing to report.
         if ((c == null) || !c.moveToFirst()) {
+            if (c != null) {
+                c.close();
+            }
             return;
         }
 
@@ -68,7 +71,7 @@ final class ProgressObserver extends ContentObserver {
             AppLogger.error(UpdateDialog.TAG, "STATUS_RUNNING");
             msg.what = 1;
             // Integer percentage. For example, 512 of 2048 bytes gives 51200 / 2048 = 25.
-            msg.obj = (bytesSoFar * 100) / totalSize;
+            msg.obj = (totalSize > 0) ? (bytesSoFar * 100) / totalSize : 0L;
             break;
         case DownloadManager.STATUS_SUCCESSFUL:
             AppLogger.error(UpdateDialog.TAG, "下载完成");
