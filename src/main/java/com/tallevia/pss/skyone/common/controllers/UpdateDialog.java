@@ -86,10 +86,10 @@ public class UpdateDialog extends MessageDialogFragment {
         this.query = new DownloadManager.Query();
         this.downloadManager = (DownloadManager) ActivityStackManager
                 .getApplication().getSystemService(Context.DOWNLOAD_SERVICE);
-        this.observer = new ProgressObserver(this, this.handler);
         // Messages 1 to 4 posted by ProgressObserver and DownloadCompleteReceiver are handled on
         // this thread by ProgressHandlerCallback.
         this.handler = new Handler(new ProgressHandlerCallback(this));
+        this.observer = new ProgressObserver(this, this.handler);
         // 注册下载完成广播接收器
         this.getActivity().registerReceiver(
                 this.receiver,
@@ -135,9 +135,9 @@ public class UpdateDialog extends MessageDialogFragment {
     }
 
     @Override
-    public void onDestroyView() {
+    public void onDestroy() {
         this.getActivity().unregisterReceiver(this.receiver);
-        super.onDestroyView();
+        super.onDestroy();
     }
 
     /**
