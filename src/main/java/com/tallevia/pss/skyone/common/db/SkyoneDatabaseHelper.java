@@ -150,13 +150,16 @@ public class SkyoneDatabaseHelper extends SQLiteOpenHelper {
         AppLogger.info("devOnUpgrade", "onUpgrade oldVersion:" + oldVersion + ",newVersion:"
                 + newVersion);
         if (oldVersion != newVersion) {
-            // oldVersion selects exactly one step, and each case ends in break. From 1 only the
-            // user column is added; from 2 only the order_option migration runs.
+            // Each case ends in break. From 1 the user column is added and, for newVersion above
+            // 2, the order_option migration also runs; from 2 only the order_option migration runs.
             switch (oldVersion) {
                 case 1://为浏览历史表添加user列
                     if (newVersion > 1) {
                         sqLiteDatabase
                                 .execSQL("ALTER TABLE browse_history ADD user TEXT");
+                    }
+                    if (newVersion > 2) {
+                        migrateOrderOptionTable(sqLiteDatabase, true);
                     }
                     break;
                 case 2:
