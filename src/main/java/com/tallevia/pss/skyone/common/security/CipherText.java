@@ -26,8 +26,9 @@ public class CipherText {
 
     static {
         try {
-            InputStream is = ActivityStackManager.getApplication().getAssets().open("skyone_key.der");
-            rsaKey = KeyLoader.readKey(is);
+            try (InputStream is = ActivityStackManager.getApplication().getAssets().open("skyone_key.der")) {
+                rsaKey = KeyLoader.readKey(is);
+            }
         } catch (Exception e1) {
             AppLogger.logException(logTag, e1);
         }
@@ -39,6 +40,7 @@ public class CipherText {
 
 		switch (alg) {
 		case 0:
+			value = null;
 			if (rsaKey != null) {
 				try {
 					value = RsaCipher.encrypt(plainText, rsaKey);
@@ -48,6 +50,7 @@ public class CipherText {
 			}
 			break;
 		case 1:
+			value = null;
 			if (!desKey.isEmpty()) {
 				try {
 					value = DesEdeCipher.encrypt(plainText, desKey);
