@@ -306,7 +306,9 @@ public final class CommonUtils {
 	public static void showCommonDialog(FragmentManager fragmentManager,
 			String message) {
 		final String tag = TAG;
-		if (!sDialog.isVisible()) {
+		// getFragmentManager() is set when the add is queued and cleared when the dialog is removed,
+		// so a second call before the first add has run does not add the same fragment again.
+		if (!sDialog.isVisible() && sDialog.getFragmentManager() != fragmentManager) {
 			sDialog.setIcon();
 			String positiveTitle = sContext.getResources().getString(
 					R.string.common_comfirm);
@@ -500,7 +502,7 @@ public final class CommonUtils {
 					break;
 				case DownloadManager.STATUS_RUNNING:
 					AppLogger.info(TAG, "STATUS_RUNNING");
-					downloadProgress = (int) (downloadSize * 100 / totalSize);
+					downloadProgress = totalSize > 0 ? (int) (downloadSize * 100 / totalSize) : 0;
 					break;
 				case DownloadManager.STATUS_SUCCESSFUL:
 					AppLogger.info(TAG, "下载完成");
@@ -511,6 +513,8 @@ public final class CommonUtils {
 					downloadManager.remove(downloadId);
 					break;
 				}
+			}
+			if (c != null) {
 				IoUtils.closeQuietly(c);
 			}
 		}
