@@ -209,10 +209,11 @@ public final class RequestClient {
         Class<T> clazz = null;
 
         try {
-            // An unknown class name is only traced, leaving clazz null.
+            // An unknown class name is traced and stops the call before any request is sent.
             clazz = (Class<T>) Class.forName(packageString);
         } catch (ClassNotFoundException e) {
             AppLogger.trace(TAG);
+            throw new ErrorCodeException(e);
         }
 
         RequestParamModel rpm = 
