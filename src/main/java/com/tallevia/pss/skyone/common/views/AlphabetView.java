@@ -91,17 +91,18 @@ public class AlphabetView extends View {
 			position = -2;
 		} else {
 			if (mode == 0) {
-				int top = 0;
+				float top = startY;
 				int seperatorHeights = 0;
 				for (int i = 0; i < sections.size(); ++i) {
 					String section = sections.get(i);
 
-					if (yPos <= top + itemHeight * section.length()) {
+					if (yPos <= top + itemHeight * section.length()
+							|| i == sections.size() - 1) {
 						break;
 					}
 
-					top = (int) (itemHeight * section.length()
-							+ separatorBitmap.getHeight() + top);
+					top = itemHeight * section.length()
+							+ separatorBitmap.getHeight() + top;
 					seperatorHeights += separatorBitmap.getHeight();
 				}
 
@@ -180,7 +181,7 @@ public class AlphabetView extends View {
 		letterBitmap.recycle();
 		letterBitmap = result;
 
-		matrix.postScale(((float) w) / hintBitmap.getWidth(), headerHeight
+		matrix.setScale(((float) w) / hintBitmap.getWidth(), headerHeight
 				/ hintBitmap.getHeight());
 		Bitmap hintResult = Bitmap.createBitmap(hintBitmap, 0, 0,
 				hintBitmap.getWidth(), hintBitmap.getHeight(), matrix, true);
