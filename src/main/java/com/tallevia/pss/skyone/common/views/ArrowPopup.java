@@ -31,6 +31,9 @@ public final class ArrowPopup extends BasePopup {
      */
     private transient boolean useWindowLocation;
     private transient ViewGroup contentContainer;
+    private final transient ViewGroup.MarginLayoutParams containerDefaults;
+    private transient int contentWidth;
+    private transient int contentHeight;
     /**
      * -1 means no limit. show() then falls back to fractions of the screen.
      */
@@ -71,6 +74,7 @@ public final class ArrowPopup extends BasePopup {
         // The inflated root becomes the window content. The caller's view goes into
         // contentContainer on the first show().
         setContentView(this.popupRoot);
+        this.containerDefaults = new ViewGroup.MarginLayoutParams((ViewGroup.MarginLayoutParams) this.contentContainer.getLayoutParams());
     }
 
     /**
@@ -91,11 +95,21 @@ public final class ArrowPopup extends BasePopup {
         Rect anchorRect = new Rect(xy[0], xy[1], xy[0] + this.anchorView.getWidth(), xy[1] + this.anchorView.getHeight());
         this.anchorRect = anchorRect;
 
-        // The view is added once, and later shows reuse the same child.
+        // The view is added once per content layout, and later shows reuse the same child.
         if (!this.contentAdded) {
             this.contentContainer.addView(this.customView);
             this.contentAdded = true;
+            this.contentWidth = this.customView.getLayoutParams().width;
+            this.contentHeight = this.customView.getLayoutParams().height;
         }
+
+        // Sizes and margins set on an earlier show are put back before measuring.
+        this.customView.getLayoutParams().width = this.contentWidth;
+        this.customView.getLayoutParams().height = this.contentHeight;
+        RelativeLayout.LayoutParams containerParams = (RelativeLayout.LayoutParams) this.contentContainer.getLayoutParams();
+        containerParams.width = this.containerDefaults.width;
+        containerParams.height = this.containerDefaults.height;
+        containerParams.setMargins(this.containerDefaults.leftMargin, this.containerDefaults.topMargin, this.containerDefaults.rightMargin, this.containerDefaults.bottomMargin);
 
         ViewGroup.LayoutParams param = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
@@ -165,9 +179,10 @@ public final class ArrowPopup extends BasePopup {
             if (onLeft) {
                 if (requestedWidth > anchorRect.left) {
                     ((RelativeLayout.LayoutParams) this.contentContainer.getLayoutParams()).width = anchorRect.left;
+                    this.popupRoot.measure(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 }
 
-                xPos = anchorRect.left - requestedWidth;
+                xPos = anchorRect.left - this.popupRoot.getMeasuredWidth();
             } else {
                 if (requestedWidth > screenWidth - anchorRect.right) {
                     ((RelativeLayout.LayoutParams) this.contentContainer.getLayoutParams()).width = screenWidth - anchorRect.right;
@@ -247,6 +262,10 @@ public final class ArrowPopup extends BasePopup {
      * @param layoutId 内容视图id
      */
     public final void setContentLayout(int layoutId) {
+        if (this.contentAdded) {
+            this.contentContainer.removeView(this.customView);
+            this.contentAdded = false;
+        }
         this.customView = ((LayoutInflater) this.anchorView.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(layoutId, null);
     }
 
