@@ -237,6 +237,7 @@ public class CustomAirportEditText extends LinearLayout implements View.OnClickL
 			setBackgroundResource(R.drawable.bgsp_home_statebar_input);
 		}
 
+		super.setEnabled(enabled);
 		editText.setEnabled(enabled);
 		// Disabling holdLayout also stops its click listener from opening the popup.
 		holdLayout.setEnabled(enabled);
