@@ -46,7 +46,7 @@ public class CustomDateEditText extends LinearLayout implements View.OnClickList
 	CustomDateEditText linkedDateEditText;
 
 	/** 弹出状态 */
-	boolean popupEnabled;
+	boolean popupEnabled = true;
 	/** 保持打开状态 */
 	boolean keepPopupOpen = true;
 
@@ -206,6 +206,9 @@ public class CustomDateEditText extends LinearLayout implements View.OnClickList
 
 	@Override
 	public void onClick(View view) {
+		if (!popupEnabled) {
+			return;
+		}
 		// 防止快速点击
 		if (SoftInputUtils.isRepeatedClick()) {
 			return;
