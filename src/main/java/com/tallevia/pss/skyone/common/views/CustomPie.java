@@ -136,9 +136,9 @@ public class CustomPie extends ImageView {
 				}
 
 				int roundCheckingValue = 0;
-				// Reads the first digit after the decimal point of the string form; 5 or more adds
-				// 1 before truncation. E.g. 12.5 becomes 13.5, giving angle 48. If parsing fails
-				// the value stays 0 and nothing is added.
+				// Reads the first digit after the decimal point of the string form; 5 or more rounds
+				// the percent up to the next whole number. E.g. 12.5 becomes 13, giving angle 46. If
+				// parsing fails the value stays 0 and nothing is added.
 				String tempString = String.valueOf(percent).substring(String.valueOf(percent).indexOf(".") + 1,
 						String.valueOf(percent).indexOf(".") + 2);
 				try {
@@ -147,7 +147,7 @@ public class CustomPie extends ImageView {
 				}
 
 				if (roundCheckingValue >= 5) {
-					percent += 1;
+					percent = (int) percent + 1;
 				}
 
 				int angle = (int) (percent * 3.6);
@@ -285,6 +285,7 @@ public class CustomPie extends ImageView {
 		}
 
 		if (ready) {// 如果准备绘图
+			canvas.save();
 			int len = slices.size();
 
 			for (int i = 0; i < len; i++) {// 计算点
