@@ -246,8 +246,8 @@ public class CustomPopWin {
 
                         Rect rect = new Rect();
                         this.window.getDecorView()
-                                .getWindowVisibleDisplayFrame(rect);
-                        this.statusBarHeight = realHeight - rect.bottom;
+                                .getWindowVisibleDisplayFrame(r);
+                        this.statusBarHeight = realHeight - r.bottom;
                     }
                 } else {
                     this.window.getDecorView().getWindowVisibleDisplayFrame(r);
@@ -319,7 +319,7 @@ public class CustomPopWin {
             this.popupHeight = height;
 
             if ((view != null) && (this.popupView instanceof PopWinFrame)) {
-                ((PopWinFrame) this.popupView).removeAllViews();
+                ((PopWinFrame) this.popupView).removeView(view);
                 contentView.setBackgroundResource(this.backgroundRes);
                 ((PopWinFrame) this.popupView).addView(contentView,
                         layoutParams);
@@ -497,6 +497,7 @@ public class CustomPopWin {
             this.unregisterScrollListener();
 
             this.anchorRef = new WeakReference<View>(anchor);
+            this.atLocation = false;
             this.showing = true;
 
             // createLayoutParams stores p in this.layoutParams, and preparePopup writes x and y
@@ -634,17 +635,17 @@ public class CustomPopWin {
                 ViewGroup.LayoutParams.MATCH_PARENT, height);
         this.contentView.setBackgroundResource(this.backgroundRes);
 
-        // Measured with no constraint, so the natural size is used unless popupWidth or
-        // popupHeight is positive.
+        // Measured with no constraint, so the natural size is used unless requestedWidth or
+        // requestedHeight is positive.
         this.contentView.measure(View.MeasureSpec.UNSPECIFIED,
                 View.MeasureSpec.UNSPECIFIED);
 
         int width1 = this.contentView.getMeasuredWidth();
-        if (this.popupWidth > 0) {
+        if (this.requestedWidth > 0) {
             width1 = this.popupWidth;
         }
         int height1 = this.contentView.getMeasuredHeight();
-        if (this.popupHeight > 0) {
+        if (this.requestedHeight > 0) {
             height1 = this.popupHeight;
         }
         this.popupSize[0] = width1; // popup window width
@@ -1010,8 +1011,9 @@ public class CustomPopWin {
                 break;
             case POSITION_LEFT:
                 ivAlign = this.arrowRightView;
-                this.layoutParams.x = this.anchorX + this.anchorWidth
-                        - this.horizontalOffset;
+                this.layoutParams.x = this.anchorX
+                        - this.popupSize[0]
+                                - this.horizontalOffset;
                 if (this.anchorY <= 0) {
                     this.layoutParams.y = this.statusBarHeight;
                 } else {
@@ -1288,8 +1290,8 @@ public class CustomPopWin {
     }
 
     public static void dismissAll() {
-        // dismiss never changes the list, so iterating while dismissing is allowed.
-        for (CustomPopWin win : instances) {
+        // A copy is iterated, since a dismiss listener may show a popup again and add to the list.
+        for (CustomPopWin win : new ArrayList<CustomPopWin>(instances)) {
             if (win != null && win.showing) {
                 win.dismiss();
             }
