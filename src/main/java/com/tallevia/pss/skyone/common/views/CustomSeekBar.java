@@ -238,8 +238,13 @@ public class CustomSeekBar extends ImageView implements View.OnTouchListener {
 		// This replaces any value given to setOverflowValue, so call that after setData.
 		this.overflowValue = this.maxProgress + 1;
 
+		this.segmentList.clear();
 		this.addSegment(currentConfirmedProgress, this.mode == 0 ? -6702874 : -7477574);
 		this.addSegment(secondaryProgress, this.mode == 0 ? -13476179 : -12734854);
+		this.markCount = this.segmentList.size();
+		if(this.initialized) {
+			this.stepWidth = (float) this.trackRange / this.stepDivisor;
+		}
 		this.secondaryProgress = secondaryProgress;
 		this.targetProgress = currentConfirmedProgress;
 		this.invalidate();
