@@ -95,6 +95,31 @@ public class CustomSrollviewWithButton extends LinearLayout {
 	}
 
 	/**
+	 * @see android.view.View#onAttachedToWindow()
+	 */
+	@Override
+	protected void onAttachedToWindow() {
+
+		super.onAttachedToWindow();
+		if (timer == null) {
+			timer = new Timer();
+		}
+	}
+
+	/**
+	 * @see android.view.View#onDetachedFromWindow()
+	 */
+	@Override
+	protected void onDetachedFromWindow() {
+
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+		super.onDetachedFromWindow();
+	}
+
+	/**
 	 * 为滚动ScrollView添加可滚动内容
 	 * 
 	 * @param content
@@ -153,6 +178,9 @@ public class CustomSrollviewWithButton extends LinearLayout {
 		// last call. The task runs on the Timer's background thread.
 		if (view.scrollTask != null) {
 			view.scrollTask.cancel();
+		}
+		if (view.timer == null) {
+			return;
 		}
 		view.scrollTask = new ScrollTimerTask(view);
 		view.timer.schedule(view.scrollTask, 200L);
