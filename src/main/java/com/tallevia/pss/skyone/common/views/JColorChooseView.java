@@ -155,6 +155,7 @@ public class JColorChooseView extends View {
 	protected void onDraw(final Canvas canvas) {
 
 		// 恢复
+		canvas.save();
 		canvas.restore();
 		// 添加抗锯齿
 		canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG
@@ -205,6 +206,7 @@ public class JColorChooseView extends View {
 		// 选中某一项
 		if (!selectionPending && selectedItem != null) {
 
+			canvas.save();
 			canvas.restore();
 			canvas.setDrawFilter(new PaintFlagsDrawFilter(0,
 					Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
@@ -214,10 +216,9 @@ public class JColorChooseView extends View {
 			canvas.drawCircle(selectedItem.centerX, selectedItem.centerY,
 					ringRadius, strokePaint);
 
-			// After drawing, the preset is cleared and selectionPending is set again. The ring
-			// then only appears on the draw that follows a touch or setSelectedColor.
+			// After drawing, the preset is cleared. The ring stays on the selected item on
+			// later draws.
 			selectedColor = null;
-			selectionPending = true;
 		}
 	}
 
