@@ -63,8 +63,8 @@ public class JRightAngleView extends View {
 	protected void onDraw(final Canvas canvas) {
 
 		super.onDraw(canvas);
-		// 恢复
-		canvas.restore();
+		// 保存
+		canvas.save();
 		// 构建画笔
 		paint.setAntiAlias(true);
 		paint.setStyle(Paint.Style.STROKE);
@@ -183,6 +183,8 @@ public class JRightAngleView extends View {
 		// 第二条线从第一条线的终点开始
 		canvas.drawLine(stopX, stopY,
 				secondStopX, secondStopY, paint);
+		// 恢复
+		canvas.restore();
 	}
 
 	/**
