@@ -66,7 +66,7 @@ public class JSeekBar extends View {
 	private int selectedIndex;
 
 	public JSeekBar(Context context) {
-		super(context, null);
+		this(context, null);
 	}
 
 	public JSeekBar(Context context, AttributeSet attrs) {
@@ -193,7 +193,7 @@ public class JSeekBar extends View {
 			case MotionEvent.ACTION_CANCEL:
 				Log.d(tag, "ACTION_UP or ACTION_CANCEL");
 				invalidate();
-				if (listener != null) {
+				if (listener != null && levels != null) {
 					// The rounded index is clamped to 0..levels.length-1 before reading ticks,
 					// which onDraw fills one entry per level.
 					nearestIndex = getNearestIndex();
@@ -219,7 +219,7 @@ public class JSeekBar extends View {
 
 	@Override
 	protected void onDraw(Canvas canvas) {
-		canvas.restore();
+		int saveCount = canvas.save();
 		PaintFlagsDrawFilter filter = new PaintFlagsDrawFilter(0,
 				Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
 		canvas.setDrawFilter(filter);
@@ -268,6 +268,7 @@ public class JSeekBar extends View {
 			float tickX = thumbRadius;
 			float tickY = thumbHeight / 2 + thumbY + thumbSize;
 
+			ticks.clear();
 			for (int i = 0; i < steps; i++) {
 				int level = levels[i];
 				// Tick points are numbered from 1 while their x is thumbRadius + i * stepWidth.
@@ -275,7 +276,7 @@ public class JSeekBar extends View {
 				ticks.add(tickPoint);
 				canvas.drawLine(tickX, tickY, tickX, tickY + 3.5f, paint);
 				// 绘制刻度数字
-				String label = level + unit;
+				String label = unit == null ? String.valueOf(level) : level + unit;
 				Rect rect = new Rect();
 				paint.getTextBounds(label, 0, label.length(), rect);
 				// Centres the label horizontally on the tick and drops it 1.5 text heights below
@@ -322,8 +323,8 @@ public class JSeekBar extends View {
 					canvas.drawCircle(thumbRadius - thumbSize / 2f, shiftY / 2, thumbSize / 2f, paint);
 
 				} else {
-					thumbX = (int) (touchX - thumbRadius - thumbWidth / 2);
-					canvas.drawRect(thumbRadius + thumbSize / 2f, shiftY / 2 - thumbSize / 2f, touchX - thumbRadius, shiftY / 2 + thumbSize
+					thumbX = (int) (touchX - thumbWidth / 2);
+					canvas.drawRect(thumbRadius + thumbSize / 2f, shiftY / 2 - thumbSize / 2f, touchX, shiftY / 2 + thumbSize
 							/ 2f, paint);
 				}
 
@@ -401,6 +402,7 @@ public class JSeekBar extends View {
 		}
 
 		thumb.draw(canvas);
+		canvas.restoreToCount(saveCount);
 
 	}
 
