@@ -561,8 +561,8 @@ public class JSlidingDrawer extends ViewGroup
         if (action == MotionEvent.ACTION_DOWN)
         {
             // Find which handle item is under the touch
-            final ViewGroup ghandle = (ViewGroup) tmpHandle;
-            final int childnum = ghandle.getChildCount();
+            final ViewGroup ghandle = tmpHandle instanceof ViewGroup ? (ViewGroup) tmpHandle : null;
+            final int childnum = ghandle != null ? ghandle.getChildCount() : 0;
             View pressedview = null;
             // Each item is reset to its normal background and the one whose vertical span holds
             // the touch gets the pressed one. If spans overlap, the last match wins.
@@ -668,7 +668,7 @@ public class JSlidingDrawer extends ViewGroup
                         if (pressedview != null)
                         {
                             pressedview.setBackgroundResource(handleItemPressedId);
-                            if (itemClickListener != null)
+                            if (itemClickListener != null && pressedChild != pressedview)
                             {
                                 itemClickListener.onViewTap(pressedview);
                             }
@@ -805,7 +805,7 @@ public class JSlidingDrawer extends ViewGroup
     private void resetChildBackgrounds()
     {
         // Restore all background images to normal
-        if (handleView != null)
+        if (handleView instanceof ViewGroup)
         {
             final ViewGroup ghandle = (ViewGroup) handleView;
             final int childnum = ghandle.getChildCount();
@@ -1299,7 +1299,7 @@ public class JSlidingDrawer extends ViewGroup
             }
             
             // Restore all background images to normal
-            if (handleView != null)
+            if (handleView instanceof ViewGroup)
             {
                 final ViewGroup ghandle = (ViewGroup) handleView;
                 final int childnum = ghandle.getChildCount();
