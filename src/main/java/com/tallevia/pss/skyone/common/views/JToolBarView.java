@@ -181,7 +181,8 @@ public class JToolBarView extends ViewGroup
                 
                 // Integer division gives the index of the page at the top, plus one. E.g. height
                 // 100, spacing 0 and scrollY 150 give 1 + 1 = 2.
-                final int whichPage = (getScrollY()) / (pageHeight + pageSpacing) + 1;
+                final int pageStep = pageHeight + pageSpacing;
+                final int whichPage = pageStep > 0 ? (getScrollY()) / pageStep + 1 : 0;
                 
                 snapToPage(whichPage);
                 
@@ -276,7 +277,8 @@ public class JToolBarView extends ViewGroup
         for (int i = 0; i < count; i++)
         {
             final View child = getChildAt(i);
-            child.measure(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+            child.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
+                    MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
         }
     }
     
