@@ -22,6 +22,8 @@ import com.tallevia.pss.skyone.R;
 public class MessageDialogFragment extends DialogFragment {
     /** dialog */
     private transient Dialog dialog;
+    /** show已调用且尚未关闭 */
+    private transient boolean showRequested;
     // ******attributes********//
     /** 外观 */
     private transient int themeRes = R.style.error_dialog_theme;
@@ -305,8 +307,9 @@ public class MessageDialogFragment extends DialogFragment {
      */
     @Override
     public void show(FragmentManager manager, String tag) {
-        // Skips the call only while the dialog is already visible.
-        if (!this.isVisible()) {
+        // Skips the call while the dialog is visible or a previous show has not yet been dismissed.
+        if (!this.isVisible() && !showRequested) {
+            showRequested = true;
             super.show(manager, tag);
         }
     }
@@ -319,6 +322,7 @@ public class MessageDialogFragment extends DialogFragment {
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
+        showRequested = false;
         // Detaches customView before the callback so it can be reused.
         messageLayout.removeView(customView);
 
