@@ -345,7 +345,7 @@ final class PopWinFrame extends FrameLayout {
 
             } else {
                 if ((this.popWin.anchorY + this.popWin.anchorHeight) >= this.popWin.windowHeight) {
-                    param.topMargin = (this.popWin.anchorY + this.popWin.anchorHeight / 2) - this.popWin.layoutParams.y + arrowBitmap.getHeight() / 2;
+                    param.topMargin = (this.popWin.anchorY + this.popWin.anchorHeight / 2) - this.popWin.layoutParams.y - arrowBitmap.getHeight() / 2;
                 } else {
                     param.topMargin = this.popWin.popupHeight / 2 - this.popWin.anchorHeight / 2 - arrowBitmap.getHeight() / 2;
                 }
