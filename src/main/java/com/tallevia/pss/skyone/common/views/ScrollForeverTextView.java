@@ -13,7 +13,7 @@ public class ScrollForeverTextView extends TextView {
     /**
      * 强制有焦点
      */
-    private transient boolean forcedFocus;
+    private transient boolean forcedFocus = true;
 
     public ScrollForeverTextView(Context context) {
         super(context);
