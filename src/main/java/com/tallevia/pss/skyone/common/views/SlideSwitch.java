@@ -230,7 +230,7 @@ public class SlideSwitch extends View {
      */
     public final void setOnSwitchListener(OnStateToggleListener listener) {
         switchListener = listener;
-        hasListener = true;
+        hasListener = listener != null;
     }
 
     /**
