@@ -147,8 +147,12 @@ public class TitleListView extends LinearLayout {
 	 * @param adapter 自定义的适配器
 	 */
 	public final void setAdapter(BaseAdapter adapter) {
+		if (this.adapter != null) {
+			this.adapter.unregisterDataSetObserver(dataObserver);
+		}
 		this.adapter = adapter;
 		adapter.registerDataSetObserver(dataObserver);
+		removeAllItemViews();
 		rebuildItems();
 	}
 	
@@ -323,6 +327,7 @@ public class TitleListView extends LinearLayout {
 		/*
 		 * 给每一项布局内容，这里布局一般都来自adapter
 		 */
+    	int itemsWidth = 0;
     	for (int c = 0 ; c < itemCount ; c++) {
         	int wSize = 0;
         	
@@ -358,8 +363,9 @@ public class TitleListView extends LinearLayout {
 	    	 * 设置item的大小
 	    	 */
 			view.measure(wSize, heightMeasureSpec);
-			// Only the last item's width is kept. The total below assumes all items share it.
+			// itemWidth keeps the last item's width; the total below sums every item's width.
 			itemWidth = view.getMeasuredWidth();
+			itemsWidth += itemWidth;
 	    }
     	
     	/*
@@ -372,7 +378,7 @@ public class TitleListView extends LinearLayout {
     	
     	// Example: 4 items, itemWidth 100, divider 2, margin 10 gives 448. Without the last
     	// divider it is 446.
-    	int totalWidth = itemCount * (itemWidth + dividerWidth + itemMargin);
+    	int totalWidth = itemsWidth + itemCount * (dividerWidth + itemMargin);
     	if (!showLastDivider) {
 			totalWidth -= dividerWidth;
 		}
