@@ -87,6 +87,8 @@ final class WeekView extends View {
 		// gives -3.
 		int distance = calendarView.firstDayOfWeek
 				- calendarView.today.get(Calendar.DAY_OF_WEEK);
+		if (distance > 0)
+			distance -= 7;
 		calendarView.today.add(Calendar.DAY_OF_MONTH, distance);
 		firstDayCalendar = (Calendar) calendarView.today.clone();
 		year = calendarView.today.get(Calendar.YEAR);
@@ -284,8 +286,9 @@ final class WeekView extends View {
 	}
 
 	private void drawDayNumbers(Canvas canvas) {
-		// getTextSize is read before the setTextSize below, so this baseline uses the size left by
-		// the previous draw.
+		// The text size is set before getTextSize is read, so this baseline uses
+		// calendarView.textSize.
+		normalPaint.setTextSize(calendarView.textSize);
 		int x = (int) ((height + normalPaint.getTextSize()) / 2.0F) - calendarView.dividerHeight;
 		int realDayPos = dayCount;
 		int pos = 0;
