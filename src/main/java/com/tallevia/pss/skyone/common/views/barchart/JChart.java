@@ -219,8 +219,10 @@ public abstract class JChart<T extends ChartData<PieEntry>> extends View impleme
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		// The buffer is recreated at the new size. ARGB_4444 takes 2 bytes per pixel, e.g. 1080 x
 		// 600 gives 1,296,000 bytes.
-		buffer = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_4444);
-		canvas = new Canvas(buffer);
+		if (w > 0 && h > 0) {
+			buffer = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_4444);
+			canvas = new Canvas(buffer);
+		}
 		updateContentRect();
 		// Runs after the content rect is updated, so updateChart sees the new bounds.
 		updateChart();
@@ -355,15 +357,15 @@ public abstract class JChart<T extends ChartData<PieEntry>> extends View impleme
 			yPos = 10;
 
 			legendBounds = new RectF(xPos, yPos, xPos
-					+ legend.measureTotalWidth(gridPaint), yPos
-					+ legend.measureTotalHeight(gridPaint));
+					+ legend.measureTotalWidth(textPaint), yPos
+					+ legend.measureTotalHeight(textPaint));
 			legend.drawBox(canvas, legendBounds, gridPaint);
 
 			boolean grouped = false;
 			float xOffset = 0;
 			for (int i = 0; i < labels.length; i++) {
 				legend.drawShape(canvas, xPos + xOffset, yPos, barPaint,
-						Color.WHITE, i);
+						legend.getColorAt(i), i);
 				String txt = labels[i];
 				// A null label draws no text; the next shape is shifted right by shapeSize +
 				// itemSpacing on the same row, and later labels use the grouped layout.
@@ -462,7 +464,9 @@ public abstract class JChart<T extends ChartData<PieEntry>> extends View impleme
 				float dataMax = ChartUtils.calcTextHeight(textPaint, labels[i])
 						+ yPos + legend.getItemGap();
 				// findEntryAt hit-tests against these bounds.
-				info.bounds = new RectF(xPos, yPos, xEnd, dataMax);
+				if (info != null) {
+					info.bounds = new RectF(xPos, yPos, xEnd, dataMax);
+				}
 				// The next entry's bounds start where this entry's layout ended.
 				yPos = entryData;
 			}
