@@ -380,9 +380,12 @@ public class JChartView<T> extends View {
 				
 				//120% of maxTotal
 				float maxTotal = sMap.getMaxTotal();
-				// Leaves 20% headroom, truncated to an int. A max of 250 gives 300, so the tallest
+				// Leaves 20% headroom. A max of 250 gives 300, so the tallest
 				// bar fills 5/6 of the plot height.
-				int maxHeight = (int) (maxTotal*120/100);
+				float maxHeight = maxTotal*120/100;
+				if (maxHeight <= 0) {
+					maxHeight = 1;
+				}
 				
 				//开启shiftYAxis，表示Y轴刻度距离原点向上偏移padding，此时在终点位置需减去padding
 				float scaleY = shiftYAxis?1f*(originY-margin-(padding*2))/maxHeight:1f*(originY-margin)/maxHeight;
