@@ -35,10 +35,11 @@ public class JHorizontalChartView extends View {
 	private transient int textColor; //Color of text
 	private transient String title; //Chart title
 	private transient float strokeWidth = 1.5f;	//Paint width when draw
-	private transient float scaleFactor; //Scale factor
+	private transient float scaleFactor = 1; //Scale factor
 	private transient int backgroundColor = Color.WHITE; //Background color
 	private transient float titleTextSize = 20;	//Title text size
 	private transient Paint paint = new Paint();
+	private transient boolean sizeFromLayout; //Whether the maximum sizes follow the laid-out size
 	
 	public JHorizontalChartView(Context context, AttributeSet set) {
 		super(context, set);
@@ -49,8 +50,8 @@ public class JHorizontalChartView extends View {
 	 */
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		// Uses the default measurement until both maximum sizes are set.
-		if (maxXValue == 0|| maxYValue == 0) {
+		// Uses the default measurement unless both maximum sizes are set other than from layout.
+		if (sizeFromLayout || maxXValue == 0|| maxYValue == 0) {
 			super.onMeasure(widthMeasureSpec, heightMeasureSpec);		
 		} else {
 			// The measured height is 30 px shorter than maxYValue.
@@ -63,10 +64,13 @@ public class JHorizontalChartView extends View {
 		Log.i(LOG_TAG, "mXMaxValue is "+maxXValue+", mYMaxValue is "+maxYValue+" before compute");
 		Log.i(LOG_TAG, "orginalWH("+getWidth()+","+getHeight()+") before compute");
 		
-		// Falls back to the laid-out size on the first draw and keeps it, so later size changes
-		// are ignored.
-		this.maxXValue = (maxXValue==0?getWidth():maxXValue);
-		this.maxYValue = (maxYValue==0?getHeight():maxYValue);
+		// Falls back to the laid-out size and refreshes it on every draw, so size changes
+		// are followed.
+		if (sizeFromLayout || maxXValue == 0 || maxYValue == 0) {
+			sizeFromLayout = true;
+			this.maxXValue = getWidth();
+			this.maxYValue = getHeight();
+		}
 		
 		Log.i(LOG_TAG, "mXMaxValue is "+maxXValue+", mYMaxValue is "+maxYValue+" after compute");
 		Log.i(LOG_TAG, "orginalWH("+getWidth()+","+getHeight()+") after compute");
@@ -160,7 +164,7 @@ public class JHorizontalChartView extends View {
 		List<String> colHeaders = chartData.getNames();
 		float maxValue = chartData.getMaxTotal();
 		// Pixels per unit. Example: axisX 110, titleX 20, max 100 and scaleFactor 1 give 0.9.
-		// scaleFactor is never assigned in this class.
+		// scaleFactor defaults to 1.
 		float delta = (axisX - titleX) / (maxValue*scaleFactor);
 		float barHeight = (maxYValue - titleX-titleX - titleY)/ chartData.getSeriesCount();
 		// A bar fills half of its row and leaves the rest as a gap.
