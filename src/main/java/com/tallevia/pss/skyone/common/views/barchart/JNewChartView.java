@@ -198,7 +198,7 @@ public class JNewChartView<T> extends View {
         itemCount = this.labels.size();
         if (!seriesLabels.isEmpty()) {
             String str = seriesLabels.get(seriesLabels.size() - 1);
-            labelWidth = paint.measureText(str, 0, str.length() - 1);
+            labelWidth = paint.measureText(str, 0, str.length());
         } else {
             labelWidth = 0f;
         }
@@ -309,9 +309,9 @@ public class JNewChartView<T> extends View {
             f5 += deltaX1;
 
             // count / 2 is integer division, so with 5 columns the middle tick sits on column
-            // index 1.
+            // index 2.
             float xCoordList[] = { f5 + deltaX1 * 2F * 0, f5 + deltaX1 * 2F
-                    * (count / 2 - 1), f5 + deltaX1 * 2F * (count - 1) };
+                    * (count / 2), f5 + deltaX1 * 2F * (count - 1) };
             String labelList[] = {
                     labels.get(0),
                     labels.get(labels.size() / 2),
@@ -402,9 +402,9 @@ public class JNewChartView<T> extends View {
                 else
                     barWidth = (chartWidth - labelWidth - margin)
                             / (seriesCount * 2.0F);
-                // Scale is the max total truncated to int and rounded up to even. For example, 7.5
-                // gives 7, then 8; with 300 px available each unit is 37.5 px.
-                int stepsCount = (int) (seriesMap.getMaxTotal()
+                // Scale is the max total rounded up to int and then up to even. For example, 7.5
+                // gives 8; with 300 px available each unit is 37.5 px.
+                int stepsCount = (int) Math.ceil(seriesMap.getMaxTotal()
                         * 100F / 100F);
                 if (stepsCount % 2 != 0)
                     stepsCount++;
