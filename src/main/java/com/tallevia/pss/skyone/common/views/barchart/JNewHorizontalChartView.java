@@ -59,7 +59,7 @@ public class JNewHorizontalChartView extends View {
         paint.setStrokeWidth(strokeWidth);
         if (labels != null && labels.size() > 0) {
             for (String s1 : labels) {
-                if (paint.measureText(s1, 0, s1.length() - 1) > paint
+                if (!TextUtils.isEmpty(s1) && paint.measureText(s1, 0, s1.length() - 1) > paint
                         .measureText(str, 0, str.length() - 1))
                     str = s1;
             }
