@@ -112,15 +112,15 @@ public class JPieChart extends JChart<ChartData<PieEntry>>
 		boolean touch = false;
 		if (touchListener != null)
 		{
-			// The first event stamps the clock, so it lands in the 300 ms window and goes to the
-			// base view.
+			// The first event stamps the clock and is still handed to the slice listener.
+			boolean firstTouch = lastTouchTime == -1;
 			if (lastTouchTime == -1)
 			{
 				lastTouchTime = System.currentTimeMillis();
 			}
 			long currentTime = System.currentTimeMillis();
 			// only hand the event to the slice listener once every 300 ms
-			if (currentTime - lastTouchTime > 300)
+			if (firstTouch || currentTime - lastTouchTime > 300)
 			{
 				// Only a forwarded event restarts the window.
 				lastTouchTime = currentTime;
