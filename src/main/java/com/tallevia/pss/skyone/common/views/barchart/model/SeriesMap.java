@@ -32,8 +32,12 @@ public final class SeriesMap
 			{
 				names.add(seriesName);
 			}
-			// maxTotal only grows: putting A with total 50, then A with 20, leaves 50.
-			maxTotal = Math.max(series.getTotal(), maxTotal);
+			// maxTotal is the largest total among the series currently held.
+			maxTotal = 0;
+			for (EntrySeries held : seriesMap.values())
+			{
+				maxTotal = Math.max(held.getTotal(), maxTotal);
+			}
 		}
 	}
 
