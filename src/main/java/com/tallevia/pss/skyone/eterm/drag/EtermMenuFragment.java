@@ -229,12 +229,12 @@ public class EtermMenuFragment extends Fragment implements
 						View child = batchListView.getChildAt(i);
 						int[] location = new int[2];
 						child.getLocationOnScreen(location);
-						// Any row other than the last touched one hides the tip. The hit test
-						// below shows it again for the row under the finger.
-						if (lastTouchedChild != child) {
-							tipPopup.dismiss();
-						}
 						if (ViewUtils.isPointInView(child, event.getRawX(), event.getRawY())) {
+							// Moving onto a row other than the last touched one hides the tip,
+							// so it is shown again for the row under the finger.
+							if (lastTouchedChild != child) {
+								tipPopup.dismiss();
+							}
 							AppLogger.e(simpleTag, String.format("x = %s;y = %s", event.getRawX(), event.getRawY()));
 							if (!tipPopup.isShowing()) {
 								TextView textView = (TextView) tipPopup.getContentView().findViewById(R.id.eterm_home_menu_batch_tip_textview);
@@ -308,18 +308,20 @@ public class EtermMenuFragment extends Fragment implements
 			break;
 		// 帮助
 		case R.id.eterm_home_menu_help_imageview:
-			// The visibility check keeps a second tap from showing the dialog again while it is
+			// The added check keeps a second tap from showing the dialog again while it is
 			// open.
-			if (!helpDialog.isVisible()) {
+			if (!helpDialog.isAdded()) {
 				helpDialog.show(activity.getFragmentManager(),
 						HelpMenuDialogFragment.class.getSimpleName());
+				activity.getFragmentManager().executePendingTransactions();
 			}
 			break;
 		// 设置
 		case R.id.eterm_home_menu_set_imageview:
-			if (!setDialog.isVisible()) {
+			if (!setDialog.isAdded()) {
 				setDialog.show(activity.getFragmentManager(),
 						ShortcutSettingDialogFragment.class.getSimpleName());
+				activity.getFragmentManager().executePendingTransactions();
 			}
 			break;
 		}
