@@ -40,7 +40,7 @@ final class SaveEtermSettingsTask extends AsyncTask {
 
     /**
      * Runs on the UI thread. Code 0 caches and applies the edited set, then closes the dialog.
-     * Code 1 shows the text left in previewFontSize, and 10001 opens the session-invalid dialog.
+     * Codes 1 and 3 show the text left in previewFontSize, and 10001 opens the session-invalid dialog.
      * Any other code only dismisses the progress dialog.
      */
     protected final void onPostExecute(Object resultObject) {
@@ -61,6 +61,7 @@ final class SaveEtermSettingsTask extends AsyncTask {
                         .show();
                 break;
             case 1:
+            case 3:
                 String message = fragment.previewFontSize;
                 CommonUtils.showCommonDialog(fragment.getFragmentManager(), message);
                 break;
