@@ -493,7 +493,6 @@ public class ShortcutSettingDialogFragment extends DialogFragment implements Vie
                         View item = batchToolbar.getChildAt(i);
                         tmpTextView = (TextView) item.findViewById(R.id.eterm_home_menu_batch_list_textview);
                         if (tmpTextView != null) {
-                            selectedView = item;
                             tmpTextView.setBackgroundResource(R.drawable.eterm_setting_shortcut_invalid_bg);
                         }
                     }
