@@ -22,7 +22,7 @@ final class CursorScrollTask implements Runnable {
         int end = scrollView.focusedEditor.getSelectionEnd();
         Layout layout = scrollView.focusedEditor.getLayout();
         int lineForVertical = layout.getLineForOffset(end);
-        int bottom = lineForVertical * scrollView.lineHeight + scrollView.outputEditor.getPaddingTop();
+        int bottom = (lineForVertical + 1) * scrollView.lineHeight + scrollView.outputEditor.getPaddingTop();
         if (scrollView.focusedEditor == scrollView.inputEditor) {
             bottom = bottom + scrollView.getContentHeight() + scrollView.outputEditor.getHeight();
         }
