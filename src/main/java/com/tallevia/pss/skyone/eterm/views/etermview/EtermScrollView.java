@@ -113,8 +113,8 @@ public class EtermScrollView extends LinearLayout implements View.OnFocusChangeL
      */
     @Override
     public void scrollTo(int x, int y) {
-        int dx = 0 - x;
-        int dy = scrollOffset - y;
+        int dx = x - 0;
+        int dy = y - scrollOffset;
         overScrollBy(dx, dy, 0, scrollOffset, 0, getMaxScrollY(), 0, overflingDistance, false);
     }
 
