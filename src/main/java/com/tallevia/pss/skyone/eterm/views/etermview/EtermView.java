@@ -78,8 +78,8 @@ public class EtermView extends EtermScrollView {
                         inputEditor.setSelection(start + insertion.length());
                     }
                     if (submit) {
-                        int end = focusedEditor.getSelectionEnd();
-                        String text = focusedEditor.getText().toString();
+                        int end = (insertion != null ? inputEditor : focusedEditor).getSelectionEnd();
+                        String text = (insertion != null ? inputEditor : focusedEditor).getText().toString();
                         // Only the text before the cursor counts.
                         text = text.substring(0, end);
                         boolean onTail = (insertion == null);
