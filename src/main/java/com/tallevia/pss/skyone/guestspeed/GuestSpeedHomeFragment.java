@@ -122,6 +122,7 @@ public class GuestSpeedHomeFragment extends Fragment implements
 				this.activity.runOnUiThread(this.activity
 						.createDialogRunnable(R.id.dialog_session_invalid));
 				break;
+			case -99999:
 			case 1 :
 			case 3 :
 				getFragmentManager().popBackStack();
