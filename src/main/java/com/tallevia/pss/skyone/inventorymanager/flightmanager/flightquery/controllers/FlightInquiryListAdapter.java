@@ -437,7 +437,7 @@ public final class FlightInquiryListAdapter extends BaseAdapter implements View.
             this.highlighted.clear();
         }
         // 重建
-        final int size = lines.size();
+        final int size = null != lines ? lines.size() : 0;
         boolean flag = false;
         for (int index = 0; index < size; index++) {
             final int innerSize = lines.get(index).getAvsegmentlist().size();
