@@ -682,6 +682,7 @@ public class FlightNumberInquiryFragment extends Fragment
         selectedWeekDays.clear();
         this.segmentAdapter.getCheckedItems().clear();
         this.setOrderButtonsEnabled(false);
+        this.lastClickedPosition = -1;
         // 清空当前航班段数据
         this.segments.clear();
         List<AVSegmentVo> segments = null;
@@ -823,6 +824,7 @@ public class FlightNumberInquiryFragment extends Fragment
         this.segmentAdapter.filterSegments(selectedCityPairs, selectedWeekDays, sortState);
         this.segmentAdapter.getCheckedItems().clear();
         this.setOrderButtonsEnabled(false);
+        this.lastClickedPosition = -1;
     }
 
     // FLTM编辑页面开启
@@ -831,6 +833,7 @@ public class FlightNumberInquiryFragment extends Fragment
         if (!NetworkUtil.isNetworkAvailable(this.activity)) {
             CommonUtils.showToast(R.drawable.network_not_avail_icon,
                     R.string.common_network_not_avail, 0);
+            this.listView.setEnabled(true);
             return;
         }
         // 取得当前段数据
