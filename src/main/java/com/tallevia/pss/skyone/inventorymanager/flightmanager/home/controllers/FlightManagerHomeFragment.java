@@ -165,10 +165,10 @@ public class FlightManagerHomeFragment extends Fragment implements View.OnClickL
   		if(!mainActivity.isFinishing()){
 			//若FRAGMENT存在则移除该FRAGMENT,否则不操作
 			if(flightInquiryFragment != null && flightInquiryFragment.isAdded()){
-				mainActivity.getFragmentManager().beginTransaction().remove(flightInquiryFragment).commit();
+				mainActivity.getFragmentManager().beginTransaction().remove(flightInquiryFragment).commitAllowingStateLoss();
 			}
 			if(inventoryModifyFragment != null && inventoryModifyFragment.isAdded()){
-				mainActivity.getFragmentManager().beginTransaction().remove(inventoryModifyFragment).commit();
+				mainActivity.getFragmentManager().beginTransaction().remove(inventoryModifyFragment).commitAllowingStateLoss();
 			}
 		}
 		super.onDestroy();
