@@ -30,6 +30,7 @@ import com.tallevia.pss.skyone.inventorymanager.flightmanager.inventorymodify.vi
 import com.tallevia.pss.skyone.inventorymanager.flightmanager.inventorymodify.views.OkListener;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -702,6 +703,7 @@ public class InventoryModifySegmentControlFragment extends Fragment
 			noDataView.setVisibility(View.VISIBLE);
 			return;
 		}
+		noDataView.setVisibility(View.GONE);
 		hasCarrier = !"".equals(vo.getCarrier());
 
 		if (segmentViews != null) {
@@ -710,9 +712,11 @@ public class InventoryModifySegmentControlFragment extends Fragment
 		segmentGroups = new ArrayList<ColumnData>();
 		
 		int pageCount = roVo.getCityPairList().size();
-		// Allocated only on the first refresh, sized to the page count at that time.
+		// Allocated on the first refresh and grown when a later refresh has more pages.
 		if (scrollPositions == null) {
 			scrollPositions = new int[pageCount];
+		} else if (scrollPositions.length < pageCount) {
+			scrollPositions = Arrays.copyOf(scrollPositions, pageCount);
 		}
 
 		// 航段个数/航线个数
@@ -729,6 +733,7 @@ public class InventoryModifySegmentControlFragment extends Fragment
 		}
 		// Without classes, the navigation is refreshed but no pages are built.
 		if (TextUtils.isEmpty(roVo.getClasses())) {
+			pagerListener.notifyDataSetChanged();
 			return;
 		}
 		
