@@ -33,9 +33,9 @@ public final class NavigationAdapter extends BaseAdapter {
 		} else {
 			textView = (TextView) convertView.getTag();
 		}
-		// A null label keeps whatever text the recycled row showed last.
-		if ((itemAt(position) != null) && (itemAt(position).getLabel() != null))
-			textView.setText(itemAt(position).getLabel());
+		// A null label clears whatever text the recycled row showed last.
+		if (itemAt(position) != null)
+			textView.setText(itemAt(position).getLabel() != null ? itemAt(position).getLabel() : "");
 		convertView.setEnabled(itemAt(position).isEnabled());
 		if (itemAt(position).isEnabled())
 			textView.setTextColor(context.getResources().getColorStateList(R.color.bgsp_text_label_selector));
@@ -62,11 +62,11 @@ public final class NavigationAdapter extends BaseAdapter {
 
 	public final void setItems(List<SegmentGroup> segmentGroups) {
 		items.clear();
-		// null empties the list but does not call notifyDataSetChanged.
+		// null empties the list and still calls notifyDataSetChanged.
 		if (segmentGroups != null) {
 			items.addAll(segmentGroups);
-			notifyDataSetChanged();
 		}
+		notifyDataSetChanged();
 	}
 
 	public final void useOrderStyle() {
