@@ -82,9 +82,9 @@ final class SegmentControlPage {
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         int cabinCount = fragment.classes.length;
         // One list per seat group index, so group order decides column order.
-        Map<Integer, List<String>> cabinSegmentMap = new HashMap<Integer, List<String>>();
+        Map<Integer, List<Integer>> cabinSegmentMap = new HashMap<Integer, List<Integer>>();
         for (int i = 0; i < cabinCount; i++) {
-            cabinSegmentMap.put(i, new ArrayList<String>());
+            cabinSegmentMap.put(i, new ArrayList<Integer>());
         }
 
         // Reads positions segmentsPerBlock * pageIndex up to that plus segmentsPerBlock - 1 (4 per
@@ -111,7 +111,7 @@ final class SegmentControlPage {
                 // A segment goes only into the first group that contains it; a segment in no group
                 // gets no row.
                 if (fragment.classes[j].contains(segStr)) {
-                    cabinSegmentMap.get(j).add(segStr);
+                    cabinSegmentMap.get(j).add(fragment.segmentsPerCity * pageIndex + i);
                     break;
                 }
             }
@@ -174,9 +174,9 @@ final class SegmentControlPage {
                     fragment.holderIdCounter++;
                 }
 
-                // Uses the running row count in grouped order, not the segment's list position.
-                // Example: 4 per block, page 1, third row gives 4 + 3 - 1 = 6.
-                int dataIndex = fragment.segmentsPerCity * pageIndex + itemCount - 1;
+                // Uses the segment's list position recorded when it was grouped.
+                // Example: 4 per block, page 1, third segment of the page gives 4 + 2 = 6.
+                int dataIndex = cabinSegmentMap.get(i).get(j);
                 SegVo seatData = null;
                 List<SegVo> segList = data.getSegList();
 
@@ -208,8 +208,9 @@ final class SegmentControlPage {
 
                     String availableSeats = seatData.getCanSellCount();
                     String limitStr = seatData.getSellLimitCount();
-                    // Booked seats must be numeric here; valueOf throws on empty or other text.
-                    int bookedCount = Integer.valueOf(seatData.getBookedSeats()).intValue();
+                    // An empty booked string counts as 0; other non-numeric text makes valueOf throw.
+                    int bookedCount = "".equals(seatData.getBookedSeats()) ? 0
+                            : Integer.valueOf(seatData.getBookedSeats()).intValue();
 
                     holderItem.flagged = false;
                     int limitInt;
