@@ -377,6 +377,7 @@ public class FltMBatchEditView extends FrameLayout
 								return date;
 							}
 						}
+						cachedDate = getEndDate();
 					} catch (ParseException e) {
 						// An unparsable date falls back to the end date.
 						cachedDate = getEndDate();
