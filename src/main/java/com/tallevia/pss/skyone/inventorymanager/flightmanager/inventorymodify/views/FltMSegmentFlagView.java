@@ -205,7 +205,7 @@ public class FltMSegmentFlagView extends FrameLayout implements
 			holder.hookView = (ImageView) view
 					.findViewById(R.id.fltm_segment_flag_item_hook_imageview);
 			// setSegmentFlagValues must have run first, since originalValue is read here. Rows
-			// absent from the original value get state -1, rows present in it get 2.
+			// that now differ from the original value get state -1, the others their usual state.
 			if (this.originalValue.indexOf(flagAbbr) == -1) {
 				if (oldFlag) {
 					view.setBackgroundColor(this.context.getResources()
@@ -237,7 +237,7 @@ public class FltMSegmentFlagView extends FrameLayout implements
 									.getColor(
 											R.color.fltm_segment_flag_item_orange_text_color));
 				}
-				flag.setState(-1);
+				flag.setState(oldFlag ? defaultStates[postion] : -1);
 			} else {
 				if (oldFlag) {
 					view.setBackgroundColor(this.context
@@ -272,7 +272,7 @@ public class FltMSegmentFlagView extends FrameLayout implements
 							.setTextColor(this.context.getResources().getColor(
 									android.R.color.white));
 				}
-				flag.setState(2);
+				flag.setState(oldFlag ? -1 : 2);
 			}
 			// Toggled last because the styling above depends on the old flag value.
 			flag.setFlag(!oldFlag);
