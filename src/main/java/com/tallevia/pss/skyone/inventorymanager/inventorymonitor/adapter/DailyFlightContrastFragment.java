@@ -689,6 +689,10 @@ public class DailyFlightContrastFragment extends Fragment implements
 			String airline = airlineView.getText().toString();
 			String startTime = startTimeEdit.getText().toString();
 			String endTime = endTimeEdit.getText().toString();
+			startTimeEdit
+					.setBackgroundResource(R.drawable.bgsp_home_fltnumber_edittext_bg);
+			endTimeEdit
+					.setBackgroundResource(R.drawable.bgsp_home_fltnumber_edittext_bg);
 			// Each time field must be four digits HHmm with hour 00–23 and minute 00–59, so "0830"
 			// passes and "2460" fails. The empty alternative between the two bars also lets an
 			// empty field match, which leaves a blank start or end time allowed.
@@ -910,8 +914,17 @@ public class DailyFlightContrastFragment extends Fragment implements
 			queryFlights();
 			break;
 		case R.id.open_cabin_frament_load_more_button:
+			DailyFlightContrastTask previousTask = queryTask;
+			boolean wasRunning = previousTask != null
+					&& previousTask.getStatus() == AsyncTask.Status.RUNNING;
 			pageNo++;
 			queryFlights();
+			// The page is kept only when this tap started a new query.
+			if (queryTask == null
+					|| queryTask.getStatus() != AsyncTask.Status.RUNNING
+					|| (queryTask == previousTask && wasRunning)) {
+				pageNo--;
+			}
 			break;
 		case R.id.daily_flight_contrast_fragment_airline_layout:
 			airlinePopWin.show(v);
