@@ -299,6 +299,11 @@ public class DailyRouteContrastFragment extends Fragment implements
 	private PopupWindow popupWindow;
 
 	/**
+	 * 放大窗口所属的图表页序号
+	 */
+	private int popupIndex;
+
+	/**
 	 * 每日航线PopupWindow
 	 */
 	private RoutePopupWindow chartPopwin;
@@ -1261,6 +1266,7 @@ public class DailyRouteContrastFragment extends Fragment implements
 	@Override
 	public final void onSelect(int index, String plf) {
 		int pos = viewPager.getCurrentItem();
+		popupIndex = pos;
 		chartPopwin.selectDate(plf, pos);
 		// The popup is centered over the pager and offset 200 pixels downward.
 		popupWindow.showAtLocation(viewPager,
@@ -1286,8 +1292,8 @@ public class DailyRouteContrastFragment extends Fragment implements
 	 */
 	@Override
 	public void onDismiss() {
-		// When the popup closes, the chart of the same page index is paused.
-		int index = viewPager.getCurrentItem();
+		// When the popup closes, the chart of the page that opened it is paused.
+		int index = popupIndex;
 		if (index >= 0 && index < chartViews.size()) {
 			BaseChartView chartView = chartViews.get(index);
 			chartView.pause();
