@@ -112,6 +112,8 @@ public class FlightGeneralFragment extends Fragment implements android.support.v
 
     private boolean drawerRestorePending;
 
+    private int popupPageIndex;
+
 	private NavigationView pageIndicator;
 
 	private NavigationIndexAdapter navigationAdapter;
@@ -682,6 +684,7 @@ public class FlightGeneralFragment extends Fragment implements android.support.v
         chartPager.requestFocus();
 
         int pagerIndex = this.chartPager.getCurrentItem();
+        popupPageIndex = pagerIndex;
         boolean showRightTab = false;
         int type;
         String title = null;
@@ -804,9 +807,9 @@ public class FlightGeneralFragment extends Fragment implements android.support.v
 	@Override
 	public void onDismiss() {
 
-		// Closing the detail popup clears the highlighted column on the chart at the current
-		// index.
-		int index = chartPager.getCurrentItem();
+		// Closing the detail popup clears the highlighted column on the chart of the page the
+		// popup was opened on.
+		int index = popupPageIndex;
     	if(index >= 0 && index < chartViews.size()) {
         	chartViews.get(index).pause();
     	}
