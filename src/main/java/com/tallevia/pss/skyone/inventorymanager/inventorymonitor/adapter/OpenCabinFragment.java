@@ -473,9 +473,17 @@ public class OpenCabinFragment extends Fragment implements OnClickListener,
 			break;
 
 		case R.id.open_cabin_frament_load_more_button:
-			// Load more asks for the next page, and onResult appends it.
+			// Load more asks for the next page, and onResult appends it. The page is taken back
+			// when no request was started.
+			OpenCabinLoadTask previousTask = loadTask;
+			Status previousStatus = previousTask == null ? null : previousTask
+					.getStatus();
 			pageNo++;
 			loadFlights();
+			if (loadTask == null || loadTask.getStatus() != Status.RUNNING
+					|| (loadTask == previousTask && previousStatus == Status.RUNNING)) {
+				pageNo--;
+			}
 			break;
 
 		// The filter fragment receives cabin codes pa 0, f 1, w 2, cj 3, y 4. The case order here
