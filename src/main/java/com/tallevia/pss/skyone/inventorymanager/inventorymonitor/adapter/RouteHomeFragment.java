@@ -479,6 +479,9 @@ public class RouteHomeFragment extends Fragment implements View.OnClickListener,
                 this.routeFragment.disableAutoQuery();
                 this.routeFragment.setConcernedFlights(this.concernedFlights);
                 this.routeFragment.setAirlineOptions(this.airlines);
+                this.routeFragment.setSelectedGroup(this.cabinClass);
+                this.routeFragment.setDepartDate(this.flightDate);
+                this.routeFragment.setSelectedDayOffset(this.flightType);
 
                 this.currentFragment = this.routeFragment;
 
