@@ -808,7 +808,7 @@ public class LineBarChart extends View {
 				} else if ((temp >= 30) && (temp < 40)) { // 30 -- 40
 					lx = 20;
 					gridDivisions = 3;
-				} else if ((temp < 30) && (temp > 20)) { // 20-30
+				} else if ((temp < 30) && (temp >= 20)) { // 20-30
 					lx = 10;
 					gridDivisions = 4;
 				} else if ((temp < 20) && (temp > 15)) { // 15-20
