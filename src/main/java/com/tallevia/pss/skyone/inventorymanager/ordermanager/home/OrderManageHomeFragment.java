@@ -254,24 +254,24 @@ public class OrderManageHomeFragment extends Fragment
 			// pages that are not attached.
 			if (orderQueryFragment != null && orderQueryFragment.isAdded()) {
 				mainActivity.getFragmentManager().beginTransaction().remove(orderQueryFragment)
-						.commit();
+						.commitAllowingStateLoss();
 			}
 			if (orderModifyFragment != null && orderModifyFragment.isAdded()) {
 				mainActivity.getFragmentManager().beginTransaction().remove(orderModifyFragment)
-						.commit();
+						.commitAllowingStateLoss();
 			}
 			if (ticketQueryAdapter != null && ticketQueryAdapter.isAdded()) {
 				mainActivity.getFragmentManager().beginTransaction().remove(ticketQueryAdapter)
-						.commit();
+						.commitAllowingStateLoss();
 			}
 			if (ticketDetailController != null && ticketDetailController.isAdded()) {
 				mainActivity.getFragmentManager().beginTransaction().remove(ticketDetailController)
-						.commit();
+						.commitAllowingStateLoss();
 			}
 
 			if (orderCreateController != null && orderCreateController.isAdded()) {
 				mainActivity.getFragmentManager().beginTransaction().remove(orderCreateController)
-						.commit();
+						.commitAllowingStateLoss();
 			}
 		}
 
