@@ -55,7 +55,7 @@ public class OrderCreateCabinSelectedQueryFragment extends Fragment implements
 			Bundle savedInstanceState) {
 		
 		rootView = inflater.inflate(R.layout.order_create_cabin_selected_activity_inquiry_bar,
-						container);
+						container, false);
 
 		departCityEdit = (CustomAirportEditText) rootView
 				.findViewById(R.id.order_create_cabin_selected_depart_city_edittext);
