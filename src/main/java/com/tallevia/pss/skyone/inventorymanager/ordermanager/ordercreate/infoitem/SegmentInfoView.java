@@ -462,7 +462,7 @@ public class SegmentInfoView extends FrameLayout implements OnClickListener,
 		this.flightNo.setText(result.getFltNumber());
 		this.dateEdit.setText(result.getDepDate());
 		String cabinCode = result.getCabin();
-		if (cabinCode != null) {
+		if (!TextUtils.isEmpty(cabinCode)) {
 			// Only the first character of the cabin is kept, to match the one-letter rule in
 			// collectSegForm.
 			this.cabin.setText(cabinCode.substring(0, 1));
