@@ -713,9 +713,13 @@ public class PnrModifyFragment extends Fragment implements
         split.setSplitPaxList(splitPaxList);
         form.setSplitPaxForm(split);
         String json = JsonUtils.toJson(form);
-        // The flag is set before submitting so onModifyResult treats a success as a split.
+        // The flag is set before submitting, and only when a submission will start, so
+        // onModifyResult treats a success as a split.
         splitDialog.dismissAllowingStateLoss();
-        modifySubmitted = true;
+        if (NetworkUtil.isNetworkAvailable(activity)
+                && (modifyTask == null || modifyTask.isCancelled() || modifyTask.getStatus() != AsyncTask.Status.RUNNING)) {
+            modifySubmitted = true;
+        }
         submitModify(json);
     }
 
