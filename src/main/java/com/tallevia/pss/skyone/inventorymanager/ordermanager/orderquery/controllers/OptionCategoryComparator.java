@@ -5,8 +5,8 @@ import com.tallevia.pss.skyone.common.db.model.OrderOption;
 import java.util.Comparator;
 
 /**
- * Orders options by the first character of the category only when both are ASCII letters; any pair
- * with a non-letter compares equal.
+ * Orders options by the first character of the category only when both are ASCII letters; options
+ * whose category starts with a non-letter follow all letters and compare equal among themselves.
  */
 final class OptionCategoryComparator implements Comparator<OrderOption> {
 	final OrderQueryFragment owner;
@@ -32,7 +32,9 @@ final class OptionCategoryComparator implements Comparator<OrderOption> {
 	            return 0;
 	        }
 	    } else {
-	        return 0;
+	        boolean l1 = c1 > '@' && c1 < '[' || c1 > '`' && c1 < '{';
+	        boolean l2 = c2 > '@' && c2 < '[' || c2 > '`' && c2 < '{';
+	        return l1 == l2 ? 0 : (l1 ? -1 : 1);
 	    }
 	}
 }
