@@ -31,7 +31,7 @@ final class OptionCategoryComparator2 implements Comparator {
 		boolean rhv = (rhc > 'A' - 1 && rhc < 'Z' + 1) || (rhc > 'a' - 1 && rhc < 'z' + 1);
 
 		int result = 0;
-		// only two letters are ordered; anything else compares equal
+		// two letters are ordered; letters come before non-letters, and non-letters compare equal
 		if (lhv && rhv){
 			// Raw char order puts every uppercase letter before any lowercase one, e.g. 'Z' before
 			// 'a'.
@@ -40,6 +40,8 @@ final class OptionCategoryComparator2 implements Comparator {
 			} else if (lhc > rhc) {
 				result = 1;
 			}
+		} else if (lhv != rhv) {
+			result = lhv ? -1 : 1;
 		}
 
 		return result;
