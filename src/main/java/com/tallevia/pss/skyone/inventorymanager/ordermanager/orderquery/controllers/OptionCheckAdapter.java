@@ -1,6 +1,7 @@
 package com.tallevia.pss.skyone.inventorymanager.ordermanager.orderquery.controllers;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -119,6 +120,7 @@ public final class OptionCheckAdapter extends BaseAdapter implements AdapterView
             convertView = LayoutInflater.from(this.context).inflate(R.layout.custom_listview_in_popwin_item, null);                    
             holder.label = (TextView) convertView.findViewById(R.id.custom_listview_in_popwin_item_textview);
             holder.icon = (ImageView) convertView.findViewById(R.id.custom_listview_in_popwin_item_imageview);
+            holder.icon.setTag(holder.icon.getDrawable());
             holder.container = (RelativeLayout) convertView.findViewById(R.id.custom_listview_in_popwin_item_background);
             convertView.setTag(holder);
         } else {
@@ -142,10 +144,12 @@ public final class OptionCheckAdapter extends BaseAdapter implements AdapterView
             holder.label.setTextColor(0xff52688c);
             break;
         case 2:
+            holder.icon.setImageDrawable((Drawable) holder.icon.getTag());
             holder.icon.setVisibility(View.VISIBLE);
             holder.label.setTextColor(0xff52688c);
             break;
         case 3:
+            holder.icon.setImageDrawable((Drawable) holder.icon.getTag());
             holder.icon.setVisibility(View.VISIBLE);
             holder.label.setTextColor(0xff52688c);
             break;
@@ -180,17 +184,9 @@ public final class OptionCheckAdapter extends BaseAdapter implements AdapterView
             break;
         case 2:
             this.entries.put(sortEntry, 1);
-            int currentCount = 0;
-            for (Map.Entry<String, Integer> entry : this.entries.entrySet()) {
-                if (entry.getValue() == 2) {
-                    currentCount++;
-                }
-            }
-            // 全选 changes to 4 only while another entry is still at 2. allChecked becomes true
-            // either way.
-            if (currentCount != 0) {
-                this.entries.put("全选", 4);
-            }
+            // Unchecking any entry leaves the list not fully checked: 全选 becomes 4 and
+            // allChecked true.
+            this.entries.put("全选", 4);
             this.allChecked = true;
             break;
         case 3:
