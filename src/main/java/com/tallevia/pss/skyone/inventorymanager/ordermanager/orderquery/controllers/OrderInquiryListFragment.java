@@ -139,6 +139,12 @@ public class OrderInquiryListFragment extends Fragment implements TextWatcher, V
 		return view;
 	}
 	
+	@Override
+	public void onDestroyView() {
+		timer.cancel();
+		super.onDestroyView();
+	}
+	
 	/**
 	 * Builds the sub-class filter popup. The select-all entry comes first with state 3. Each entry
 	 * of subClasses follows in order, with state 2 when this result holds it and 0 otherwise. Both
