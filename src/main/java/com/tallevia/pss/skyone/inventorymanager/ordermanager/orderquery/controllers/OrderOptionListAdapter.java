@@ -154,9 +154,9 @@ public final class OrderOptionListAdapter extends BaseAdapter implements
 				: R.drawable.custom_simple_listview_item_bg_2_selector;
 		int white = Color.parseColor("#ffffff");
 		int defaultColor = Color.parseColor("#789bd7");
-		// The whole entry string becomes the selection here.
+		// The left part of the entry becomes the selection here.
 		if (TextUtils.isEmpty(selectedEntry)) {
-			selectedEntry = entry;
+			selectedEntry = entry.split(" ")[0];
 		}
 		// The selection is matched against the left text only, not the whole entry.
 		if (selectedEntry.equals(viewHolder.leftText.getText().toString())) {
