@@ -82,8 +82,8 @@ final class PnrListQueryTask extends AsyncTask {
 				resultCode = 4;
 			} else {
 				if (result != null) {
-					// Non-zero server codes pass through unchanged; 10001 is handled as an invalid
-					// session in onPostExecute.
+					// Non-zero server codes other than 10001 are reported as code 1; 10001 is handled
+					// as an invalid session in onPostExecute.
 					resultCode = result.getCode();
 					if (resultCode == 0) {
 						if(result.getData() != null) {
@@ -96,8 +96,12 @@ final class PnrListQueryTask extends AsyncTask {
 					} else {
 						fragment.queryResult = null;
 						fragment.errorMessage = result.getMsg();
+						if (resultCode != 10001) {
+							resultCode = 1;
+						}
 					}
 				} else {
+					fragment.queryResult = null;
 					resultCode = 1;
 				}
 			}
