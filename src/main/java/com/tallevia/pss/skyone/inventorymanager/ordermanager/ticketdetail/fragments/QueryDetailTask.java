@@ -45,7 +45,7 @@ final class QueryDetailTask extends AsyncTask<String, Void, Integer> {
         DetrTnEntityResult result = (DetrTnEntityResult) RequestClient.fetchObject(ExtendedRequestType.QUERY_TICKET_DETAIL,
             (NameValuePair) ticketNumberParam);
 
-        // A cancelled task throws away its result. Code 4 matches no case in onPostExecute.
+        // A cancelled task throws away its result; code 4 is ignored in onPostExecute.
         if (isCancelled()) {
           statusCode = 4;
         } else if (result != null) {
@@ -92,7 +92,10 @@ final class QueryDetailTask extends AsyncTask<String, Void, Integer> {
       case 1:// 没返回,作为错误处理
         fragment.showErrorDialog(fragment.errorMessage);
         break;
+      case 4:// 已取消
+        break;
       default:
+        fragment.showErrorDialog(fragment.errorMessage);
         break;
     }
   }
