@@ -145,6 +145,9 @@ public class IndividualTicketInquirySummaryFragment extends Fragment implements 
 		
 		colors = new ArrayList<Integer>();
 		sortedEntries = new ArrayList<Entry<String, Integer>>();
+		ticketStats = new ArrayList<ChartStatItem>();
+		dateStats = new ArrayList<ChartStatItem>();
+		airlineStats = new ArrayList<ChartStatItem>();
 		// Colors are picked by position for the airline items, so this list must have at least as
 		// many entries as airline items, which onResult caps at four.
 		colors.add(R.color.flight_inquiry_summary_1824_tag_color);
@@ -388,6 +391,7 @@ public class IndividualTicketInquirySummaryFragment extends Fragment implements 
 		upButton.setVisibility(View.INVISIBLE);
 		downButton.setVisibility(View.INVISIBLE);
 		// 滚动到顶部
+		scrollOffset = 0;
 		scrollView.smoothScrollTo(0, 0);
 		// Both buttons start hidden after every refresh; the down button is shown only when there
 		// are more than five routes.
