@@ -179,7 +179,10 @@ public class TicketInquiryFragment extends Fragment implements View.OnClickListe
     private void loadTickets() {
         emptyView.setVisibility(View.GONE);
         // An AsyncTask runs only once, so a finished or cancelled task is replaced. A running one
-        // is left to finish.
+        // is cancelled and replaced so the current mode's history is loaded.
+        if (loadTask != null && loadTask.getStatus() == AsyncTask.Status.RUNNING) {
+            loadTask.cancel(true);
+        }
         if (loadTask == null || loadTask.getStatus() == AsyncTask.Status.FINISHED || loadTask.isCancelled()) {
             loadTask = new TicketListLoadTask(this, (byte) 0);
         }
