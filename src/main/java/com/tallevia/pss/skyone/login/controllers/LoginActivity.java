@@ -45,7 +45,9 @@ import com.tallevia.pss.skyone.personalcenter.controllers.CommonValidatePasswrod
 import com.tallevia.pss.skyone.personalcenter.controllers.SetPasswordActivity;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 登陆界面.
@@ -269,7 +271,7 @@ public class LoginActivity extends BaseActivity
 		// 0.5. For example, 0.52 formats as "0.5" and gives 5, so the panels swap; 0.56 gives 6,
 		// so nothing happens. Several frames can match, and setting the visibility again changes
 		// nothing.
-		DecimalFormat decimalFormat = new DecimalFormat("#.#"); 
+		DecimalFormat decimalFormat = new DecimalFormat("#.#", DecimalFormatSymbols.getInstance(Locale.US)); 
 		float progressResult = Float.parseFloat(decimalFormat.format(progress)); 
 		if ((int)(progressResult * 10) == 5) {
 			if (settingsVisible) {
