@@ -118,6 +118,7 @@ public class LoginSetFragment extends Fragment implements View.OnClickListener, 
                 case R.id.login_set_cancel_button:
                     // Re-reads preferences, which drops the unsaved switch position and the
                     // highlighted airline.
+                    selectedAirline = null;
                     refreshView();
                     break;
                 default:
