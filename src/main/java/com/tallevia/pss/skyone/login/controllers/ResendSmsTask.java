@@ -53,6 +53,9 @@ final class ResendSmsTask extends AsyncTask<ExtendedRequestType, Void, Integer> 
 
     @Override
     protected final void onPostExecute(Integer result) {
+        if (!smsFragment.isAdded()) {
+            return;
+        }
         switch (result) {
             case 1:
             case 3:
