@@ -81,8 +81,8 @@ public class MainActivity extends BaseActivity implements SlideOpenListener, Sli
         slidingMenu.setMenu(View.inflate(this, R.layout.main_left_menu_frame, null));
         slidingMenu.setContent(View.inflate(this, R.layout.main_content_frame, null));
 
-        // These three are instantiated anew on every create, even after a restore. Only the left
-        // menu and content fragments are saved and restored.
+        // These three are instantiated anew on every create. After a restore, the home fragment is
+        // replaced below by the restored instance when one was saved.
         homeFragment = (HomeFragment) createFragmentWithArgs(HomeFragment.class.getName(), null);
         homeFragment.setMenuListener(this);
         personalCenterFragment = (PersonalCenterHomeFragment) createFragmentWithArgs(PersonalCenterHomeFragment.class
@@ -96,6 +96,12 @@ public class MainActivity extends BaseActivity implements SlideOpenListener, Sli
                     LeftMenuFragment.class.getName());
             contentFragment = (ContentFragment) fragmentManager.getFragment(savedInstanceState,
                     ContentFragment.class.getName());
+            final HomeFragment restoredHome = (HomeFragment) fragmentManager.getFragment(savedInstanceState,
+                    HomeFragment.class.getName());
+            if (restoredHome != null) {
+                homeFragment = restoredHome;
+                homeFragment.setMenuListener(this);
+            }
 
             final FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.attach(leftMenuFragment);
@@ -139,6 +145,9 @@ public class MainActivity extends BaseActivity implements SlideOpenListener, Sli
         // Keys must match the getFragment lookups in onCreate.
         fragmentManager.putFragment(outState, LeftMenuFragment.class.getName(), leftMenuFragment);
         fragmentManager.putFragment(outState, ContentFragment.class.getName(), contentFragment);
+        if (homeFragment.isAdded()) {
+            fragmentManager.putFragment(outState, HomeFragment.class.getName(), homeFragment);
+        }
     }
 
     /**
