@@ -44,7 +44,7 @@ public class MenuExpandableAdapter extends BaseExpandableListAdapter {
 
     /**
      * Builds one SparseBooleanArray per group, keyed by group index, with every child set to
-     * unselected. Each group's sub-menu list must be non-null here because its size is read.
+     * unselected. A group whose sub-menu list is null gets an empty array.
      */
     public MenuExpandableAdapter(final Context context,
 	    final List<SystemMenu> menus) {
@@ -55,7 +55,7 @@ public class MenuExpandableAdapter extends BaseExpandableListAdapter {
 	// handlers can look a group up by its position.
 	for (int i = 0, iSize = this.menus.size(); i < iSize; i++) {
 	    SparseBooleanArray itemSelectionStates = new SparseBooleanArray();
-	    for (int m = 0, mSize = this.menus.get(i).getSubMenus().size(); m < mSize; m++) {
+	    for (int m = 0, mSize = this.getChildrenCount(i); m < mSize; m++) {
 		itemSelectionStates.put(m, false);
 	    }
 	    this.selectionStates.put(i, itemSelectionStates);
