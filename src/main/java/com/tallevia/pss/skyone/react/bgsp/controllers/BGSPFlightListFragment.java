@@ -500,7 +500,7 @@ public class BGSPFlightListFragment extends Fragment implements View.OnClickList
             // -1 means no row is hovered. Only a real row index is reset.
             if (currentPosition != -1) {
                 if (currentPosition >= 0) {
-                    if (!positionMap.containsKey(dragPosition)) {
+                    if (!positionMap.containsKey(dragPosition) && getItemTag(currentPosition) != null) {
                         ((FlightItemViewHolder)getItemTag(currentPosition)).showNormal(currentPosition);
                     }
                     
@@ -508,10 +508,12 @@ public class BGSPFlightListFragment extends Fragment implements View.OnClickList
                     // came from this list.
                     if (adapter.getUnfolded().get(currentPosition) && !(preserve && sender instanceof BGSPFlightListFragment)) {
                         activeItemLayout = (BGSPFlightListItemLayout) getChildViewAt(currentPosition);
-                        if (activeItemLayout.isLocked()) {
-                            activeItemLayout.postPollTask();
-                        } else {
-                            activeItemLayout.collapse();
+                        if (activeItemLayout != null) {
+                            if (activeItemLayout.isLocked()) {
+                                activeItemLayout.postPollTask();
+                            } else {
+                                activeItemLayout.collapse();
+                            }
                         }
                         adapter.getUnfolded().set(currentPosition, false);
                     }
@@ -616,7 +618,7 @@ public class BGSPFlightListFragment extends Fragment implements View.OnClickList
 
         // Dividers sit only between rows. Three rows of 100 px with a 2 px divider give 300 + 2 ×
         // 2 = 304.
-        height += (count - 1) * listView.getDividerHeight();
+        height += Math.max(count - 1, 0) * listView.getDividerHeight();
         contentHeight = height;
     }
     
