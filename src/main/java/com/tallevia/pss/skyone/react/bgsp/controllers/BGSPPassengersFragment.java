@@ -393,6 +393,7 @@ public class BGSPPassengersFragment extends Fragment implements ViewPager.OnPage
 				task.cancel(true);
 			}
 		}
+		searchTimer.cancel();
 		super.onDestroyView();
 	}
 
