@@ -104,7 +104,7 @@ public class BgspHistoryAdapter extends BaseAdapter {
         // "A" and "B" give "A/B", while an empty Chinese name gives just "B".
         StringBuffer buffer = new StringBuffer(3);
         // 连接CHN名称和ENG名称
-        buffer.append(passengerCHNName).append(
+        buffer.append(TextUtils.isEmpty(passengerCHNName) ? "" : passengerCHNName).append(
                 TextUtils.isEmpty(passengerCHNName) ? "" : "/").append(
                 passengerENGName);
         textView.setText(buffer.toString());
