@@ -203,8 +203,10 @@ final class BgspQueryTask extends AsyncTask<String, Void, Integer> {
                         result = -1;
                     }
                 } else {
-                    // For a non-zero server code, the server message replaces the default one.
-                    fragment.errorMessage = response.getMsg();
+                    // For a non-zero server code, a server message replaces the default one.
+                    if (response.getMsg() != null) {
+                        fragment.errorMessage = response.getMsg();
+                    }
                 }
             }
         } catch (ErrorCodeException exception) {
@@ -268,6 +270,7 @@ final class BgspQueryTask extends AsyncTask<String, Void, Integer> {
             break;
         case 1:// 失败
         case 3:// 超时
+        default:
             // 显示错误信息
             CommonUtils.showCommonDialog(fragment.getFragmentManager(),
                     fragment.errorMessage);
