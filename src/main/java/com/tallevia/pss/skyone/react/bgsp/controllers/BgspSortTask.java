@@ -7,7 +7,9 @@ import com.tallevia.mr.util.AppLogger;
 import com.tallevia.pss.skyone.R;
 import com.tallevia.pss.skyone.react.bgsp.model.ExecuteRecords;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 /**
  * 历史执行BGSP改签历史记录排序任务.
@@ -28,9 +30,9 @@ final class BgspSortTask extends AsyncTask<Object, Void, Object> {
 
     @Override
     protected final Object doInBackground(Object... params) {
-        // Refills the shared list from the selected route's entry. A route absent from the map
-        // leaves it empty.
-        fragment.records.clear();
+        // Builds the new list from the selected route's entry; onPostExecute refills the shared
+        // list with it. A route absent from the map leaves it empty.
+        List sorted = new ArrayList();
         String key = fragment.getRouteName(fragment.activity
                 .getCurrentSegment());
         AppLogger.debug(BgspHistoryFragment.TAG, "key == " + key);
@@ -54,15 +56,17 @@ final class BgspSortTask extends AsyncTask<Object, Void, Object> {
             // The sort state is stored per route so selectRoute can restore the icon after
             // switching.
             e2.setSortType(fragment.sortType);
-            fragment.records.addAll(e2.getFailureRecordList());
-            fragment.records.addAll(e2.getSuccessRecordList());
+            sorted.addAll(e2.getFailureRecordList());
+            sorted.addAll(e2.getSuccessRecordList());
         }
-        return 0;
+        return sorted;
     }
 
     @Override
     protected final void onPostExecute(Object result) {
         fragment.loadingLayout.setVisibility(View.GONE);
+        fragment.records.clear();
+        fragment.records.addAll((List) result);
         // 加载数据集到adapter，并退出progressBar
         if (fragment.records.size() > 0) {
             fragment.titleNameView.setEnabled(true);
