@@ -60,9 +60,8 @@ public final class FlightItemViewHolder {
 		dateText.setTextColor(Color.GRAY);
 		SpannableString seatString = new SpannableString(
 				FlightListAdapter2.getSeatSpannable(this.controller, position).toString());
-		// The span end is the length of the text shown before this call, so the new seat string
-		// must be at least that long.
-		int i = this.seatText.getText().length();
+		// The span covers the whole new seat string.
+		int i = seatString.length();
 		ForegroundColorSpan colorSpan = new ForegroundColorSpan(
 				Color.GRAY);
 		seatString.setSpan(colorSpan, 0, i, 33);
@@ -112,7 +111,7 @@ public final class FlightItemViewHolder {
 		SpannableString seatString = new SpannableString(
 				((FlightListItemData) this.controller.itemData.get(position))
 						.getmFinalSeatSpannableString().toString());
-		int i = this.seatText.getText().length();
+		int i = seatString.length();
 		ForegroundColorSpan colorSpan = new ForegroundColorSpan(
 				Color.WHITE);
 		seatString.setSpan(colorSpan, 0, i, 33);
