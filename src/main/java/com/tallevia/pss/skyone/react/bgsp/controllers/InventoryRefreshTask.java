@@ -51,7 +51,7 @@ public final class InventoryRefreshTask extends AsyncTask<String, Void, Integer>
                     // Refresh-all updates as many rows as flights returned (0 if data is null); a
                     // single row uses the first flight. For example, -1 with 5 flights updates
                     // rows 0 to 4, and position 3 updates row 3 from flight 0.
-                    int dataSize = -1 == this.position ? this.fragment.flightInfos != null ? this.fragment.flightInfos.size() : 0 : 1;
+                    int dataSize = this.fragment.flightInfos == null ? 0 : -1 == this.position ? this.fragment.flightInfos.size() : Math.min(1, this.fragment.flightInfos.size());
                     for (int i = 0; i < dataSize; i++) {
                         ((FlightListItemData) this.fragment.itemData.get(-1 == this.position ? i : this.position)).setmFlightInfo4M((FlightInfo4M) this.fragment.flightInfos.get((-1 == this.position) ? i : 0));
                         ((FlightListItemData) this.fragment.itemData.get(-1 == this.position ? i : this.position)).setmIsSeatInformationNeedToChange(true);
