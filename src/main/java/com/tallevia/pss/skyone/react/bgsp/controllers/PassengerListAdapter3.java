@@ -147,7 +147,7 @@ public class PassengerListAdapter3 extends BaseExpandableListAdapter implements 
 				{
 					AppLogger.warn(
 							TAG,
-							"indexoutofbound size:" + primaryList.size() + secondaryList.size()
+							"indexoutofbound size:" + (primaryList.size() + secondaryList.size())
 									+ " index:" + groupPosition);
 					result = 0;
 				}
@@ -317,7 +317,9 @@ public class PassengerListAdapter3 extends BaseExpandableListAdapter implements 
 		}
 		else if (groupPosition == primaryList.size())
 		{
+			holder.indexLayout.setVisibility(View.VISIBLE);
 			holder.indexText.setVisibility(View.VISIBLE);
+			holder.indexText.setBackgroundColor(Color.TRANSPARENT);
 			holder.indexText.setText(context.getResources().getString(
 					R.string.bgsp_passengers_index_execute_protected));
 		}
