@@ -228,8 +228,10 @@ public final class PassengerListCache {
 	}
 
 	public final List<String> getPassengerCounts(int index) {
-		// passengerCounts is created only in cachePassengers, so this throws NullPointerException
-		// before the first cache call. It returns null for an uncached index.
+		// passengerCounts is created only in cachePassengers, so this returns null before the
+		// first cache call. It returns null for an uncached index.
+		if(null == passengerCounts)
+			return null;
 		return passengerCounts.get(index);
 	}
 
