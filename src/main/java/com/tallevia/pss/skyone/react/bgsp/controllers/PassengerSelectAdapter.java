@@ -76,7 +76,7 @@ public final class PassengerSelectAdapter extends BaseAdapter {
         SelectPassengerViewHolder holder;
 
         // Populates the view.
-        if (null == convertView) {
+        if (null == convertView || position == 0) {
             holder = new SelectPassengerViewHolder();
             convertView = this.inflater.inflate(R.layout.bgsp_flight_list_item_button, null);
             holder.nameView = (TextView) convertView.findViewById(R.id.bgsp_flight_list_bottom_item_passenger_name_textview);
