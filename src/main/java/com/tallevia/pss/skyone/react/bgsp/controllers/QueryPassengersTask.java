@@ -290,7 +290,7 @@ public class QueryPassengersTask extends AsyncTask<String, Void, Integer> {
                 }
 
                 // Sorts cabin classes.
-                Collections.sort(cabinSummaries, new InitialOrderComparator(mapCompartmentClass.get(airlineCode)));
+                Collections.sort(cabinSummaries, new InitialOrderComparator(mapCompartmentClass.get(null == airlineCode ? null : airlineCode.toUpperCase())));
             }
         }
 
