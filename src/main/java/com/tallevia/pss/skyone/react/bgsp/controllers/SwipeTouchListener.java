@@ -4,6 +4,7 @@ import android.graphics.Rect;
 import android.view.MotionEvent;
 import android.view.VelocityTracker;
 import android.view.View;
+import android.view.ViewConfiguration;
 
 import com.tallevia.pss.skyone.react.bgsp.views.BGSPFlightListItemLayout;
 import com.tallevia.pss.skyone.react.bgsp.views.ShaderAnimLayout;
@@ -17,6 +18,8 @@ final class SwipeTouchListener implements View.OnClickListener, View.OnTouchList
 	final FlightListAdapter2 controller;
 	private transient boolean clickPending;
 	private transient int position;
+	private transient float downX;
+	private transient float downY;
 
 	public SwipeTouchListener(
 			FlightListAdapter2 paramOwnerAdapter,
@@ -43,12 +46,17 @@ final class SwipeTouchListener implements View.OnClickListener, View.OnTouchList
 
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
+			downX = event.getX();
+			downY = event.getY();
 			break;
 
 		case MotionEvent.ACTION_MOVE:
-			// Any movement turns the gesture into a swipe, so the UP that follows does not unfold
-			// the row.
-			clickPending = false;
+			// Movement beyond the touch slop turns the gesture into a swipe, so the UP that follows
+			// does not unfold the row.
+			int slop = ViewConfiguration.get(view.getContext()).getScaledTouchSlop();
+			if (Math.abs(event.getX() - downX) > slop || Math.abs(event.getY() - downY) > slop) {
+				clickPending = false;
+			}
 			break;
 
 		case MotionEvent.ACTION_UP:
@@ -79,6 +87,14 @@ final class SwipeTouchListener implements View.OnClickListener, View.OnTouchList
 			}
 			// The tracker is recycled at the end of every gesture; the next DOWN obtains a new
 			// one.
+			if (velocityTracker != null) {
+				velocityTracker.recycle();
+				velocityTracker = null;
+			}
+			this.clickPending = true;
+			break;
+
+		case MotionEvent.ACTION_CANCEL:
 			if (velocityTracker != null) {
 				velocityTracker.recycle();
 				velocityTracker = null;
