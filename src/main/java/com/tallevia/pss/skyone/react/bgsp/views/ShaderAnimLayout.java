@@ -99,9 +99,9 @@ public class ShaderAnimLayout extends RelativeLayout implements
 	public void onAnimationEnd(Animation animation) {
 		this.setVisibility(showOnEnd ? View.VISIBLE : View.INVISIBLE);
 
-		// Runs after both show and hide. Whenever anchorLayout is non-null, its on-screen rect
+		// Runs after a show only. When anchorLayout is non-null, its on-screen rect
 		// goes into the adapter bounds and the adapter ends marked expanded.
-		if (anchorLayout != null) {
+		if (showOnEnd && anchorLayout != null) {
 			anchorLayout.getGlobalVisibleRect(listAdapter.getBounds());
 			listAdapter.setExpanded(true);
 			listAdapter.clearDirty();
