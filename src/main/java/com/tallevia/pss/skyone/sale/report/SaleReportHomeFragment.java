@@ -226,11 +226,11 @@ public class SaleReportHomeFragment extends Fragment implements View.OnClickList
 			// isAdded skips the busy-free fragment if it was never switched to.
 			if (busyFreeFragment != null && busyFreeFragment.isAdded()) {
 				activity.getFragmentManager().beginTransaction().remove(busyFreeFragment)
-						.commit();
+						.commitAllowingStateLoss();
 			}
 			if (salesOfficeFragment != null && salesOfficeFragment.isAdded()) {
 				activity.getFragmentManager().beginTransaction().remove(salesOfficeFragment)
-						.commit();
+						.commitAllowingStateLoss();
 			}
 		}
 		super.onDestroy();
