@@ -46,10 +46,11 @@ final class ExponentWebViewClient extends WebViewClient {
 	public final void onPageFinished(WebView v, String url) {
 		AppLogger.debug(SyntheticalExponentHomeFragment.TAG, url);
 		// This runs for every finished page, including links followed inside the view. Once the
-		// overlay has been destroyed, cancelled stops any further pops.
+		// overlay has been popped or destroyed, cancelled stops any further pops.
 		if (!fragment.cancelled
 				&& fragment.getFragmentManager().getBackStackEntryCount() > 0) {
 			fragment.getFragmentManager().popBackStack();
+			fragment.cancelled = true;
 		}
 	}
 
