@@ -78,8 +78,8 @@ final class PnrCreateTask extends AsyncTask<Object, Object, Integer> {
 	// 取消“请求中”对话框
 	this.owner.loadingDialog.dismissAllowingStateLoss();
 
-	// Codes 0, 1, 3 and -99999 are handled here, and 10001 shows the session-invalid dialog. Any
-	// other code does nothing after the loading dialog closes.
+	// Code 0 shows the new PNR, 10001 shows the session-invalid dialog, and any other code shows
+	// the error message.
 	switch (result) {
 	case 0:
 	    // pnr请求成功,设置pnr然后显示提示框
@@ -100,6 +100,7 @@ final class PnrCreateTask extends AsyncTask<Object, Object, Integer> {
 		.mainActivity.runOnUiThread(this.owner.mainActivity.createDialogRunnable(R.id.dialog_session_invalid));
 	    break;
 	default:
+	    CommonUtils.showCommonDialog(owner.getFragmentManager(), this.owner.errorMessage);
 	    break;
 	}
     }

@@ -679,6 +679,7 @@ public class PnrModifyFragment extends Fragment implements
                 activity.runOnUiThread(activity.createDialogRunnable(R.id.dialog_session_invalid));
                 break;
             default:
+                CommonUtils.showCommonDialog(getFragmentManager(), errorMsg);
                 break;
         }
         // Cleared after every result, so the next plain modify takes the toast path.

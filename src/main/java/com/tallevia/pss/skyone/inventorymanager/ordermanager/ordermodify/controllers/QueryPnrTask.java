@@ -34,7 +34,7 @@ final class QueryPnrTask extends AsyncTask<String, Void, Integer> {
     @Override
     protected final void onPostExecute(final Integer result) {
         // -1 means a success code came back without data, 1 a null response, 3 a request
-        // exception, 4 a cancelled task; any other server code only dismisses the progress dialog.
+        // exception, 4 a cancelled task; a server failure other than 10001 arrives as 1.
         switch (result.intValue()) {
             case -1:/*解析Pnr对象异常*/
                 this.fragment.setViewVisibility(View.GONE, View.VISIBLE);
@@ -46,7 +46,7 @@ final class QueryPnrTask extends AsyncTask<String, Void, Integer> {
             case 1:/*返回为空*/
             case 3:/*异常*/
                 // pnrCode holds a message here, not a PNR code: the failure or timeout text from
-                // queryPnr, or the server message when the server itself returned 1 or 3.
+                // queryPnr, or the server message when the server itself returned a failure.
                 this.fragment.retryDialog.setMessage(this.fragment.pnrCode);
                 CommonUtils.showFragment(this.fragment.getFragmentManager(), this.fragment.retryDialog);
                 this.fragment.setViewVisibility(View.GONE, View.GONE);
@@ -104,6 +104,9 @@ final class QueryPnrTask extends AsyncTask<String, Void, Integer> {
                 }
                 else {
                     this.fragment.pnrCode = result.getMsg();
+                    if (code != 10001) {
+                        code = 1;
+                    }
                 }
             }
             else {

@@ -62,6 +62,9 @@ final class TicketListQueryTask extends AsyncTask<String, Integer, Integer> {
         					} 
         				} else {
         					owner.queryCode = response.getMsg();
+        					if (code != 10001) {
+        						code = 1;
+        					}
         				}
         				result = code;
         		}
@@ -108,7 +111,6 @@ final class TicketListQueryTask extends AsyncTask<String, Integer, Integer> {
         case 10001:
         	owner.mainActivity.runOnUiThread(owner.mainActivity.createDialogRunnable(R.id.dialog_session_invalid));
         break;
-        // Any other server code only hides the progress dialog.
         default:
             break;
         }
