@@ -202,8 +202,8 @@ public class FlightInquiryFragment extends Fragment implements
 
 				this.summaryFragment.updateSummary(this.avResults);
 
-				// getAvlinelist must not be null here. An empty list switches to the empty view.
-				if (!this.avResults.getAvlinelist().isEmpty())
+				// A null or empty line list switches to the empty view.
+				if (this.avResults.getAvlinelist() != null && !this.avResults.getAvlinelist().isEmpty())
 					this.setViewVisibility(View.VISIBLE, View.GONE);
 				else
 					this.setViewVisibility(View.GONE, View.VISIBLE);

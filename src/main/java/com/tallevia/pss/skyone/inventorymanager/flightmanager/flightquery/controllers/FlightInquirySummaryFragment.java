@@ -381,7 +381,8 @@ public class FlightInquirySummaryFragment extends Fragment {
         count1218 = 0;
         count1824 = 0;
 
-        List<AVLineVo> avLineList = avResultsVo.getAvlinelist();
+        List<AVLineVo> avLineList = avResultsVo.getAvlinelist() != null ? avResultsVo.getAvlinelist()
+                : new ArrayList<AVLineVo>();
 
         // 上座率
         barChartData = new SeriesMap();
