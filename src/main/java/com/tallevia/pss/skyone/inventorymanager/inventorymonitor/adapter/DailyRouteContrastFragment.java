@@ -994,6 +994,10 @@ public class DailyRouteContrastFragment extends Fragment implements
 					// 开始时间，结束时间
 					String startTime = startTimeEdit.getText().toString();
 					String endTime = endTimeEdit.getText().toString();
+					startTimeEdit
+							.setBackgroundResource(R.drawable.bgsp_home_fltnumber_edittext_bg);
+					endTimeEdit
+							.setBackgroundResource(R.drawable.bgsp_home_fltnumber_edittext_bg);
 					// 验证开始时间和结束时间是否合法
 					if (!Pattern
 							.matches(

@@ -719,6 +719,8 @@ public class RouteGeneralFragment extends Fragment implements
                     String startTimeText = startTimeEdit.getText().toString();
                     String endTimeText = endTimeEdit.getText().toString();
 
+                    startTimeEdit.setBackgroundResource(R.drawable.bgsp_home_statebar_input);
+                    endTimeEdit.setBackgroundResource(R.drawable.bgsp_home_statebar_input);
 
                     // Each time must be four digits HHmm: hours 00–23, minutes 00–59. For example,
                     // "0930" and "2359" pass, while "2400" and "1260" fail. The empty alternative
