@@ -206,6 +206,8 @@ public class RouteGeneralFragment extends Fragment implements
 
     private PopupWindow chartPopWin;
 
+    private int popupPageIndex;
+
     /** 可暂停和恢复的图表视图 */
     private List<BaseChartView> chartViews;
 
@@ -936,6 +938,7 @@ public class RouteGeneralFragment extends Fragment implements
         // The detail popup is filled for the tapped chart title on the current page, then centred
         // over the root view.
         int currentItem = viewPager.getCurrentItem();
+        popupPageIndex = currentItem;
         chartDetailView.selectDate(chartTitle, currentItem);
         int[] location = new int[2];
         viewPager.getLocationOnScreen(location);
@@ -973,7 +976,8 @@ public class RouteGeneralFragment extends Fragment implements
      */
     @Override
     public void onDismiss() {
-        int currentItem = viewPager.getCurrentItem();
+        // The popup's own page, which a swipe while it shows has already left.
+        int currentItem = popupPageIndex;
         // The bound check skips the pie pages, which have no pausable chart.
         if (currentItem >= 0 && currentItem < chartViews.size()) {
             chartViews.get(currentItem).pause();
