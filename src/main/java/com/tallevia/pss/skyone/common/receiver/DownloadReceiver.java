@@ -75,7 +75,6 @@ public class DownloadReceiver extends BroadcastReceiver {
 						int status = cursor.getInt(cursor
 								.getColumnIndex(DownloadManager.COLUMN_STATUS));
 						if (status == DownloadManager.STATUS_SUCCESSFUL) {
-							IoUtils.closeQuietly(cursor);
 
 							Uri uri = downloadManager
 									.getUriForDownloadedFile(downloadId);
@@ -89,6 +88,7 @@ public class DownloadReceiver extends BroadcastReceiver {
 							context.startActivity(installIntent);
 						}
 					}
+					IoUtils.closeQuietly(cursor);
 				}
 			}
 		}
