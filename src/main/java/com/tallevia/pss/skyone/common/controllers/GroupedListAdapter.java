@@ -315,12 +315,12 @@ public final class GroupedListAdapter<T> extends BaseAdapter implements
             this.groups.get(adapter.getColumns()).setChecked(true);
             adapter.setExpanded(true);
             adapter.notifyDataSetChanged();
-            break;
+            return true;
         case 3:
             adapter.setExpanded(false);
             this.groups.get(adapter.getColumns()).setChecked(false);
             adapter.notifyDataSetChanged();
-            break;
+            return true;
         case 1:
             // 长按可选中
             if (this.selectable) {
