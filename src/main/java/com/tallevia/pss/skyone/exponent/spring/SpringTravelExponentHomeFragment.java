@@ -158,6 +158,7 @@ public class SpringTravelExponentHomeFragment extends Fragment implements
 		case -1:
 			this.getFragmentManager().popBackStack();
 			break;
+		case -99999:
 		case 1:
 		case 3:
 			this.getFragmentManager().popBackStack();

@@ -134,6 +134,7 @@ public class ForwardBusyFreeReportFragment extends Fragment implements
 		case ReportDataTask.SUCC_TAG:
 			webView.loadUrl(data);
 			break;
+		case -99999:
 		case ReportDataTask.ADMIN_ERROR:
 		case ReportDataTask.AIRPORT_NOTFOUND_ERROR:
 			getFragmentManager().popBackStack();

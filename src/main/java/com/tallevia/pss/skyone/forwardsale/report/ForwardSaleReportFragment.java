@@ -122,8 +122,8 @@ public class ForwardSaleReportFragment extends Fragment implements ReportResultL
     
     @Override
     public final void onResult(Integer result, String data, String errorText) {
-        // Result codes: 0 means data is the report URL; 10001 means the session expired; 1 and 3
-        // show errorText; -1 only closes the progress fragment; any other code is ignored.
+        // Result codes: 0 means data is the report URL; 10001 means the session expired; 1, 3 and
+        // -99999 show errorText; -1 only closes the progress fragment; any other code is ignored.
         switch (result) {
         case 0:
             // 获得预售报表后，加载报表
@@ -137,6 +137,7 @@ public class ForwardSaleReportFragment extends Fragment implements ReportResultL
             this.activity.runOnUiThread(this.activity
                 .createDialogRunnable(R.id.dialog_session_invalid));
             break;
+        case -99999:
         case 1:
         case 3:
             this.getFragmentManager().popBackStack();

@@ -219,6 +219,7 @@ public class SyntheticalExponentHomeFragment extends Fragment implements
 		// Falls through on purpose. ADMIN_ERROR, which fetchReport sets when there is no result,
 		// shares the dialog branch with AIRPORT_NOTFOUND_ERROR, which it sets on
 		// ErrorCodeException.
+		case -99999:
 		case ReportDataTask.ADMIN_ERROR:
 			// 异常
 		case ReportDataTask.AIRPORT_NOTFOUND_ERROR:
