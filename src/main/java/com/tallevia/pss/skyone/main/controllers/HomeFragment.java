@@ -145,11 +145,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
 
         final ObjectCache cache = ObjectCache.getInstance();
         menuItems = new ArrayList<HomeMenuVo>();
-        // ObjectCache must hold a LoginRS under LOGIN before this view is created, and each menu's
-        // getSubMenus() must be non-null, or this loop throws.
+        // ObjectCache must hold a LoginRS under LOGIN before this view is created, or this loop
+        // throws. A menu without a sub-menu list adds nothing to the grid.
         final List<SystemMenu> menus = cache.getObject(MainRequestType.LOGIN, LoginRS.class).getMenus();
         for (final SystemMenu menu : menus) {
             final List<SystemMenu> subMenus = menu.getSubMenus();
+            if (subMenus == null) {
+                continue;
+            }
             for (final SystemMenu subMenu : subMenus) {
                 final String menuName = subMenu.getName();
                 // Inventory monitor and flight monitor both map to RouteHomeFragment. Flight

@@ -256,8 +256,8 @@ public class LeftMenuFragment extends Fragment implements View.OnClickListener,
 	// Every match overwrites the previous one, so with duplicate names the last match wins.
 	for (int i = 0, iSize = menus.size(); i < iSize; i++) {
 	    SystemMenu systemMenu = menus.get(i);
-	    // Each group's sub-menu list must be non-null here.
-	    for (int c = 0, cSize = systemMenu.getSubMenus().size(); c < cSize; c++) {
+	    // A group without a sub-menu list has no child to match.
+	    for (int c = 0, cSize = systemMenu.getSubMenus() == null ? 0 : systemMenu.getSubMenus().size(); c < cSize; c++) {
 		SystemMenu child = systemMenu.getSubMenus().get(c);
 		if (name.equals(child.getName())) {
 		    targetChildId = c;
