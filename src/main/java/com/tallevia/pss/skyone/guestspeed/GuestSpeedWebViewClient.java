@@ -27,6 +27,7 @@ final class GuestSpeedWebViewClient extends WebViewClient {
 		// back stack has an entry.
 		if ((!this.fragment.requestCancelled) && (this.fragment.getFragmentManager().getBackStackEntryCount() > 0)) {
 			this.fragment.getFragmentManager().popBackStack();
+			this.fragment.requestCancelled = true;
 		}
 	}
 }

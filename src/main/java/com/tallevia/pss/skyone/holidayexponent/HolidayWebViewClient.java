@@ -27,6 +27,7 @@ final class HolidayWebViewClient extends WebViewClient {
 		// back stack has an entry to pop.
 		if ((!this.fragment.requestCancelled) && (this.fragment.getFragmentManager().getBackStackEntryCount() > 0)) {
 			this.fragment.getFragmentManager().popBackStack();
+			this.fragment.requestCancelled = true;
 		}
 	}
 }

@@ -31,11 +31,12 @@ final class RouteExponentWebViewClient extends WebViewClient {
     public final void onPageFinished(WebView view, String url) {
     	//当前Fragment没有被销毁（正常返回）,并且堆栈中含Fragment
 		AppLogger.e(RouteExponentHomeFragment.TAG, url);
-		// Removes the progress fragment once the page is done, unless it was already destroyed and
-		// its load cancelled.
+		// Removes the progress fragment once the page is done, unless it was already popped or
+		// destroyed and its load cancelled.
 		if (!this.fragment.cancelled) {
 			if (this.fragment.getFragmentManager().getBackStackEntryCount() > 0) {
 				this.fragment.getFragmentManager().popBackStack();
+				this.fragment.cancelled = true;
 			}
 		}
     }

@@ -51,6 +51,7 @@ final class ForwardBusyFreeWebViewClient extends WebViewClient {
 			// Popped like the other report pages, so the overlay's back-stack entry goes with it.
 			fragment.activity.getFragmentManager().popBackStack();
 			fragment.webView.setVisibility(View.VISIBLE);
+			fragment.cancelled = true;
 		}
 	}
 }

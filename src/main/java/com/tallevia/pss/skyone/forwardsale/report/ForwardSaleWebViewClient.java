@@ -47,6 +47,7 @@ final class ForwardSaleWebViewClient extends WebViewClient {
         if (!this.fragment.cancelled) {
             this.fragment.activity.getFragmentManager().popBackStack();
             this.fragment.webView.setVisibility(View.VISIBLE);
+            this.fragment.cancelled = true;
         }
     }
 }
