@@ -92,7 +92,7 @@ public final class PassengerListAdapter extends BaseAdapter {
         // The Chinese name is cut to 4 characters and the English name to 5, each followed by
         // "...". For example, "ABCDEFG" becomes "ABCDE...". The English name is used only when the
         // Chinese name is empty, and a placeholder is shown when both are empty.
-        if (!"".equals(chainName)) {
+        if (chainName != null && !"".equals(chainName)) {
             String chainNameTool = chainName;
 
             if (chainName.length() > 4) {

@@ -150,7 +150,7 @@ public final class PassengerSelectAdapter extends BaseAdapter {
             // For example, a 6-character name shows its first 4 characters followed by "...". The
             // English name is used only when the Chinese name is empty and is cut to 5 characters,
             // so "ABCDEFG" becomes "ABCDE...". When both are empty, a fixed placeholder is shown.
-            if (!"".equals(chainName)) {
+            if (chainName != null && !"".equals(chainName)) {
                 String chainNameTool = chainName;
 
                 if (chainName.length() > 4) {

@@ -258,7 +258,7 @@ public class PassengerListPage implements View.OnClickListener, View.OnTouchList
 			return;
 		}
 		PassInfo4M p = passengers.get(child);
-		CommonUtils.showCommonDialog(fragment.getFragmentManager(), p.getPassengerCHNName() + " " + p.getPassengerENGName()
+		CommonUtils.showCommonDialog(fragment.getFragmentManager(), (p.getPassengerCHNName() == null ? "" : p.getPassengerCHNName()) + " " + p.getPassengerENGName()
 				+ "\n" + p.getPnrNumber() + " " + p.getIcsCabin() + " " + (p.getSeat() == null ? "" : p.getSeat())
 				+ "\n" + (p.getCertNumber() == null ? "" : p.getCertNumber()));
 	}
