@@ -180,24 +180,6 @@ final class BgspQueryTask extends AsyncTask<String, Void, Integer> {
                                                 .size());
                             }
                         }
-
-                        // Only the currently selected route is copied into the adapter list,
-                        // failures first. Other routes are read later by selectRoute.
-                        String navigationKey = fragment
-                                .getRouteName(
-                                        fragment.activity
-                                        .getCurrentSegment());
-                        AppLogger.debug(BgspHistoryFragment.TAG, "key == " + navigationKey);
-                        // 检查递交到Adapter的选项
-                        if (fragment.recordsByRoute
-                                .containsKey(navigationKey)) {
-                            ExecuteRecords records3 = fragment.recordsByRoute
-                                    .get(navigationKey);
-                            fragment.records.addAll(records3
-                                    .getFailureRecordList());
-                            fragment.records.addAll(records3
-                                    .getSuccessRecordList());
-                        }
                     } else {
                         // -1 marks a success code that came with null data.
                         result = -1;
@@ -234,6 +216,23 @@ final class BgspQueryTask extends AsyncTask<String, Void, Integer> {
         switch (result) {
         case 0:
             // 成功
+            // Only the currently selected route is copied into the adapter list, on this thread,
+            // failures first. Other routes are read later by selectRoute.
+            String navigationKey = fragment
+                    .getRouteName(
+                            fragment.activity
+                            .getCurrentSegment());
+            AppLogger.debug(BgspHistoryFragment.TAG, "key == " + navigationKey);
+            // 检查递交到Adapter的选项
+            if (fragment.recordsByRoute
+                    .containsKey(navigationKey)) {
+                ExecuteRecords records3 = fragment.recordsByRoute
+                        .get(navigationKey);
+                fragment.records.addAll(records3
+                        .getFailureRecordList());
+                fragment.records.addAll(records3
+                        .getSuccessRecordList());
+            }
             // 更新导航项的失败人数
             List<View> navigationViews = fragment.activity.getNavigationViews();
             for (int i = 0, size = navigationViews.size(); i < size; i++) {
