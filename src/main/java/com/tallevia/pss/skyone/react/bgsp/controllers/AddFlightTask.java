@@ -59,7 +59,7 @@ final class AddFlightTask extends AsyncTask<String, Void, Integer> {
                 if (code == 0) {
                     // The shown list changes on the UI thread, in onPostExecute.
                     this.added = result.getData();
-                } else {
+                } else if (result.getMsg() != null) {
                     this.fragment.pendingKey = result.getMsg();
                 }
             } else {

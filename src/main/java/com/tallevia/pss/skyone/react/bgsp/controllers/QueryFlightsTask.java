@@ -56,7 +56,7 @@ final class QueryFlightsTask extends AsyncTask<String, Void, Integer> {
                     } else {
                         return -1;
                     }
-                } else {
+                } else if (result.getMsg() != null) {
                     this.fragment.pendingKey = result.getMsg();
                 }
             } else {
