@@ -300,9 +300,9 @@ public class BGSPPassengersFragment extends Fragment implements ViewPager.OnPage
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 
+		String airline = FlightCache.getInstance().getFlightChangeMessage().getData().getAirlineCode();
 		indexLetters = (List<String>) PassengerClassUtils.getCompartmentClassMap().get(
-				FlightCache.getInstance().getFlightChangeMessage()
-						.getData().getAirlineCode());
+				null == airline ? null : airline.toUpperCase());
 		// "#" is appended after the airline's letters. A null or empty list gets no "#".
 		if (indexLetters != null && !indexLetters.isEmpty()) {
 			indexLetters.add("#");
