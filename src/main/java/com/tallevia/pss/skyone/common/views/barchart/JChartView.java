@@ -443,7 +443,7 @@ public class JChartView<T> extends View {
 				float maxTotal = sMap.getMaxTotal();
 				// Unlike the vertical chart, there is no headroom: the largest total spans width
 				// minus both margins.
-				float scaleX = 1f*(width - (margin*2))/maxTotal;
+				float scaleX = 1f*(width - (margin*2))/(maxTotal > 0 ? maxTotal : 1);
 				
 				yPos = originY-padding-barHeight/2;
 				
