@@ -253,7 +253,7 @@ final class SegmentControlPage {
                     StringBuffer bookedDisplay = new StringBuffer(String.valueOf(bookedCount));
                     // grpbooked must also be numeric; a non-zero group count goes on a second line
                     // in parentheses.
-                    if (Integer.valueOf(seatData.getGrpbooked()).intValue() != 0) {
+                    if (!"".equals(seatData.getGrpbooked()) && Integer.valueOf(seatData.getGrpbooked()).intValue() != 0) {
                         bookedDisplay.append("\n(团" + seatData.getGrpbooked() + ")");
                     }
                     holderItem.bookedView.setText("".equals(bookedDisplay.toString()) ? "-"
