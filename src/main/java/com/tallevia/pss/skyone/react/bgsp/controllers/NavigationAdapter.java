@@ -53,8 +53,8 @@ public final class NavigationAdapter extends BaseAdapter {
         this.items.clear();
         if (itemTitles != null) {
             this.items.addAll(itemTitles);
-            notifyDataSetChanged();
         }
+        notifyDataSetChanged();
     }
     
     /* (non-Javadoc)
@@ -111,8 +111,8 @@ public final class NavigationAdapter extends BaseAdapter {
         }
         
         
-        if (getItemAt(position) != null && getItemAt(position).getText() != null) {
-            label.setText(getItemAt(position).getText());
+        if (getItemAt(position) != null) {
+            label.setText(getItemAt(position).getText() != null ? getItemAt(position).getText() : "");
         }
         
         // Enabled state and text color are set on every bind because a recycled row keeps the
