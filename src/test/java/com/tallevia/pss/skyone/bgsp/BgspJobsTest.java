@@ -205,6 +205,11 @@ public class BgspJobsTest extends Bgsp {
         idleUntil(() -> "保护旅客总数：2，保护成功：2".equals(AppDriver.dialogMessage(activity)));
         assertEquals(Arrays.asList("周十/ZHOU/SHI"), names(pageLists(activity).get(1)));
         assertEquals(Arrays.asList("周十/ZHOU/SHI", "孙八/SUN/BA", "孙九/SUN/JIU"), names(pageLists(activity).get(0)));
+        // The first protected row carries the "protected" header.
+        View header = Bgsp.row(pageLists(activity).get(0), 1).findViewById(R.id.bgsp_passengers_list_group_index_framelayout);
+        assertTrue(header.isShown());
+        assertEquals(activity.getString(R.string.bgsp_passengers_index_execute_protected),
+                text(header, R.id.bgsp_passengers_list_group_index_textview));
 
         AppDriver.tap(activity.findViewById(R.id.bgsp_navigation_history_button));
         idleUntil(() -> activity.findViewById(R.id.bgsp_history_list_view) != null
@@ -253,6 +258,63 @@ public class BgspJobsTest extends Bgsp {
         assertEquals(6, names(pageLists(activity).get(1)).size());
         assertEquals(0, names(pageLists(activity).get(2)).size());
         assertFalse(activity.findViewById(R.id.bgsp_navigation_execution_protection_button).isEnabled());
+    }
+
+    @Test
+    public void aRowSwipedOpenAndBackTakesTheNextTap() {
+        openAndLoad();
+        Bgsp.addFirstQueriedFlight(activity);
+        View row = Bgsp.row(Bgsp.flightList(activity), 0);
+        View title = row.findViewById(R.id.bgsp_flight_list_above_item_title_linearlayout);
+        View panel = row.findViewById(R.id.bgsp_flight_list_above_item_delete_flight_linearlayout);
+        gesture(title, MotionEvent.ACTION_DOWN, 300, 10, MotionEvent.ACTION_MOVE, 200, 10, MotionEvent.ACTION_UP, 100, 10);
+        AppDriver.idleFor(500);
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        gesture(title, MotionEvent.ACTION_DOWN, 100, 10, MotionEvent.ACTION_MOVE, 200, 10, MotionEvent.ACTION_UP, 300, 10);
+        AppDriver.idleFor(500);
+        assertEquals(View.INVISIBLE, panel.getVisibility());
+
+        // A tap on the row's flight number, left of where the panel was, through the window folds the row.
+        View passengers = row.findViewById(R.id.bgsp_flight_list_bottom_item_layout);
+        assertEquals(View.VISIBLE, passengers.getVisibility());
+        View number = row.findViewById(R.id.bgsp_flight_list_above_item_flight_number_textview);
+        int[] at = new int[2];
+        number.getLocationOnScreen(at);
+        int x = at[0] + number.getWidth() / 2;
+        int y = at[1] + number.getHeight() / 2;
+        Bgsp.touch(activity, MotionEvent.ACTION_DOWN, x, y);
+        Bgsp.touch(activity, MotionEvent.ACTION_UP, x, y);
+        AppDriver.idleFor(500);
+        assertEquals(View.GONE, passengers.getVisibility());
+    }
+
+    @Test
+    public void aJitteryTapAndATapAfterACancelledSwipeToggleARow() {
+        openAndLoad();
+        Bgsp.addFirstQueriedFlight(activity);
+        View row = Bgsp.row(Bgsp.flightList(activity), 0);
+        View title = row.findViewById(R.id.bgsp_flight_list_above_item_title_linearlayout);
+        View passengers = row.findViewById(R.id.bgsp_flight_list_bottom_item_layout);
+        // A new target flight shows its passengers; a tap with a little jitter folds it.
+        assertEquals(View.VISIBLE, passengers.getVisibility());
+        gesture(title, MotionEvent.ACTION_DOWN, 300, 10, MotionEvent.ACTION_MOVE, 302, 11, MotionEvent.ACTION_UP, 302, 11);
+        AppDriver.idleFor(500);
+        assertEquals(View.GONE, passengers.getVisibility());
+
+        // A swipe the system cancels, then a plain tap: the tap unfolds the row again.
+        gesture(title, MotionEvent.ACTION_DOWN, 300, 10, MotionEvent.ACTION_MOVE, 200, 10, MotionEvent.ACTION_CANCEL, 200, 10);
+        gesture(title, MotionEvent.ACTION_DOWN, 300, 10, MotionEvent.ACTION_UP, 300, 10);
+        AppDriver.idleFor(500);
+        assertEquals(View.VISIBLE, passengers.getVisibility());
+        assertEquals(View.INVISIBLE, row.findViewById(R.id.bgsp_flight_list_above_item_delete_flight_linearlayout).getVisibility());
+    }
+
+    /** One finger's events on a view, 20 ms apart, given as action, x, y triples. */
+    private static void gesture(View view, int... events) {
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i < events.length; i += 3) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * (i / 3), events[i], events[i + 1], events[i + 2], 0));
+        }
     }
 
     private BGSPPassengersFragment fragment() {
