@@ -2,6 +2,7 @@ package com.tallevia.pss.skyone.common;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.graphics.Bitmap;
@@ -47,6 +48,38 @@ public class RequestClientTest {
         BlackScreenOfficeListResult offices = RequestClient.fetchObject(ExtendedRequestType.ETERM_GET_OFFICELIST);
         assertEquals(0, offices.getCode());
         assertFalse(offices.getData().getTapiSessionVos().isEmpty());
+    }
+
+    @Test
+    public void errorRepliesGiveTheirConnectionsBack() throws Exception {
+        StandIn.start();
+        InputStream captcha = RequestClient.openStream(ExtendedRequestType.CAPTCHA,
+                new BasicNameValuePair("airline", "SKYONE"));
+        IoUtils.closeQuietly(captcha);
+        Field baseUrl = RequestClient.class.getDeclaredField("baseUrl");
+        baseUrl.setAccessible(true);
+        Object standIn = baseUrl.get(null);
+        // the stand-in answers an unknown path with 404 and a body; as many as the pool's 10 connections
+        baseUrl.set(null, standIn + "/nowhere");
+        try {
+            for (int i = 0; i < 10; i++) {
+                try {
+                    RequestClient.fetchObject(ExtendedRequestType.LOGOUT);
+                    fail("no error for an unknown path");
+                } catch (ErrorCodeException expected) {
+                    assertEquals(404, expected.getErrorCode());
+                }
+            }
+        } finally {
+            baseUrl.set(null, standIn);
+        }
+        // the next request gets a connection at once
+        long start = System.nanoTime();
+        LoginResult login = RequestClient.fetchObject(ExtendedRequestType.LOGIN,
+                new BasicNameValuePair("uname", "admin"), new BasicNameValuePair("pwd", "123456"),
+                new BasicNameValuePair("code", LoginApi.CAPTCHA_CODE), new BasicNameValuePair("client", "android"));
+        assertEquals(0, login.getCode());
+        assertTrue(System.nanoTime() - start < 5_000_000_000L);
     }
 
     @Test

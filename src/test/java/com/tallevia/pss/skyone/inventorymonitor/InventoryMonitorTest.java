@@ -29,6 +29,7 @@ import android.widget.TextView;
 import com.tallevia.pss.skyone.AppDriver;
 import com.tallevia.pss.skyone.R;
 import com.tallevia.pss.skyone.common.util.AppPreferences;
+import com.tallevia.pss.skyone.common.views.CustomDateEditText;
 import com.tallevia.pss.skyone.common.views.SlideSwitch;
 import com.tallevia.pss.skyone.inventorymanager.inventorymonitor.adapter.CabinOperationTask;
 import com.tallevia.pss.skyone.inventorymanager.inventorymonitor.adapter.FlightHomeFragment;
@@ -76,7 +77,7 @@ public class InventoryMonitorTest {
     }
 
     @Test
-    public void routeGeneralShowsFiguresChartsDateDetailAndPieSlices() throws Exception {
+    public void routeGeneralShowsFiguresChartsDateDetailAndPieSlices() {
         assertEquals("PEK-SHA", text(R.id.route_general_head_leg_textview));
         // CA's 4 of the route's 12 flights, seats and load factors of the day
         assertEquals("4/12", text(R.id.route_general_head_classes_textview));
@@ -93,9 +94,7 @@ public class InventoryMonitorTest {
         pager.setCurrentItem(4);
         idleFor(500);
         View pie = drawn(pieTitled(pager, main.getString(R.string.inventory_monitior_chart_power_market_share)));
-        touch(pie, pie.getWidth() / 2f + 10, pie.getHeight() / 2f + 10);
-        // the chart takes one touch per 300 ms (wall clock)
-        Thread.sleep(350);
+        // the first tap counts: no warm-up touch
         touch(pie, pie.getWidth() / 2f + 10, pie.getHeight() / 2f + 10);
         String slice = ((TextView) popup(R.id.route_general_fragment_pie_popwin_common_airline_ratio)).getText().toString();
         assertTrue(slice, slice.matches("(CA|MU|CZ|HU):[0-9.]+%"));
@@ -152,6 +151,24 @@ public class InventoryMonitorTest {
     }
 
     @Test
+    public void dailyFlightLoadMoreRefusedOnceThenLoadsTheNextPage() {
+        chooseTitleMenu(R.string.main_left_menu_inventory_monitor_daily_flight_tag);
+        ListView list = (ListView) find(R.id.daily_flight_contrast_listview);
+        idleUntil(() -> rows(list) == 10);
+        // an end time past 23:59 stops load more with the error dialog
+        EditText end = (EditText) find(R.id.daily_route_contrast_select_bar_end_time_edittext);
+        String endTime = end.getText().toString();
+        end.setText("2500");
+        tap(loadMore(list));
+        assertEquals(String.format(main.getString(R.string.common_dialog_error_hint), 1), AppDriver.dialogMessage());
+        tap(AppDriver.find(R.id.custom_dialog_fragment_bottom_button));
+        // the end time put right, load more brings the second page, not the third
+        end.setText(endTime);
+        tap(loadMore(list));
+        idleUntil(() -> rows(list) == 12);
+    }
+
+    @Test
     public void hiddenSectionsAreSavedAndReadBack() {
         chooseTitleMenu(R.string.main_left_menu_inventory_monitor_daily_flight_tag);
         ListView list = (ListView) find(R.id.daily_flight_contrast_listview);
@@ -198,6 +215,30 @@ public class InventoryMonitorTest {
         // a flight of the other followed route, picked in this screen's drawer: its own route's first page
         pickFlight(1, "CA1301");
         idleUntil(() -> rows(list) == 10);
+    }
+
+    @Test
+    public void openCabinLoadMoreRefusedOnceThenLoadsTheNextPage() {
+        openFlight("CA1501");
+        chooseTitleMenu(R.string.main_left_menu_inventory_monitor_open_cabin_general_tag);
+        ListView list = (ListView) find(R.id.open_cabin_fragment_listview);
+        idleUntil(() -> rows(list) == 7);
+        tap(find(R.id.open_cabin_select_bar_seven_day_button));
+        ListView days = popupList(R.id.bgsp_home_flight_type_listview);
+        days.performItemClick(days.getAdapter().getView(1, null, days), 1, 1);
+        tap(find(R.id.open_cabin_select_bar_select_button));
+        idleUntil(() -> rows(list) == 10);
+        // a month 13 stops load more with the error dialog
+        CustomDateEditText depart = (CustomDateEditText) find(R.id.open_cabin_select_bar_depart_date_view);
+        String date = depart.getText().toString();
+        depart.setText("2026-13-01");
+        tap(loadMore(list));
+        assertEquals(String.format(main.getString(R.string.common_dialog_error_hint), 1), AppDriver.dialogMessage());
+        tap(AppDriver.find(R.id.custom_dialog_fragment_bottom_button));
+        // the date put back, load more brings the second page, not the third
+        depart.setText(date);
+        tap(loadMore(list));
+        idleUntil(() -> rows(list) == 15);
     }
 
     @Test

@@ -3,7 +3,11 @@ package com.tallevia.pss.skyone.ordermanager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -30,6 +34,22 @@ public class HistoryTest extends OrderScreens {
         AppDriver.idleFor(50);
     }
 
+    /** A finger held on the first entry past the long-press time, then lifted, through the window. */
+    private static void holdFirstEntry(ListView history) {
+        View grid = history.getChildAt(0).findViewById(R.id.fltm_home_main_gridview_item_left_child_gridview);
+        View first = ((ViewGroup) grid).getChildAt(0);
+        int[] at = new int[2];
+        first.getLocationInWindow(at);
+        float x = at[0] + first.getWidth() / 2f;
+        float y = at[1] + first.getHeight() / 2f;
+        View window = history.getRootView();
+        long down = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        AppDriver.idleFor(ViewConfiguration.getLongPressTimeout() + 200);
+        window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        AppDriver.idleFor(100);
+    }
+
     private void deletesTheSearchedEntry(int page, int input, String entry, int history) throws Exception {
         switchTo(page);
         boolean ticket = page == R.string.main_left_menu_ticket_detail_tag;
@@ -46,7 +66,8 @@ public class HistoryTest extends OrderScreens {
     }
 
     private void deleteFirstEntry(ListView list) throws Exception {
-        longPressFirstEntry(list);
+        // the long press selects the entry; lifting the finger does not unselect it
+        holdFirstEntry(list);
         assertEquals(String.format(main.getString(R.string.flight_inquiry_home_delete_title_text), 1),
                 text(R.id.main_flight_inquiry_home_delete_layout_info_textview));
         tap(find(R.id.main_flight_inquiry_home_delete_layout_delete_button));

@@ -3,7 +3,11 @@ package com.tallevia.pss.skyone.ordermanager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -125,6 +129,29 @@ public class PnrModifyTest extends OrderScreens {
             return moved[0] != passengers && moved[0].getCount() == 1;
         });
         assertTrue(texts(row(moved[0], 0)).contains("ZHAO/LIU"));
+    }
+
+    @Test
+    public void aSplitRefusedOfflineLeavesTheNextChangeAnOrdinaryOne() throws Exception {
+        ListView passengers = openPnr("MV7G8H");
+        tap(row(passengers, 0).findViewById(R.id.order_modify_information_passsagers_listview_item_separate_button));
+        tap(find(R.id.order_modify_information_passsagers_separate_button));
+        type(R.id.order_modify_fragment_passage_separate_ssr_edittext, "SPLIT");
+        ConnectivityManager network = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        tap(find(R.id.order_modify_fragment_passage_separate_ensure_button));
+        assertEquals(main.getString(R.string.common_network_not_avail), toast());
+        shadowOf(network).setActiveNetworkInfo(online);
+        // back online, a segment's action code (HK to RR) is an ordinary change, not a split
+        ListView segments = (ListView) find(R.id.order_modify_information_segs_listview);
+        tap(row(segments, 0).findViewById(R.id.order_modify_information_segs_listview_item_actioncode_textview));
+        GridView codes = (GridView) await(R.id.order_modify_cabin_modify_view_gridview);
+        assertEquals("RR", codes.getItemAtPosition(0));
+        codes.performItemClick(row(codes, 0), 0, 0);
+        tap(find(R.id.order_modify_cabin_modify_view_button));
+        idleUntil(() -> main.getString(R.string.common_modify_success).equals(toast()));
+        assertNull(find(R.id.order_modify_passage_sepate_success_dialog_pnr_textview));
     }
 
     @Test
