@@ -8,8 +8,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
-import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.tallevia.pss.skyone.AppDriver;
@@ -25,14 +23,6 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 public class HistoryTest extends OrderScreens {
-
-    /** Long-presses the first entry of the history list. */
-    private static void longPressFirstEntry(ListView history) {
-        AdapterView<?> grid = (AdapterView<?>) row(history, 0).findViewById(R.id.fltm_home_main_gridview_item_left_child_gridview);
-        View first = row((AbsListView) grid, 0);
-        grid.getOnItemLongClickListener().onItemLongClick(grid, first, 0, 0);
-        AppDriver.idleFor(50);
-    }
 
     /** A finger held on the first entry past the long-press time, then lifted, through the window. */
     private static void holdFirstEntry(ListView history) {
@@ -109,8 +99,9 @@ public class HistoryTest extends OrderScreens {
         main.onBackPressed();
         ListView list = (ListView) await(R.id.main_ticket_detail_main_listview);
         idleUntil(() -> list.getCount() == 1);
-        longPressFirstEntry(list);
-        longPressFirstEntry(list);
+        // selected, then unselected; the list stays on screen between the two
+        holdFirstEntry(list);
+        holdFirstEntry(list);
         tap(find(R.id.main_flight_inquiry_home_delete_layout_delete_button));
         assertEquals(main.getString(R.string.please_check_delete_item), toast());
         assertTrue(list.getCount() == 1);
