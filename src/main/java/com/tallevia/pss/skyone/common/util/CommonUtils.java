@@ -218,7 +218,7 @@ public final class CommonUtils {
 				.parseInt(anotherDate);
 	}
 
-	public static boolean isBlankOrDigits(final String thing) {
+	public static boolean isBlankOrAirlineCode(final String thing) {
 		return TextUtils.isEmpty(thing) || com.tallevia.pss.skyone.common.util.InputValidator.isAirlineCode(thing);
 	}
 

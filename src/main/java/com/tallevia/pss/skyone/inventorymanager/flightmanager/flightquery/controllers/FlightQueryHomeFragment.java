@@ -639,8 +639,8 @@ public class FlightQueryHomeFragment
                 count++;
                 departDateEdit.setBackgroundResource(R.drawable.error_red_popup_bg);
             }
-            // The airline may be empty or digits only.
-            if (!CommonUtils.isBlankOrDigits(airline))
+            // The airline may be empty or a two-character airline code.
+            if (!CommonUtils.isBlankOrAirlineCode(airline))
             {
                 count++;
                 airlineEdit.setBackgroundResource(R.drawable.error_red_popup_bg);
