@@ -51,9 +51,9 @@ public class SkyOneApplication extends Application {
     private static SQLiteDatabase writableDatabase;
 
     /**
-     * 是否认证成功的标志
+     * Set when the screen-lock password is to be asked for on the next restart of an activity
      */
-    private boolean loggedIn;
+    private boolean screenLockPending;
 
     /**
      * 是否进入后台标志位
@@ -121,8 +121,8 @@ public class SkyOneApplication extends Application {
 
         AppPreferences.getInstance().saveDeviceInfo();
 
-        // 初始化登录状态
-        this.loggedIn = AppPreferences.getInstance().isUserScreenLockOn();
+        // With the screen lock on, the password is asked for from the start
+        this.screenLockPending = AppPreferences.getInstance().isUserScreenLockOn();
         // 启动后设置进入后台状态为false
         this.busy = false;
 
@@ -170,18 +170,18 @@ public class SkyOneApplication extends Application {
     }
 
     /**
-     * @return the loggedIn
+     * @return the screenLockPending
      */
-    public final boolean getLoggedIn() {
-        return this.loggedIn;
+    public final boolean getScreenLockPending() {
+        return this.screenLockPending;
     }
 
     /**
-     * @param loggedIn
-     *            the loggedIn to set
+     * @param screenLockPending
+     *            the screenLockPending to set
      */
-    public final void setLoggedIn(boolean loggedIn) {
-        this.loggedIn = loggedIn;
+    public final void setScreenLockPending(boolean screenLockPending) {
+        this.screenLockPending = screenLockPending;
     }
 
     /**

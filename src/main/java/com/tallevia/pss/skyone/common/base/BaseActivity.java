@@ -102,14 +102,14 @@ public class BaseActivity extends Activity {
         try {
             Activity currentActivity = ActivityStackManager.getInstance().currentActivity();
             String password = AppPreferences.getInstance().getUserScreenPassword();
-            // The logged-in flag set here is what onRestart later reads to ask for the password.
+            // The lock-pending flag set here is what onRestart later reads to ask for the password.
             // It is set only when screen lock is on, checks are enabled, this is the top activity
             // and a password is stored.
             if (AppPreferences.getInstance().isUserScreenLockOn()
                 && this.passwordCheckEnabled
                 && this == currentActivity) {
                 if (shouldShowPasswordValidation(currentActivity, password)) {
-                    SkyOneApplication.getInstance().setLoggedIn(true);
+                    SkyOneApplication.getInstance().setScreenLockPending(true);
                 }
             }
         } catch (NoSuchElementException e) {
@@ -120,7 +120,7 @@ public class BaseActivity extends Activity {
     @Override
     protected void onDestroy() {
         // Destroying any BaseActivity clears the lock flag and dismisses every CustomPopWin popup.
-        SkyOneApplication.getInstance().setLoggedIn(false);
+        SkyOneApplication.getInstance().setScreenLockPending(false);
         CustomPopWin.dismissAll();
         super.onDestroy();
     }
@@ -138,7 +138,7 @@ public class BaseActivity extends Activity {
     private void checkPasswordValidation() {
         Activity currentActivity = ActivityStackManager.getInstance().currentActivity();
         if (this.passwordCheckEnabled
-            && SkyOneApplication.getInstance().getLoggedIn()
+            && SkyOneApplication.getInstance().getScreenLockPending()
             && !(currentActivity instanceof CommonValidatePasswrodActivity)) {
             Intent intent1 = new Intent(this, CommonValidatePasswrodActivity.class);
             startActivity(intent1);

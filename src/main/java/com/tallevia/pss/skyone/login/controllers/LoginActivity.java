@@ -544,7 +544,7 @@ public class LoginActivity extends BaseActivity
 				startActivity(intent);
 				ActivityStackManager.getInstance().finishOtherActivities(MainActivity.class);
 			}
-			SkyOneApplication.getInstance().setLoggedIn(false);
+			SkyOneApplication.getInstance().setScreenLockPending(false);
 			SkyOneApplication.getInstance().setBusy(true);
 			hasNavigated = true;
 		}

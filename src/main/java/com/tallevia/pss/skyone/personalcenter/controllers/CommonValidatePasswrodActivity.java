@@ -166,7 +166,7 @@ public class CommonValidatePasswrodActivity extends BaseActivity implements Text
 			final AppPreferences appPreferences = AppPreferences.getInstance();
 			final String savedPassword = appPreferences.getUserScreenPassword();
 			if (!TextUtils.isEmpty(encodedString) && encodedString.equals(savedPassword)) {
-				SkyOneApplication.getInstance().setLoggedIn(false);
+				SkyOneApplication.getInstance().setScreenLockPending(false);
 				// remove SetPasswordActivity and current activity
 				ActivityStackManager activityStackManager = ActivityStackManager.getInstance();
 				activityStackManager.finishActivitiesOfClass(SetPasswordActivity.class);
