@@ -11,19 +11,19 @@ public final class DeptTimeComparator implements Comparator {
 
     final FlightInquiryListAdapter adapter;
 
-    /** 升降序标记 */
-    private boolean ascending;
+    /** True sorts in descending order. */
+    private boolean descending;
 
     /**
-     * Defaults to descending.
+     * Defaults to ascending.
      */
     public DeptTimeComparator(final FlightInquiryListAdapter adapter) {
         this.adapter = adapter;
-        this.ascending = false;
+        this.descending = false;
     }
 
-    public void setAscending(final boolean ascending) {
-        this.ascending = ascending;
+    public void setDescending(final boolean descending) {
+        this.descending = descending;
     }
 
     /**
@@ -52,8 +52,8 @@ public final class DeptTimeComparator implements Comparator {
             tim1 = tim1.substring(0, index - 1);
         }
 
-        // Swapping the operands reverses the order, so descending needs no second comparison.
-        if (!this.ascending) { // 切换升降序
+        // Swapping the operands reverses the order, so ascending needs no second comparison.
+        if (!this.descending) { // 切换升降序
             final String temp = tim1;
             tim1 = time0;
             time0 = temp;

@@ -51,7 +51,7 @@ public final class FlightInquiryListAdapter extends BaseAdapter implements View.
     transient String selectedFlightNbr;
 
     /**
-     * Both comparators keep their own ascending flag, which is set just before each sort.
+     * Both comparators keep their own descending flag, which is set just before each sort.
      */
     private UsePercentComparator2 rateComparator;
     private DeptTimeComparator timeComparator; // 起飞时间排序用比较器
@@ -366,7 +366,7 @@ public final class FlightInquiryListAdapter extends BaseAdapter implements View.
     /**
      * Does nothing before setResults. An empty avairlines list means no filtering.
      */
-    public void applyFilterAndSort(final SortType sortType, final boolean ascending, final List<String> avairlines,
+    public void applyFilterAndSort(final SortType sortType, final boolean descending, final List<String> avairlines,
             final boolean reset) {
         if (null == this.allLines) {
             return;
@@ -403,11 +403,11 @@ public final class FlightInquiryListAdapter extends BaseAdapter implements View.
         // 排序
         switch (sortType) {
             case RATE:
-                this.rateComparator.setAscending(ascending);
+                this.rateComparator.setDescending(descending);
                 Collections.sort(newlines, this.rateComparator);
                 break;
             case TIME:
-                this.timeComparator.setAscending(ascending);
+                this.timeComparator.setDescending(descending);
                 Collections.sort(newlines, this.timeComparator);
                 break;
             // NONE keeps the filtered lines in their allLines order.

@@ -11,19 +11,19 @@ public final class UsePercentComparator2 implements Comparator {
 
     final FlightInquiryListAdapter adapter;
 
-    /** 升降序标记 */
-    private boolean ascending;
+    /** True sorts in descending order. */
+    private boolean descending;
 
     /**
-     * Defaults to descending.
+     * Defaults to ascending.
      */
     public UsePercentComparator2(final FlightInquiryListAdapter adapter) {
         this.adapter = adapter;
-        this.ascending = false;
+        this.descending = false;
     }
 
-    public void setAscending(final boolean ascending) {
-        this.ascending = ascending;
+    public void setDescending(final boolean descending) {
+        this.descending = descending;
     }
 
     /**
@@ -61,8 +61,8 @@ public final class UsePercentComparator2 implements Comparator {
             }
         }
 
-        // Swapping the operands reverses the order, so descending needs no second comparison.
-        if (!this.ascending) { // 切换升降序
+        // Swapping the operands reverses the order, so ascending needs no second comparison.
+        if (!this.descending) { // 切换升降序
             final String temp = percent1;
             percent1 = percent0;
             percent0 = temp;
