@@ -334,7 +334,7 @@ public class EtermHomeTabFragment extends Fragment implements OnAddTabListener, 
         etermView.setOutputTextSize(this.fontSize);
         etermView.setInputTextColor(this.foregroundColor);
         etermView.setInputBackgroundColor(this.backgroundColor);
-        LayoutParams params = new LayoutParams(-1, -1);
+        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         etermViews.add(etermView);
         etermView.setLayoutParams(params);
         layout.addView(etermView);
@@ -396,7 +396,7 @@ public class EtermHomeTabFragment extends Fragment implements OnAddTabListener, 
         this.draggedTab = tabs.get(index);
         if (this.dragPopup == null) {
             this.dragPopup = new PopupTipView(this.getActivity());
-            this.dragPopup.setLayoutParams(new LayoutParams(-2, -2));
+            this.dragPopup.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         }
 
         CommonUtils.initSession();

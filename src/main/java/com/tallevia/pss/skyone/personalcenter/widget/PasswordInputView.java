@@ -148,7 +148,7 @@ public final class PasswordInputView implements TextWatcher, View.OnClickListene
 	public final void clearInput() {
 		passwordEditText.setText("");
 		updateDigits("");
-		errorView.setVisibility(4);
+		errorView.setVisibility(View.INVISIBLE);
 	}
 
 	public final String getPassword() {

@@ -55,11 +55,10 @@ public final class NavigationIndexAdapter extends BaseAdapter {
      */
     public final View getView(int position, View convertView, ViewGroup parent) {
         View view = convertView;
-        // Every indicator is identical, so a recycled view is returned unchanged. -1 for both
-        // sizes means MATCH_PARENT.
+        // Every indicator is identical, so a recycled view is returned unchanged.
         if (view == null) {
             LinearLayout linearLayout = new LinearLayout(activity);
-            linearLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+            linearLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
             linearLayout.setGravity(Gravity.CENTER);
             ImageView imageView = new ImageView(activity);
             imageView.setBackgroundResource(R.drawable.inventory_monitior_viewpager_index_icon_selector);

@@ -1,6 +1,7 @@
 package com.tallevia.pss.skyone.react.bgsp.controllers;
 
 import android.os.AsyncTask;
+import android.view.View;
 
 import com.tallevia.mr.error.ErrorCodeException;
 import com.tallevia.mr.util.AppLogger;
@@ -81,7 +82,7 @@ final class AddFlightTask extends AsyncTask<String, Void, Integer> {
 
     protected final void onPreExecute() {
         super.onPreExecute();
-        this.fragment.directProgressBar.setVisibility(0);
+        this.fragment.directProgressBar.setVisibility(View.VISIBLE);
         this.fragment.directAddButton.setEnabled(false);
     }
 
@@ -110,7 +111,7 @@ final class AddFlightTask extends AsyncTask<String, Void, Integer> {
         }
         // Runs for every result code so the progress bar is hidden (8 is GONE) and the button is
         // re-enabled.
-        this.fragment.directProgressBar.setVisibility(8);
+        this.fragment.directProgressBar.setVisibility(View.GONE);
         this.fragment.directAddButton.setEnabled(true);
     }
 }

@@ -113,10 +113,10 @@ public final class FlightListAdapter extends BaseAdapter {
         // selected; otherwise even rows are white (-1) and odd rows blue.
         if (this.addedFlights.contains(this.flights.get(position))) {
             flightNumber.append(this.context.getResources().getString(R.string.bgsp_flight_add_flight_added));
-            holder.checkBox.setVisibility(4);
+            holder.checkBox.setVisibility(View.INVISIBLE);
             color = this.context.getResources().getColor(R.color.gray);
         } else {
-            holder.checkBox.setVisibility(0);
+            holder.checkBox.setVisibility(View.VISIBLE);
             if (selected) {
                 color = this.context.getResources().getColor(R.color.bgsp_home_airline_textview_bg_pressed);
             } else if (position % 2 == 0) {

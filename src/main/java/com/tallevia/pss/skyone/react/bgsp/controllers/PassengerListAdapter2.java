@@ -109,19 +109,19 @@ public class PassengerListAdapter2
         if (convertView == null) {
             LinearLayout containerView2 = new LinearLayout(parent.getContext());
             // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-            containerView2.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
+            containerView2.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
             holder = new GroupViewHolder();
             holder.headerView = this.groupController.getGroupView(position, isExpanded, null, containerView2);
             holder.childList = new ListView(parent.getContext());
-            AbsListView.LayoutParams childContainerParams = new AbsListView.LayoutParams(-1, -2);
+            AbsListView.LayoutParams childContainerParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT);
             holder.childList.setLayoutParams(childContainerParams);
             holder.childList.setDivider(null);
             holder.childList.setVerticalScrollBarEnabled(false);
             holder.childList.setOnScrollListener(null);
-            // 1 is VERTICAL, which stacks the header above the child list.
-            containerView2.setOrientation(1);
-            containerView2.addView(holder.headerView, -1, -2);
-            containerView2.addView(holder.childList, -1, -2);
+            // VERTICAL stacks the header above the child list.
+            containerView2.setOrientation(LinearLayout.VERTICAL);
+            containerView2.addView(holder.headerView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            containerView2.addView(holder.childList, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             // The position captured here only holds until the container is recycled; groupIndex is
             // rebound on every non-suppressed getView.
             holder.childAdapter = new GroupChildAdapter(this.groupController, position);
@@ -146,14 +146,14 @@ public class PassengerListAdapter2
                 // A secondary group that has children but is not open shows its count text in
                 // place of the detail button.
                 if (position >= this.groupController.getPrimaryCount() && !this.expandedPositions.get(position, false) && childCount > 0) {
-                    viewHolder.getCountText().setVisibility(0);
-                    viewHolder.getDetailButtonLayout().setVisibility(8);
+                    viewHolder.getCountText().setVisibility(View.VISIBLE);
+                    viewHolder.getDetailButtonLayout().setVisibility(View.GONE);
                 }
                 // 4 is INVISIBLE, 8 is GONE and 0 is VISIBLE.
-                viewHolder.getVerticalLineImage().setVisibility(4);
-                holder.childList.setVisibility(8);
+                viewHolder.getVerticalLineImage().setVisibility(View.INVISIBLE);
+                holder.childList.setVisibility(View.GONE);
             } else {
-                holder.childList.setVisibility(0);
+                holder.childList.setVisibility(View.VISIBLE);
                 // The child adapter is refreshed before measuring so the height uses the current
                 // child count.
                 holder.childAdapter.notifyDataSetChanged();
@@ -167,7 +167,7 @@ public class PassengerListAdapter2
                 childList.requestLayout();
                 // The vertical connector line appears only when there are two or more children.
                 if (holder.childAdapter.getCount() > 1) {
-                    viewHolder.getVerticalLineImage().setVisibility(0);
+                    viewHolder.getVerticalLineImage().setVisibility(View.VISIBLE);
                 }
             }
         }
@@ -302,7 +302,7 @@ public class PassengerListAdapter2
     private int measureListHeight(ListView listView) {
         Adapter adapter = listView.getAdapter();
         if (adapter.getCount() == 0) {
-            listView.setVisibility(8);
+            listView.setVisibility(View.GONE);
             return 0;
         }
         if (this.childHeight == 0) {
@@ -374,7 +374,7 @@ public class PassengerListAdapter2
                 // nothing.
                 params.height = 1;
                 childCount.childList.setLayoutParams(params);
-                childCount.childList.setVisibility(0);
+                childCount.childList.setVisibility(View.VISIBLE);
                 if (this.expandAnimation.hasStarted() && !this.expandAnimation.hasEnded()) {
                     HeightAnimation newAnim = new HeightAnimation();
                     this.expandAnimation = newAnim;

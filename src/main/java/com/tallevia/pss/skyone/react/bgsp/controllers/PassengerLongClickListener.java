@@ -43,7 +43,7 @@ final class PassengerLongClickListener implements View.OnLongClickListener {
 			// every drag.
 			if (fragment.scrollListener == null) {
 				fragment.scrollListener = new PopupTipView(fragment.getActivity());
-				fragment.scrollListener.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+				fragment.scrollListener.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			}
 			CommonUtils.initSession();
 			int tipsId = R.drawable.bgsp_select_one_passenger;
@@ -56,8 +56,7 @@ final class PassengerLongClickListener implements View.OnLongClickListener {
 			fragment.scrollListener.setPadding(60, 0, 0, 0);
 			fragment.scrollListener.setGravity(Gravity.CENTER_VERTICAL);
 			fragment.scrollListener.setTextSize(17.0F);
-			// Style 1 is Typeface.BOLD.
-			fragment.scrollListener.setTypeface(Typeface.defaultFromStyle(1));
+			fragment.scrollListener.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
 			fragment.scrollListener.setTextColor(Color.parseColor("#36648B"));
 			String descr = String.format(fragment.getResources().getString(R.string.bgsp_selected_passengers_count_desc), fragment.selectedPassengerCount);
 			fragment.scrollListener.setText(descr);

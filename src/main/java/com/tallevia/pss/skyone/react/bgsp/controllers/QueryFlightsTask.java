@@ -1,6 +1,7 @@
 package com.tallevia.pss.skyone.react.bgsp.controllers;
 
 import android.os.AsyncTask;
+import android.view.View;
 
 import com.tallevia.mr.error.ErrorCodeException;
 import com.tallevia.mr.util.AppLogger;
@@ -78,10 +79,10 @@ final class QueryFlightsTask extends AsyncTask<String, Void, Integer> {
         super.onPreExecute();
         // While loading, hides the no-data view and makes the select-all box invisible (4) but
         // keeps its space.
-        this.fragment.noDataView.setVisibility(8);
+        this.fragment.noDataView.setVisibility(View.GONE);
         this.fragment.selectProgressBar.startAnimation(this.fragment.fadeInAnimation);
-        this.fragment.selectProgressBar.setVisibility(0);
-        this.fragment.selectAllCheckBox.setVisibility(4);
+        this.fragment.selectProgressBar.setVisibility(View.VISIBLE);
+        this.fragment.selectAllCheckBox.setVisibility(View.INVISIBLE);
         this.fragment.selectButton.setEnabled(false);
     }
 
@@ -94,7 +95,7 @@ final class QueryFlightsTask extends AsyncTask<String, Void, Integer> {
         switch (r.intValue()) {
             case -1:
                 this.fragment.noDataView.startAnimation(this.fragment.fadeInAnimation);
-                this.fragment.noDataView.setVisibility(0);
+                this.fragment.noDataView.setVisibility(View.VISIBLE);
                 break;
             case 0:
                 // Appends rather than replaces, so results already in the list stay.
@@ -116,7 +117,7 @@ final class QueryFlightsTask extends AsyncTask<String, Void, Integer> {
         // Runs for every result so the list, spinner and button are restored even after errors.
         this.fragment.selectAdapter.notifyDataSetChanged();
         this.fragment.selectProgressBar.startAnimation(this.fragment.fadeOutAnimation);
-        this.fragment.selectProgressBar.setVisibility(8);
+        this.fragment.selectProgressBar.setVisibility(View.GONE);
         this.fragment.selectButton.setEnabled(true);
     }
 }

@@ -1,6 +1,7 @@
 package com.tallevia.pss.skyone.inventorymanager.ordermanager.ticketquery.controllers;
 
 import android.os.AsyncTask;
+import android.view.View;
 
 import com.tallevia.mr.error.ErrorCodeException;
 import com.tallevia.mr.util.AppLogger;
@@ -100,12 +101,11 @@ final class TicketListQueryTask extends AsyncTask<String, Integer, Integer> {
         case 3:
         	 owner.errorDialog.setMessage(owner.queryCode);
              CommonUtils.showFragment(owner.getFragmentManager(), owner.errorDialog);
-             // 8 and 0 are View.GONE and View.VISIBLE.
-             owner.setPanelVisibility(8, 8);
+             owner.setPanelVisibility(View.GONE, View.GONE);
             break;
 
         case -1:
-        	owner.setPanelVisibility(8, 0);
+        	owner.setPanelVisibility(View.GONE, View.VISIBLE);
             break;
             
         case 10001:
