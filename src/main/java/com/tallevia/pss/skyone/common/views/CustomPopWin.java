@@ -508,9 +508,9 @@ public class CustomPopWin {
             p.windowAnimations = this.animationStyle;
 
             this.preparePopup(p);
-            // 51 equals Gravity.TOP | Gravity.LEFT, the gravity createLayoutParams already set, so
-            // x and y are offsets from the top-left corner.
-            p.gravity = 51;
+            // The gravity createLayoutParams already set, so x and y are offsets from the top-left
+            // corner.
+            p.gravity = Gravity.TOP | Gravity.LEFT;
             this.addToWindow(p);
 
         }

@@ -410,9 +410,8 @@ public class RouteGeneralFragment extends Fragment implements
                 .getDrawable(R.drawable.inventory_monitor_flight_general_frament_popwin_bg);
         chartPopWin.setBackgroundDrawable(chartPopDrawable);
         chartPopWin.setWidth(chartPopwinWidth);
-        // -2 is ViewGroup.LayoutParams.WRAP_CONTENT, so the height follows the detail content. The
-        // width is a fixed dimension.
-        chartPopWin.setHeight(-2);
+        // The height follows the detail content. The width is a fixed dimension.
+        chartPopWin.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         // Both popups report to onDismiss, which pauses the chart on the current page.
         chartPopWin.setOnDismissListener(this);
 
@@ -428,8 +427,8 @@ public class RouteGeneralFragment extends Fragment implements
         Drawable pieChartPopDrawable = mainActivity.getResources()
                 .getDrawable(R.drawable.inventory_monitor_flight_general_frament_popwin_bg);
         piePopWin.setBackgroundDrawable(pieChartPopDrawable);
-        piePopWin.setWidth(-2);
-        piePopWin.setHeight(-2);
+        piePopWin.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+        piePopWin.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         piePopWin.setOnDismissListener(this);
 
         slidingDrawer = (JSlidingDrawer) view.findViewById(

@@ -109,7 +109,7 @@ final class AddFlightTask extends AsyncTask<String, Void, Integer> {
                 this.fragment.activity.runOnUiThread(this.fragment.activity.createDialogRunnable(R.id.dialog_session_invalid));
                 break;
         }
-        // Runs for every result code so the progress bar is hidden (8 is GONE) and the button is
+        // Runs for every result code so the progress bar is hidden and the button is
         // re-enabled.
         this.fragment.directProgressBar.setVisibility(View.GONE);
         this.fragment.directAddButton.setEnabled(true);

@@ -108,7 +108,6 @@ public class PassengerListAdapter2
         boolean isExpanded = this.expandedPositions.indexOfKey(position) >= 0;
         if (convertView == null) {
             LinearLayout containerView2 = new LinearLayout(parent.getContext());
-            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
             containerView2.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
             holder = new GroupViewHolder();
             holder.headerView = this.groupController.getGroupView(position, isExpanded, null, containerView2);
@@ -149,7 +148,6 @@ public class PassengerListAdapter2
                     viewHolder.getCountText().setVisibility(View.VISIBLE);
                     viewHolder.getDetailButtonLayout().setVisibility(View.GONE);
                 }
-                // 4 is INVISIBLE, 8 is GONE and 0 is VISIBLE.
                 viewHolder.getVerticalLineImage().setVisibility(View.INVISIBLE);
                 holder.childList.setVisibility(View.GONE);
             } else {
