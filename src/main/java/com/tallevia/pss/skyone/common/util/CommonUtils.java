@@ -232,32 +232,32 @@ public final class CommonUtils {
 		sClient.performFeedback();
 	}
 
-	public static String concatIfNonEmpty(final String issueDate,
-			final String airline, final String tktNo) {
-		final boolean condition = !TextUtils.isEmpty(issueDate)
-				&& !TextUtils.isEmpty(airline);
+	public static String concatIfNonEmpty(final String airlineCode,
+			final String flightNumber, final String suffix) {
+		final boolean condition = !TextUtils.isEmpty(airlineCode)
+				&& !TextUtils.isEmpty(flightNumber);
 		StringBuffer buffer = null;
 		if (condition) {
 			final int capacity = 3;
 			buffer = new StringBuffer(capacity).append(
-					(issueDate == null) ? "" : issueDate).append(
-					(airline == null) ? "" : airline).append(
-					(tktNo == null) ? "" : tktNo);
+					(airlineCode == null) ? "" : airlineCode).append(
+					(flightNumber == null) ? "" : flightNumber).append(
+					(suffix == null) ? "" : suffix);
 		}
 		return (buffer == null) ? null : buffer.toString();
 	}
 
-	public static String joinWithDash(final String issueDate,
-			final String airline) {
-		final boolean condition = !TextUtils.isEmpty(issueDate)
-				&& !TextUtils.isEmpty(airline);
+	public static String joinWithDash(final String deptAirport,
+			final String arrvAirport) {
+		final boolean condition = !TextUtils.isEmpty(deptAirport)
+				&& !TextUtils.isEmpty(arrvAirport);
 		StringBuffer buffer = null;
 		if (condition) {
 			final int capacity = 3;
 			final String dash = "-";
 			buffer = new StringBuffer(capacity).append(
-					(issueDate == null) ? "" : issueDate).append(dash)
-					.append((issueDate == null) ? "" : airline);
+					(deptAirport == null) ? "" : deptAirport).append(dash)
+					.append((deptAirport == null) ? "" : arrvAirport);
 		}
 		return (buffer == null) ? null : buffer.toString();
 	}
