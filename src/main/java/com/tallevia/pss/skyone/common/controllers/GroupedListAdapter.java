@@ -276,7 +276,7 @@ public final class GroupedListAdapter<T> extends BaseAdapter implements
                 adapter.notifyDataSetChanged();
                 break;
             case 1:
-                final T model = (T) adapter.getItem(position);
+                final T model = adapter.getItem(position);
                 // In selection mode a tap toggles the model in this group's list, creating the
                 // list on first use. The whole list then refreshes so the group checkboxes update.
                 if (this.expanded) {
@@ -326,7 +326,7 @@ public final class GroupedListAdapter<T> extends BaseAdapter implements
             if (this.selectable) {
                 // A long press on an item enters selection mode only after setSelectable(true).
                 this.expanded = true;
-                final T model = (T) adapter.getItem(position);
+                final T model = adapter.getItem(position);
                 if (this.selections.containsKey(groupKey)) {
                     if (!this.selections.get(groupKey).contains(model)) {
                         this.selections.get(groupKey).add(model);

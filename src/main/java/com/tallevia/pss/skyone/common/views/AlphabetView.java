@@ -162,7 +162,7 @@ public class AlphabetView extends View {
 
 	private void scaleBitmaps(int w) {
 
-		float h = (float) getHeight() - (float) dragOffset / 2
+		float h = (float) getHeight() - dragOffset / 2
 				- getSeparatorsHeight();
 		if (showHint) {
 			itemHeight = (h - headerHeight) / getItemCount();
@@ -173,7 +173,7 @@ public class AlphabetView extends View {
 		Matrix matrix = new Matrix();
 
 		float scaleWidth = ((float) w) / letterBitmap.getWidth();
-		float scaleHeight = ((float) itemHeight) / letterBitmap.getHeight();
+		float scaleHeight = itemHeight / letterBitmap.getHeight();
 		matrix.postScale(scaleWidth, scaleHeight);
 
 		Bitmap result = Bitmap.createBitmap(letterBitmap, 0, 0,

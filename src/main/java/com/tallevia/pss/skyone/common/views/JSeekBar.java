@@ -337,7 +337,7 @@ public class JSeekBar extends View {
 
 				// Maps the thumb centre back to 0..1 along the track, e.g. thumbX 210, thumbRadius
 				// 20, thumbWidth 40 gives (210 - 20 + 20) / 460 ≈ 0.46.
-				this.progress = ((float) (thumbX - thumbRadius + thumbWidth / 2) / wSize);
+				this.progress = (thumbX - thumbRadius + thumbWidth / 2) / wSize;
 				thumb.setBounds(thumbX, thumbY, thumbX + thumbWidth, thumbY + thumbHeight);
 
 				break;
@@ -379,7 +379,7 @@ public class JSeekBar extends View {
 					thumbX = (int) (width - thumbRadius - thumbWidth / 2);
 				}
 
-				this.progress = ((float) (thumbX - thumbRadius + thumbWidth / 2) / wSize);
+				this.progress = (thumbX - thumbRadius + thumbWidth / 2) / wSize;
 				thumb.setBounds(thumbX, thumbY, thumbX + thumbWidth, thumbY + thumbHeight);
 				break;
 			}

@@ -24,7 +24,7 @@ final class TitleClickListener implements android.view.View.OnClickListener {
 			titleList.touchListener.onItemSelected(v, pos);
 		
 		titleList.setSelectedIndex(pos);
-		((View) titleList.itemViews.get(pos)).setSelected(true);
+		titleList.itemViews.get(pos).setSelected(true);
 	}
 
 }

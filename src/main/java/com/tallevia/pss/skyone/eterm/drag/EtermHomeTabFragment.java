@@ -348,7 +348,7 @@ public class EtermHomeTabFragment extends Fragment implements OnAddTabListener, 
      * Color.parseColor rejects all trigger the fallback. "14px" gives 14.0.
      */
     private void loadStyle() {
-        BlackScreenMobileSetVo setVo = (BlackScreenMobileSetVo) ObjectCache.getInstance().getObject(MainRequestType.ETERM_GET_SET, BlackScreenMobileSetVo.class);
+        BlackScreenMobileSetVo setVo = ObjectCache.getInstance().getObject(MainRequestType.ETERM_GET_SET, BlackScreenMobileSetVo.class);
 
         try {
             this.fontSize = Float.valueOf(setVo.getFont().replaceAll("px", ""));
@@ -380,7 +380,7 @@ public class EtermHomeTabFragment extends Fragment implements OnAddTabListener, 
         for (int position = 0; position < size; ++position) {
             if (position == index) {
                 etermViews.get(position).setVisibility(View.VISIBLE);
-            } else if (((EtermView) etermViews.get(position)).isShown()) {
+            } else if (etermViews.get(position).isShown()) {
                 etermViews.get(position).setVisibility(View.GONE);
             }
         }
@@ -570,7 +570,7 @@ public class EtermHomeTabFragment extends Fragment implements OnAddTabListener, 
             Iterator <EtermView> rightIterator = this.rightEtermViews.iterator();
 
             while (rightIterator.hasNext()) {
-                EtermView etermView = (EtermView) rightIterator.next();
+                EtermView etermView = rightIterator.next();
                 if (etermView.isShown()) {
                     etermView.setInputEnabled(enabled);
                 }
@@ -615,14 +615,14 @@ public class EtermHomeTabFragment extends Fragment implements OnAddTabListener, 
         Iterator <EtermView> iterator = this.bottomEtermViews.iterator();
 
         while (iterator.hasNext()) {
-            EtermView bottomView = (EtermView) iterator.next();
+            EtermView bottomView = iterator.next();
             this.upEtermViewLayout.addView(bottomView);
         }
 
         iterator = this.rightEtermViews.iterator();
 
         while (iterator.hasNext()) {
-            EtermView rightView = (EtermView) iterator.next();
+            EtermView rightView = iterator.next();
             this.upEtermViewLayout.addView(rightView);
         }
 
@@ -667,7 +667,7 @@ public class EtermHomeTabFragment extends Fragment implements OnAddTabListener, 
         // The command goes to the first up terminal on the first resume only; later resumes send
         // nothing.
         if (this.firstResume) {
-            ((EtermView) this.upEtermViews.get(0)).handleInput("<SOE>DA<XMIT>", true);
+            this.upEtermViews.get(0).handleInput("<SOE>DA<XMIT>", true);
             this.firstResume = false;
         }
 

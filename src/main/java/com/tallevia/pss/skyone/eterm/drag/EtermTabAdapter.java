@@ -48,7 +48,7 @@ public final class EtermTabAdapter extends BaseAdapter {
     }
 
     private EtermTabItem itemAt(int position) {
-        return (EtermTabItem) this.items.get(position);
+        return this.items.get(position);
     }
 
     /**

@@ -29,7 +29,7 @@ final class ChildClickListener implements ExpandableListView.OnChildClickListene
         // The "CONTENT" key must match the one ExpandableMenuAdapter reads, so the highlighted
         // child equals the stored flight number.
         final String fltNumber =
-            (String) this.fragment.childData.get(groupPosition)
+            this.fragment.childData.get(groupPosition)
                 .get(childPosition).get("CONTENT");
 
         /* 保存航班号 */

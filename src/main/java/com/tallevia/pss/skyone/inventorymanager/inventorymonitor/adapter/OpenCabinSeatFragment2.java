@@ -348,7 +348,7 @@ public class OpenCabinSeatFragment2 extends Fragment implements View.OnClickList
 					if(cabinVo.isModify()) {
 						String cabinCode = cabinVo.getCabin();
 						String actionCode = InputTipHelper.
-								isValidCabinCode(((CabinVo)cabinVo).getAvailableNum()) ? "S" : "R";
+								isValidCabinCode(cabinVo.getAvailableNum()) ? "S" : "R";
 						actions.add(new StringBuilder(String.valueOf(cabinCode)).append(actionCode).toString());
 					}
 				}

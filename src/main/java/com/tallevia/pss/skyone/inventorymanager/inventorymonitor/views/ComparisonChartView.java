@@ -95,7 +95,7 @@ public final class ComparisonChartView extends BaseChartView {
                 for (int i = 0; i < chartData.getLabels().size() && i < integers.size(); i ++) {
                     // Null values are stored as 0, so a missing point is drawn at zero rather than
                     // left out.
-                    data.put((String) chartData.getLabels().get(i), integers.get(i) == null ? 0 : new Float(integers.get(i)));
+                    data.put(chartData.getLabels().get(i), integers.get(i) == null ? 0 : new Float(integers.get(i)));
                 }
             }
             // Anything equal to lastYear becomes the series. If thisYear equals lastYear, it
@@ -149,7 +149,7 @@ public final class ComparisonChartView extends BaseChartView {
                 for (int i = 0; i < chartData.getLabels().size() && i < doubles.size(); i ++) {
                     // The int 0 and the Float are unified to float, so a null value is stored as
                     // 0.0f.
-                    data.put((String) chartData.getLabels().get(i), doubles.get(i) == null ? 0 : new Float(doubles.get(i)));
+                    data.put(chartData.getLabels().get(i), doubles.get(i) == null ? 0 : new Float(doubles.get(i)));
                 }
             }
             if (vo.equals(lastYear)) {

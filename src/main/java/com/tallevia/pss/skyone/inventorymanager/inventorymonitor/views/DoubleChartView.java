@@ -102,7 +102,7 @@ public final class DoubleChartView extends BaseChartView {
                 // 5 values, only the first 3 are kept.
                 for (int i = 0; i < chartData.getLabels().size() && i < integers.size(); i ++) {
                     // Values are narrowed from double to float for the chart.
-                    data.put((String) chartData.getLabels().get(i), new Float(integers.get(i)));
+                    data.put(chartData.getLabels().get(i), new Float(integers.get(i)));
                 }
             }
             ChartGroup group = new ChartGroup(

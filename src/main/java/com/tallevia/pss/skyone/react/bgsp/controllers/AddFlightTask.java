@@ -49,7 +49,7 @@ final class AddFlightTask extends AsyncTask<String, Void, Integer> {
         NameValuePair deptCityParam = new BasicNameValuePair("deptCity", params[4]);
         NameValuePair arrvCityParam = new BasicNameValuePair("arrvCity", params[5]);
         try {
-            FlightInfo4MDirectResult result = (FlightInfo4MDirectResult) RequestClient.fetchObject(ExtendedRequestType.ADD_FLT, (NameValuePair) airlineCodeParam, (NameValuePair) fltNumberParam, (NameValuePair) fltSuffixParam, (NameValuePair) fltDateParam, (NameValuePair) deptCityParam, (NameValuePair) arrvCityParam);
+            FlightInfo4MDirectResult result = (FlightInfo4MDirectResult) RequestClient.fetchObject(ExtendedRequestType.ADD_FLT, airlineCodeParam, fltNumberParam, fltSuffixParam, fltDateParam, deptCityParam, arrvCityParam);
             // Checked after the blocking request so a task cancelled mid-request leaves the flight
             // list unchanged.
             if (isCancelled()) {

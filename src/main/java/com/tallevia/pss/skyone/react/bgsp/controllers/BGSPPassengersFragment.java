@@ -301,7 +301,7 @@ public class BGSPPassengersFragment extends Fragment implements ViewPager.OnPage
 		super.onActivityCreated(savedInstanceState);
 
 		String airline = FlightCache.getInstance().getFlightChangeMessage().getData().getAirlineCode();
-		indexLetters = (List<String>) PassengerClassUtils.getCompartmentClassMap().get(
+		indexLetters = PassengerClassUtils.getCompartmentClassMap().get(
 				null == airline ? null : airline.toUpperCase());
 		// "#" is appended after the airline's letters. A null or empty list gets no "#".
 		if (indexLetters != null && !indexLetters.isEmpty()) {
@@ -436,7 +436,7 @@ public class BGSPPassengersFragment extends Fragment implements ViewPager.OnPage
 							.getInstance().getFlightChangeMessage()
 							.getData();
 					// getOldSegs is indexed by the same segment index used for segmentLoaders.
-					SegmentVo4M currentSegNew = (SegmentVo4M) relValue.getOldSegs().get(selectedSegment);
+					SegmentVo4M currentSegNew = relValue.getOldSegs().get(selectedSegment);
 					task.executeOnExecutor(SkyOneApplication.getInstance().getNetworkExecutor(),
 							relValue.getAirlineCode(),
 							relValue.getFltNumber(),

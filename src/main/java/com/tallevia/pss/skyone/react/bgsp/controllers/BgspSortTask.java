@@ -37,7 +37,7 @@ final class BgspSortTask extends AsyncTask<Object, Void, Object> {
                 .getCurrentSegment());
         AppLogger.debug(BgspHistoryFragment.TAG, "key == " + key);
         if (fragment.recordsByRoute.containsKey(key)) {
-            ExecuteRecords e2 = (ExecuteRecords) fragment.recordsByRoute.get(key);
+            ExecuteRecords e2 = fragment.recordsByRoute.get(key);
             // The first click sorts both lists in ExecuteRecord's natural order and marks them
             // ascending. Later clicks reverse each list and flip between 1 and -1. Sorting each
             // list separately keeps failures ahead of successes.

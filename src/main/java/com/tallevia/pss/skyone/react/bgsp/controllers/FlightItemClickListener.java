@@ -2,7 +2,6 @@ package com.tallevia.pss.skyone.react.bgsp.controllers;
 
 import android.view.View;
 
-import com.tallevia.pss.skyone.react.bgsp.model.FlightListItemData;
 import com.tallevia.pss.skyone.react.bgsp.views.BGSPFlightListItemLayout;
 
 /**
@@ -40,7 +39,7 @@ final class FlightItemClickListener implements View.OnClickListener {
 		}
 		// A row already refreshing ignores further clicks. The flag is set before refreshItem so a
 		// second click during the refresh is dropped.
-		if (((Boolean) controller.refreshingFlags.get(this.position))
+		if (controller.refreshingFlags.get(this.position)
 				.booleanValue()) {
 			return;
 		}
@@ -49,7 +48,7 @@ final class FlightItemClickListener implements View.OnClickListener {
 		controller.refreshItem(this.position);
 		FlightListAdapter2.buildSelectedFlightVo(controller);
 		FlightListAdapter2.queryFlight(controller, this.position);
-		this.itemLayout.bindData(controller.context, (FlightListItemData) controller.itemData.get(this.position), controller);
+		this.itemLayout.bindData(controller.context, controller.itemData.get(this.position), controller);
 	}
 	
 }

@@ -27,7 +27,7 @@ final class FlightItemListener implements AdapterView.OnItemClickListener {
         if (index == 0) {
             // An empty entry in pendingPnrs blocks assignment to a checked flight and shows an
             // error toast instead.
-            if (((Boolean) controller.checkedFlags.get(this.position)).booleanValue() && controller.pendingPnrs.contains("")) {
+            if (controller.checkedFlags.get(this.position).booleanValue() && controller.pendingPnrs.contains("")) {
                 CommonUtils.showToast(R.drawable.ic_indicator_input_error, R.string.bgsp_flight_list_illegal_pnr, 0);
             } else {
                 controller.assignPendingPnrs(position);
@@ -38,7 +38,7 @@ final class FlightItemListener implements AdapterView.OnItemClickListener {
         }
         if (index > 1) {
             // Passenger rows start at index 2, so index 2 is passenger 0.
-            String pnrNumber = ((PassInfo4M) this.itemLayout.getPassengerList().get(index - 2)).getPnrNumber();
+            String pnrNumber = this.itemLayout.getPassengerList().get(index - 2).getPnrNumber();
             // Selection is kept per PNR number, so passengers sharing a PNR share one selected
             // state. selectedPnrs and pendingPnrs are always changed together.
             if (controller.selectedPnrs.contains(pnrNumber)) {

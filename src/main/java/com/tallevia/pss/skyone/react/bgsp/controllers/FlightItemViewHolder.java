@@ -12,7 +12,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.tallevia.pss.skyone.R;
-import com.tallevia.pss.skyone.react.bgsp.model.FlightListItemData;
 
 /**
  * Holds the views of one flight row and paints it in one of three states: invalid, normal or
@@ -109,7 +108,7 @@ public final class FlightItemViewHolder {
 		this.countText.setTextColor(Color.WHITE);
 		// Unlike the other states, this reads the seat text from the item data at this position.
 		SpannableString seatString = new SpannableString(
-				((FlightListItemData) this.controller.itemData.get(position))
+				this.controller.itemData.get(position)
 						.getmFinalSeatSpannableString().toString());
 		int i = seatString.length();
 		ForegroundColorSpan colorSpan = new ForegroundColorSpan(

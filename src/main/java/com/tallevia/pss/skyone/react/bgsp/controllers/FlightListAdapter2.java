@@ -764,9 +764,9 @@ public class FlightListAdapter2 extends BaseAdapter implements SelectionListener
      * @param status 保护状态
      */
     private void setPnrProtection(String pnr, FlightInfo4M flight, int status) {
-        ((PnrInSeg4M) PassengerListCache.getInstance().getPassengers(-1).get(getPnrFlightIndex(pnr)))
+        PassengerListCache.getInstance().getPassengers(-1).get(getPnrFlightIndex(pnr))
                 .setProtectedFlight(flight);
-        ((PnrInSeg4M) PassengerListCache.getInstance().getPassengers(-1).get(getPnrFlightIndex(pnr)))
+        PassengerListCache.getInstance().getPassengers(-1).get(getPnrFlightIndex(pnr))
                 .setStatus(status);
     }
 
@@ -965,8 +965,8 @@ public class FlightListAdapter2 extends BaseAdapter implements SelectionListener
                     itemData.get(pos).setmIsSeatInformationNeedToChange(true);
 
                     int passengerIndex = getPnrFlightIndex(selectedPnrs.get(i));
-                    PnrInSeg4M passenger = ((PnrInSeg4M) PassengerListCache.getInstance()
-                            .getPassengers(-1).get(passengerIndex));
+                    PnrInSeg4M passenger = PassengerListCache.getInstance()
+                            .getPassengers(-1).get(passengerIndex);
                     int curPassSize = passenger.getPassengerInSeg().size();
 
                     for (int j = 0; j < curPassSize; j++) {
@@ -1285,7 +1285,7 @@ public class FlightListAdapter2 extends BaseAdapter implements SelectionListener
             itemData.get(itemIndex).setmIsSeatInformationNeedToChange(true);
 
             int passengerIndex = getPnrFlightIndex(selectedPnrs.get(i));
-            PnrInSeg4M holder = ((PnrInSeg4M) PassengerListCache.getInstance().getPassengers(-1).get(passengerIndex));
+            PnrInSeg4M holder = PassengerListCache.getInstance().getPassengers(-1).get(passengerIndex);
 
             int curPassSize = holder.getPassengerInSeg().size();
             for (int j = 0; j < curPassSize; j++) {
@@ -1500,7 +1500,7 @@ public class FlightListAdapter2 extends BaseAdapter implements SelectionListener
                     break;
                 }
                 // 得到乘机人列表
-                pass = ((PnrInSeg4M) PassengerListCache.getInstance().getPassengers(-1).get(passengerIndex));
+                pass = PassengerListCache.getInstance().getPassengers(-1).get(passengerIndex);
                 //得到人数
                 count += pass.getPassengerInSeg().size();
             }
@@ -1723,7 +1723,7 @@ public class FlightListAdapter2 extends BaseAdapter implements SelectionListener
 
             // Selection entries are positions in PassengerListCache.getPassengers(-1), and each
             // must be in range.
-            tempPnr = (PnrInSeg4M) PassengerListCache.getInstance().getPassengers(-1).get(selection.get(i));
+            tempPnr = PassengerListCache.getInstance().getPassengers(-1).get(selection.get(i));
             this.pendingPnrs.add(tempPnr.getPnrNumber());
             this.pnrSegments.add(tempPnr);
             // pnrFlightMap is only added to here, so entries from earlier selections stay.

@@ -11,8 +11,6 @@ import com.tallevia.pss.skyone.common.request.ExtendedRequestType;
 import com.tallevia.pss.skyone.common.util.CommonUtils;
 import com.tallevia.pss.skyone.common.util.RequestClient;
 import com.tallevia.pss.skyone.react.bgsp.model.BGSPQueryInventoryResult;
-import com.tallevia.pss.skyone.react.bgsp.model.FlightInfo4M;
-import com.tallevia.pss.skyone.react.bgsp.model.FlightListItemData;
 
 /**
  * Refreshes inventory for one row, or for all rows when the position is -1.
@@ -53,8 +51,8 @@ public final class InventoryRefreshTask extends AsyncTask<String, Void, Integer>
                     // rows 0 to 4, and position 3 updates row 3 from flight 0.
                     int dataSize = this.fragment.flightInfos == null ? 0 : -1 == this.position ? this.fragment.flightInfos.size() : Math.min(1, this.fragment.flightInfos.size());
                     for (int i = 0; i < dataSize; i++) {
-                        ((FlightListItemData) this.fragment.itemData.get(-1 == this.position ? i : this.position)).setmFlightInfo4M((FlightInfo4M) this.fragment.flightInfos.get((-1 == this.position) ? i : 0));
-                        ((FlightListItemData) this.fragment.itemData.get(-1 == this.position ? i : this.position)).setmIsSeatInformationNeedToChange(true);
+                        this.fragment.itemData.get(-1 == this.position ? i : this.position).setmFlightInfo4M(this.fragment.flightInfos.get((-1 == this.position) ? i : 0));
+                        this.fragment.itemData.get(-1 == this.position ? i : this.position).setmIsSeatInformationNeedToChange(true);
                     }
                     // Cleared once copied into the rows, so flightInfos only carries data across.
                     if (this.fragment.flightInfos != null) {

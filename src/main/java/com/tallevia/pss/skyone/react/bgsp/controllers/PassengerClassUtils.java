@@ -82,7 +82,7 @@ public final class PassengerClassUtils {
 		if (classes != null) {
 			int count = classes.getClasses().size();
 			for (int i = 0; i < count; i++) {
-				Classes4M classItem = (Classes4M) classes.getClasses().get(i);
+				Classes4M classItem = classes.getClasses().get(i);
 				className = classItem.getName();
 				classSb.append(className);
 				normalBeginPos = classSb.length();

@@ -11,7 +11,6 @@ import com.tallevia.pss.skyone.common.request.ExtendedRequestType;
 import com.tallevia.pss.skyone.common.util.RequestClient;
 import com.tallevia.pss.skyone.react.bgsp.model.ExecuteResult;
 import com.tallevia.pss.skyone.react.bgsp.model.ExecuteResult4M;
-import com.tallevia.pss.skyone.react.bgsp.model.PassInfo4M;
 import com.tallevia.pss.skyone.react.bgsp.model.PnrExecuteResult4M;
 import com.tallevia.pss.skyone.react.bgsp.model.PnrInSeg4M;
 import com.tallevia.pss.skyone.react.bgsp.model.SegmentVo4M;
@@ -166,7 +165,7 @@ public class ProtectPassengersTask extends AsyncTask {
                     execute.setSourceScheduleDeptDate(this.segment.getSegSchDeptDate());
                     execute.setSourceDeptAirport(this.segment.getSegDeptAirport());
                     execute.setSourceArrvAirport(this.segment.getSegArrvAirport());
-                    execute.setSourceCabin(((PassInfo4M) pnrInSeg.getPassengerInSeg().get(0)).getIcsCabin());
+                    execute.setSourceCabin(pnrInSeg.getPassengerInSeg().get(0).getIcsCabin());
                     execute.setPnrNumber(pnrInSeg.getPnrNumber());
                     execute.setTargetAirlineCode(pnrInSeg.getProtectedFlight().getSegVo().getAirlineCode());
                     execute.setTargetFltNumber(pnrInSeg.getProtectedFlight().getSegVo().getFltNumber());
@@ -174,7 +173,7 @@ public class ProtectPassengersTask extends AsyncTask {
                     execute.setTargetScheduleDeptDate(pnrInSeg.getProtectedFlight().getSegVo().getSegSchDeptDate());
                     execute.setTargetDeptAirport(pnrInSeg.getProtectedFlight().getSegVo().getSegDeptAirport());
                     execute.setTargetArrvAirport(pnrInSeg.getProtectedFlight().getSegVo().getSegArrvAirport());
-                    execute.setTargetCabin(((PassInfo4M) pnrInSeg.getPassengerInSeg().get(0)).getIcsCabin());
+                    execute.setTargetCabin(pnrInSeg.getPassengerInSeg().get(0).getIcsCabin());
                     requestList.add(execute);
                     this.totalScheduleMoveCount += pnrInSeg.getPassengerInSeg().size();
                 }

@@ -41,7 +41,7 @@ final class QueryFlightsTask extends AsyncTask<String, Void, Integer> {
         NameValuePair startDateParam = new BasicNameValuePair("startDate", params[3]);
         NameValuePair endDateParam = new BasicNameValuePair("endDate", params[4]);
         try {
-            FlightInfo4MResult result = (FlightInfo4MResult) RequestClient.fetchObject(ExtendedRequestType.QUERY_AVIFLTS, (NameValuePair) airlineCodeParam, (NameValuePair) deptCityParam, (NameValuePair) arrvCityParam, (NameValuePair) startDateParam, (NameValuePair) endDateParam);
+            FlightInfo4MResult result = (FlightInfo4MResult) RequestClient.fetchObject(ExtendedRequestType.QUERY_AVIFLTS, airlineCodeParam, deptCityParam, arrvCityParam, startDateParam, endDateParam);
             // Checked after the request so a cancelled query adds nothing to the selectable list.
             if (isCancelled()) {
                 return 4;

@@ -22,7 +22,7 @@ final class ConfirmClickListener implements View.OnClickListener {
         for (int j = 0; j < i; j++) {
             owner.cityPairChecked.put(j, sparsebooleanarray.get(j));
             if (sparsebooleanarray.get(j)) {
-                owner.selectedCityPairs.add((String) owner.cityPairList.get(j));
+                owner.selectedCityPairs.add(owner.cityPairList.get(j));
             }
         }
 

@@ -82,7 +82,7 @@ public final class OptionTypeAdapter extends BaseAdapter {
 
 		// A null item is drawn as an empty row.
 		final String option = items.get(position) == null ? ""
-				: ((String) items.get(position));
+				: items.get(position);
 
 		// For "code name" items only the name is shown, matching how selection splits them.
 		final String[] split = option.split(" ");

@@ -110,7 +110,7 @@ final class SeekBarValueListener implements SeekBarListener {
 				// Matching uses ParamModification.equals, so a matching entry gets the new value
 				// in place instead of a second entry being added.
 				if (fragment.paramModifications.contains(modification)) {
-					((ParamModification) fragment.paramModifications.get(fragment.paramModifications.indexOf(modification))).setModValue(modValue);
+					fragment.paramModifications.get(fragment.paramModifications.indexOf(modification)).setModValue(modValue);
 				} else {
 					fragment.paramModifications.add(modification);
 				}

@@ -90,11 +90,11 @@ final class SegmentControlPage {
         // Reads positions segmentsPerBlock * pageIndex up to that plus segmentsPerBlock - 1 (4 per
         // block, page 2 gives 8..11); the list must be that long or get throws.
         for (int i = 0; i < fragment.segmentsPerCity; i++) {
-            String segStr = ((SegVo) data.getSegList().get(
-                    fragment.segmentsPerCity * pageIndex + i)).getSeg();
+            String segStr = data.getSegList().get(
+                    fragment.segmentsPerCity * pageIndex + i).getSeg();
             if (fragment.hasCarrier) {
-                String bookedStr = ((SegVo) data.getSegList().get(
-                        fragment.segmentsPerCity * pageIndex + i)).getBookedSeats();
+                String bookedStr = data.getSegList().get(
+                        fragment.segmentsPerCity * pageIndex + i).getBookedSeats();
                 // An empty booked string is skipped; any other non-numeric text makes parseInt
                 // throw.
                 if (!"".equals(bookedStr)) {

@@ -81,12 +81,12 @@ final class SegmentPagerAdapter extends PagerAdapter {
 		// added.
 		if (fragment.segmentViews.size() > position) {
 			if (fragment.segmentViews.get(position) != null) {
-				((ViewPager) container).addView((View) fragment.segmentViews.get(position));
+				((ViewPager) container).addView(fragment.segmentViews.get(position));
 			}
 
 			return fragment.segmentViews.get(position);
 		} else {
-			((ViewPager) container).addView((View) fragment.segmentViews.get(0), 0);
+			((ViewPager) container).addView(fragment.segmentViews.get(0), 0);
 			return fragment.segmentViews.get(0);
 		}
 	}

@@ -200,7 +200,7 @@ public class LineBarChart extends View {
 		// measureLayout.
 		float tmpl2 = (height - titleWidth) / 2;
 		if ((title != null))
-			canvas.drawText(title, (float) (tmpl + tmpl2), (float) (tmpt), paint);
+			canvas.drawText(title, tmpl + tmpl2, tmpt, paint);
 		// 标题画完
 
 		int i2 = getHeight() - getPaddingTop() - getPaddingBottom();
@@ -250,7 +250,7 @@ public class LineBarChart extends View {
 
 			// draw X title
 			height = chartRect.right - origin.x - getPaddingRight();
-			f1 = (float) (origin.x + (height - xLabelWidth) / 2);
+			f1 = origin.x + (height - xLabelWidth) / 2;
 			tt1x = chartRect.bottom - bottomOffset - textHeight;
 			paint.setColor(axisLabelColor);
 			drawRotatedText(canvas, f1, tt1x, 0, xLabel);
@@ -315,7 +315,7 @@ public class LineBarChart extends View {
 						// Maps a tick value into the axis height; with min 0, max 500 and a 200 px
 						// axis, 250 lands 100 px above the origin.
 						float tRat = (tickValue - minValue) / (maxValue - minValue);
-						float tickY = origin.y - (float) (tRat * height);
+						float tickY = origin.y - tRat * height;
 
 						// The tick at the origin gets no grid line because the X axis is drawn
 						// there.
@@ -325,7 +325,7 @@ public class LineBarChart extends View {
 						}
 
 						if (tickLabel != null) {
-							float labelY = (float) (tickY - textHeight / 2);
+							float labelY = tickY - textHeight / 2;
 							float labelX = origin.x - paint.measureText(tickLabel) - gap;
 							paint.setColor(labelTextColor);
 							drawRotatedText(canvas, labelX, labelY, 0, tickLabel);
@@ -341,7 +341,7 @@ public class LineBarChart extends View {
 					if (tick != null) {
 						String tickLabel = tick.getLabel();
 						float tRat = (float) 0.5;
-						float tickY = origin.y - (float) (tRat * height);
+						float tickY = origin.y - tRat * height;
 
 						if (tickY != origin.y) {
 							paint.setColor(gridColor);
@@ -349,7 +349,7 @@ public class LineBarChart extends View {
 						}
 
 						if (tickLabel != null) {
-							float labelY = (float) (tickY - textHeight / 2);
+							float labelY = tickY - textHeight / 2;
 							float labelX = origin.x - paint.measureText(tickLabel) - gap;
 							paint.setColor(labelTextColor);
 							drawRotatedText(canvas, labelX, labelY, 0, tickLabel);
@@ -403,7 +403,7 @@ public class LineBarChart extends View {
 							v = (v - minValue) * animator.getProgress() + minValue;
 
 						// start at right side of the slot and work back
-						float barRight = (float) (slotLeft - (slotWidth - barWidth) / 2 - barWidth);
+						float barRight = slotLeft - (slotWidth - barWidth) / 2 - barWidth;
 
 						/*
 						 * locate the top of the bar between minValue and maxValue

@@ -19,7 +19,7 @@ final class NavigationItemClickListener implements AdapterView.OnItemClickListen
      */
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        String entry = (String) fragment.optionAdapter.getEntry(position);
+        String entry = fragment.optionAdapter.getEntry(position);
         String entries[] = entry.split(" ");
          // 选中不同的option，或者选中option为空时
          if ((entries != null) && (entries.length == 2)

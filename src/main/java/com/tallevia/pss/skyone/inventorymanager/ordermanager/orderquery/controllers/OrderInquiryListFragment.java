@@ -329,7 +329,7 @@ public class OrderInquiryListFragment extends Fragment implements TextWatcher, V
 	private static List<String> getSubClasses(MLResultsVo results) {
 		List<String> result = new ArrayList<String>();
 		for (int index = 0, size = results.getPnrList().size(); index < size; index++) {
-			String current = ((PnrQueryVo) results.getPnrList().get(index)).getSubClass();
+			String current = results.getPnrList().get(index).getSubClass();
 			if (!result.contains(current)) {
 				result.add(current);
 			}
@@ -348,17 +348,17 @@ public class OrderInquiryListFragment extends Fragment implements TextWatcher, V
 		int passengerStateCount = 0;
 		int count;
 		for (int index = 0, size = results.getPnrList().size(); index < size; index++) {
-			String current = ((PnrQueryVo) results.getPnrList().get(index)).getSubClass();
+			String current = results.getPnrList().get(index).getSubClass();
 			boolean containsPassengerState = false;
-			if(endsWithLetter(((PnrQueryVo) results.getPnrList().get(index)).getPassengerNbr())) {
+			if(endsWithLetter(results.getPnrList().get(index).getPassengerNbr())) {
 				containsPassengerState = true;
-				String passengerState = ((PnrQueryVo) results.getPnrList().get(index)).getPassengerState();
+				String passengerState = results.getPnrList().get(index).getPassengerState();
 				passengerStateCount = CommonUtils.extractDigitsAsInt(passengerState);
 			}
 
 			if(containsPassengerState) {
 				//旅客编号最后一个字符为G，乘客类别为团队
-				String passengerType = ((PnrQueryVo) results.getPnrList().get(index)).getPassengerNbr();
+				String passengerType = results.getPnrList().get(index).getPassengerNbr();
 				// Only the last character is compared, ignoring case.
 				if(passengerType.substring(passengerType.length() - 1, passengerType.length()).equalsIgnoreCase("G")) {
 					if(!counts.containsKey(current)) {

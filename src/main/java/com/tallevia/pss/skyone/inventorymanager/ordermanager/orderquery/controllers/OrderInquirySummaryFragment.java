@@ -521,7 +521,7 @@ public class OrderInquirySummaryFragment extends Fragment implements View.OnClic
 					arr.add(subClassName);
 					map.put(subClassName, 1);
 				} else {
-					final int num=(Integer) map.get(subClassName);
+					final int num=map.get(subClassName);
 					map.put(subClassName, (num+zhanwei));
 				}
 			}

@@ -54,11 +54,11 @@ public class CustomListviewInPopwinListView extends ListView {
           if (position != INVALID_POSITION) {
             // Every entry must have an Integer in the status map; a missing one fails when it is
             // unboxed.
-            String key = (String) checkNecessaryAdapter.getEntries().get(position);
+            String key = checkNecessaryAdapter.getEntries().get(position);
 
             // Returning false here means super never sees the UP, so no item click fires for a row
             // whose status is 0.
-            if ((Integer) checkNecessaryAdapter.getStatusMap().get(key) == 0) {
+            if (checkNecessaryAdapter.getStatusMap().get(key) == 0) {
               // 状态为0时, 阻止ListView默认点击事件
               return false;
             }
