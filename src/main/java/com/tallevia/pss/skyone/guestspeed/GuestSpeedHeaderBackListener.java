@@ -5,8 +5,8 @@ import android.view.View;
 final class GuestSpeedHeaderBackListener implements View.OnClickListener {
 	private final GuestSpeedHomeFragment fragment;
 
-	GuestSpeedHeaderBackListener(final GuestSpeedHomeFragment paramFragment) {
-		this.fragment = paramFragment;
+	GuestSpeedHeaderBackListener(final GuestSpeedHomeFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

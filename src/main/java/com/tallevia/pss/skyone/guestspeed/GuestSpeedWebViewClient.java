@@ -8,8 +8,8 @@ import com.tallevia.mr.util.AppLogger;
 final class GuestSpeedWebViewClient extends WebViewClient {
 	private final GuestSpeedHomeFragment fragment;
 
-	GuestSpeedWebViewClient(final GuestSpeedHomeFragment paramFragment) {
-		this.fragment = paramFragment;
+	GuestSpeedWebViewClient(final GuestSpeedHomeFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

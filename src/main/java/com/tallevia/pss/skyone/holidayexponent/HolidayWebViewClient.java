@@ -8,8 +8,8 @@ import com.tallevia.mr.util.AppLogger;
 final class HolidayWebViewClient extends WebViewClient {
 	private final HolidayExponentHomeFragment fragment;
 
-	HolidayWebViewClient(final HolidayExponentHomeFragment paramFragment) {
-		this.fragment = paramFragment;
+	HolidayWebViewClient(final HolidayExponentHomeFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

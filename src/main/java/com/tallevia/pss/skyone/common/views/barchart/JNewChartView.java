@@ -115,8 +115,8 @@ public class JNewChartView<T> extends View {
     @Override
     public boolean onTouchEvent(MotionEvent motionevent) {
         boolean flag = false;
-        float f = motionevent.getX();
-        float f1 = motionevent.getY();
+        float touchX = motionevent.getX();
+        float touchY = motionevent.getY();
         if (touchEnabled) {
             // Hit testing uses the regions stored by the last drawBars pass, keyed by column index
             // as a string; nothing is hit before the first draw.
@@ -131,7 +131,7 @@ public class JNewChartView<T> extends View {
                 for (String str : ids) {
                     id = Integer.valueOf(str).intValue();
                     barregion = (BarRegion) barRects.get(str);
-                    if (barregion.bounds.contains(f, f1)) {
+                    if (barregion.bounds.contains(touchX, touchY)) {
                         break;
                     }
                     barregion = null;
@@ -140,20 +140,20 @@ public class JNewChartView<T> extends View {
 
                 BarRegion barregion1 = null;
                 if (barregion != null && id >= 0) {
-                    float f2 = barregion.series.getTotal();
-                    float f3;
+                    float total = barregion.series.getTotal();
+                    float previousTotal;
                     // The delta is measured against the previous column. Column 0 has no previous
                     // column, so it compares against baseValue drawn as extraBarRect.
                     if (id > 0) {
                         barregion1 = (BarRegion) barRects.get(String
                                 .valueOf(id - 1));
-                        f3 = barregion1.series.getTotal();
+                        previousTotal = barregion1.series.getTotal();
                     } else {
                         barregion1 = new BarRegion(this, null, extraBarRect,
                                 baseValue);
-                        f3 = baseValue;
+                        previousTotal = baseValue;
                     }
-                    highlightDelta = f2 - f3;
+                    highlightDelta = total - previousTotal;
                     if (highlightDelta == 0.0F) {
                         highlightRect = null;
                     } else {
@@ -164,16 +164,16 @@ public class JNewChartView<T> extends View {
                         if (vertical) {
                             highlightRect.top = highlightDelta > 0.0F ? barregion.bounds.top
                                     : barregion1.bounds.top;
-                            highlightRect.bottom = highlightDelta > 0.0F ? (f3 == 0.0F ? barregion.bounds.bottom
+                            highlightRect.bottom = highlightDelta > 0.0F ? (previousTotal == 0.0F ? barregion.bounds.bottom
                                     : barregion1.bounds.top)
-                                    : (f2 == 0.0F ? barregion1.bounds.bottom
+                                    : (total == 0.0F ? barregion1.bounds.bottom
                                             : barregion.bounds.top);
                         } else {
                             highlightRect.right = highlightDelta > 0.0F ? barregion.bounds.right
                                     : barregion1.bounds.right;
-                            highlightRect.left = highlightDelta > 0.0F ? (f3 == 0.0F ? barregion.bounds.left
+                            highlightRect.left = highlightDelta > 0.0F ? (previousTotal == 0.0F ? barregion.bounds.left
                                     : barregion1.bounds.right)
-                                    : (f2 == 0.0F ? barregion1.bounds.left
+                                    : (total == 0.0F ? barregion1.bounds.left
                                             : barregion.bounds.right);
                         }
                     }

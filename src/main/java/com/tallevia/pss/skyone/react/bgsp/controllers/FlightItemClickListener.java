@@ -14,10 +14,10 @@ final class FlightItemClickListener implements View.OnClickListener {
 	private transient BGSPFlightListItemLayout itemLayout;
 
 	public FlightItemClickListener(
-			FlightListAdapter2 paramOwnerAdapter,
+			FlightListAdapter2 controller,
 			BGSPFlightListItemLayout itemLayout,
 			int position) {
-		this.controller = paramOwnerAdapter;
+		this.controller = controller;
 		this.itemLayout = itemLayout;
 		this.position = position;
 	}

@@ -17,8 +17,8 @@ final class FlightItemListener implements AdapterView.OnItemClickListener {
     private transient BGSPFlightListItemLayout itemLayout;
     private transient int position;
 
-    public FlightItemListener(FlightListAdapter2 paramOwnerAdapter, BGSPFlightListItemLayout itemLayout, int position) {
-        this.controller = paramOwnerAdapter;
+    public FlightItemListener(FlightListAdapter2 controller, BGSPFlightListItemLayout itemLayout, int position) {
+        this.controller = controller;
         this.itemLayout = itemLayout;
         this.position = position;
     }

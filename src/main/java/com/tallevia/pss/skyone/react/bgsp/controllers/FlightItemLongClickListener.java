@@ -9,8 +9,8 @@ import android.widget.AdapterView;
 final class FlightItemLongClickListener implements AdapterView.OnItemLongClickListener {
     final FlightListAdapter2 controller;
 
-    public FlightItemLongClickListener(FlightListAdapter2 paramOwnerAdapter) {
-        this.controller = paramOwnerAdapter;
+    public FlightItemLongClickListener(FlightListAdapter2 controller) {
+        this.controller = controller;
     }
 
     public final boolean onItemLongClick(AdapterView<?> parent,

@@ -42,8 +42,8 @@ public final class FlightItemViewHolder {
 	transient TextView seatText;
 	transient TextView detailText;
 
-	public FlightItemViewHolder(FlightListAdapter2 paramOwnerAdapter) {
-		this.controller = paramOwnerAdapter;
+	public FlightItemViewHolder(FlightListAdapter2 controller) {
+		this.controller = controller;
 	}
 
 	/**

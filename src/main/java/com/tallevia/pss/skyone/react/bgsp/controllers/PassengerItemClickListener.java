@@ -22,11 +22,11 @@ final class PassengerItemClickListener implements AdapterView.OnItemClickListene
 
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		if (controller.selectionListener != null) {
-			PassengerListAdapter localPsgAdapter = (PassengerListAdapter) parent.getAdapter();
-			PassInfo4M localPsgn = localPsgAdapter.getPassenger(position);
-			String str = localPsgn.getPnrNumber();
+			PassengerListAdapter passengerAdapter = (PassengerListAdapter) parent.getAdapter();
+			PassInfo4M passenger = passengerAdapter.getPassenger(position);
+			String pnrNumber = passenger.getPnrNumber();
 			// The flight index is looked up from the PNR number, not from the list position.
-			controller.selectionListener.onPassengerToggled(controller.getPnrFlightIndex(str), localPsgn, true);
+			controller.selectionListener.onPassengerToggled(controller.getPnrFlightIndex(pnrNumber), passenger, true);
 		}
 	}
 }

@@ -63,21 +63,21 @@ public final class PassengerListCache {
 	 */
 	public final void cachePassengers(int index, List<PnrInSeg4M> passengersList, List<String> countArray) {
 		// Sublists 0 and 3 start with every position and sublists 1 and 2 start empty. The same
-		// localList object is passed for both 0 and 3.
-		List<Integer> localList = new ArrayList<Integer>();
+		// allPositions object is passed for both 0 and 3.
+		List<Integer> allPositions = new ArrayList<Integer>();
 		for (int i = 0; i < passengersList.size(); i++)
-			localList.add(i);
+			allPositions.add(i);
 		objectStore.putObject("-1passengers_list"+index, passengersList);
 		recordKey("-1passengers_list"+index);
 		objectStore.putObject("passengers_list_count"+index, countArray);
 		recordKey("passengers_list_count"+index);
-		objectStore.putObject("0passengers_list"+index,localList);
+		objectStore.putObject("0passengers_list"+index,allPositions);
 		recordKey("0passengers_list"+index);
 		objectStore.putObject("1passengers_list"+index,new ArrayList<Integer>());
 		recordKey("1passengers_list" + index);
 		objectStore.putObject("2passengers_list"+index,new ArrayList<Integer>());
 		recordKey("2passengers_list" + index);
-		objectStore.putObject("3passengers_list"+index,localList);
+		objectStore.putObject("3passengers_list"+index,allPositions);
 		recordKey("3passengers_list" + index);
 		cachedFlags.put(index, true);
 		// Only the selected flight is rebuilt in memory; other flights are read from the store

@@ -22,10 +22,10 @@ final class SwipeTouchListener implements View.OnClickListener, View.OnTouchList
 	private transient float downY;
 
 	public SwipeTouchListener(
-			FlightListAdapter2 paramOwnerAdapter,
+			FlightListAdapter2 controller,
 			BGSPFlightListItemLayout itemLayout,
 			int position) {
-		this.controller = paramOwnerAdapter;
+		this.controller = controller;
 		this.clickPending = true;
 		this.itemLayout = itemLayout;
 		this.position = position;

@@ -43,23 +43,23 @@ public final class DeptTimeComparator implements Comparator {
             time0 = time0.substring(0, index - 1);
         }
 
-        String tim1 = v1.getAvsegmentlist().get(0).getDeptTime();
-        if (-1 != tim1.indexOf('+')) {
-            final int index = tim1.indexOf('+');
-            tim1 = tim1.substring(0, index - 1);
-        } else if (-1 != tim1.indexOf('-')) {
-            final int index = tim1.indexOf('-');
-            tim1 = tim1.substring(0, index - 1);
+        String time1 = v1.getAvsegmentlist().get(0).getDeptTime();
+        if (-1 != time1.indexOf('+')) {
+            final int index = time1.indexOf('+');
+            time1 = time1.substring(0, index - 1);
+        } else if (-1 != time1.indexOf('-')) {
+            final int index = time1.indexOf('-');
+            time1 = time1.substring(0, index - 1);
         }
 
         // Swapping the operands reverses the order, so ascending needs no second comparison.
         if (!this.descending) { // 切换升降序
-            final String temp = tim1;
-            tim1 = time0;
+            final String temp = time1;
+            time1 = time0;
             time0 = temp;
         }
 
-        return tim1.compareTo(time0);
+        return time1.compareTo(time0);
     }
 
 }

@@ -292,8 +292,8 @@ public class ModifyHomeFragment extends Fragment implements View.OnClickListener
             // If the tips popup cannot be attached, the error is only logged and input still works
             // without tips.
             CommonUtils.attachInputTips(getActivity().getWindow(), exampleView, null, this.flightNumberEdit, new FlightNumberValidator(this, errorView, resources));
-        } catch (PopWinException paramPopWinException) {
-            AppLogger.error("ArrowCountException", paramPopWinException);
+        } catch (PopWinException e) {
+            AppLogger.error("ArrowCountException", e);
         }
 
         //点击空白隐藏输入法的监听

@@ -203,13 +203,13 @@ public class LineBarChart extends View {
 			canvas.drawText(title, tmpl + tmpl2, tmpt, paint);
 		// 标题画完
 
-		int i2 = getHeight() - getPaddingTop() - getPaddingBottom();
-		int i4 = getWidth() - getPaddingLeft() - getPaddingRight();
+		int contentHeight = getHeight() - getPaddingTop() - getPaddingBottom();
+		int contentWidth = getWidth() - getPaddingLeft() - getPaddingRight();
 		if (plotWeight != 0) {
 			// Splits the width by weight; with weights 8 and 2 the plot gets 80% and the legend
 			// the remaining 20%.
-			plotWidth = i4 * ((float) plotWeight / (plotWeight + legendWeight));
-			plotHeight = i2;
+			plotWidth = contentWidth * ((float) plotWeight / (plotWeight + legendWeight));
+			plotHeight = contentHeight;
 			// allow space for the title
 			if ((title != null) && (title.length() > 0))
 				plotHeight -= titleHeight;
