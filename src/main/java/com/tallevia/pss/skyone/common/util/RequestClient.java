@@ -162,9 +162,7 @@ public final class RequestClient {
 
         // Method type 0 means GET. Any other value means POST.
         HttpMethod method = model.getMethodType() == 0 ? HttpMethod.GET : HttpMethod.POST;
-        HttpResponse2 response = 
-                client.execute(method, buildRequestPath(requestType), mRequestParams);
-        return response;
+        return client.execute(method, buildRequestPath(requestType), mRequestParams);
     }
     
     /**

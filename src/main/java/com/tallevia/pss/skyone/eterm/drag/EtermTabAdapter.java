@@ -26,8 +26,7 @@ public final class EtermTabAdapter extends BaseAdapter {
     private int middleTabBackground;
 
     public final Object getItem(int position) {
-        Object item = this.itemAt(position);
-        return item;
+        return this.itemAt(position);
     }
 
     /**
@@ -43,8 +42,7 @@ public final class EtermTabAdapter extends BaseAdapter {
     }
 
     public final int getCount() {
-        int count = this.items.size();
-        return count;
+        return this.items.size();
     }
 
     private EtermTabItem itemAt(int position) {

@@ -14,12 +14,10 @@ public final class EtermTabItem {
     }
 
     public final String getText() {
-        String result = this.text;
-        return result;
+        return this.text;
     }
 
     public final boolean isEnabled() {
-        boolean result = this.enabled;
-        return result;
+        return this.enabled;
     }
 }

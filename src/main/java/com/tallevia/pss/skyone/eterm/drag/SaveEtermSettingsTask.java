@@ -34,8 +34,7 @@ final class SaveEtermSettingsTask extends AsyncTask {
 
     @Override
     protected final Object doInBackground(Object... params) {
-        Object result = saveSettings();
-        return result;
+        return saveSettings();
     }
 
     /**

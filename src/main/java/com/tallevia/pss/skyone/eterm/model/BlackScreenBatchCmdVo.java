@@ -53,9 +53,7 @@ public class BlackScreenBatchCmdVo implements Serializable {
      * Values go through the getters, so a null field comes back as "" in the copy.
      */
     public BlackScreenBatchCmdVo copy() {
-        BlackScreenBatchCmdVo result = new BlackScreenBatchCmdVo(this.getBatchKey(), this.getBatchName(), this.getBatchContent());
-
-        return result;
+        return new BlackScreenBatchCmdVo(this.getBatchKey(), this.getBatchName(), this.getBatchContent());
     }
 
     @Override

@@ -170,8 +170,7 @@ public class CommonValidatePasswrodActivity extends BaseActivity implements Text
 				// remove SetPasswordActivity and current activity
 				ActivityStackManager activityStackManager = ActivityStackManager.getInstance();
 				activityStackManager.finishActivitiesOfClass(SetPasswordActivity.class);
-				ActivityStackManager activityStackManager2 = ActivityStackManager.getInstance();
-				activityStackManager2.finishActivity(this);
+				ActivityStackManager.getInstance().finishActivity(this);
 			} else {
 				errorView.setText(R.string.personal_center_local_password_error_hint);
 				errorView.setVisibility(View.VISIBLE);

@@ -346,7 +346,6 @@ final class SegmentControlPage {
 
     public final View getView() {
         // Returns the outer container, which holds the scrollView.
-        View view = container;
-        return view;
+        return container;
     }
 }
