@@ -140,8 +140,8 @@ public class BaseActivity extends Activity {
         if (this.passwordCheckEnabled
             && SkyOneApplication.getInstance().getScreenLockPending()
             && !(currentActivity instanceof CommonValidatePasswrodActivity)) {
-            Intent intent1 = new Intent(this, CommonValidatePasswrodActivity.class);
-            startActivity(intent1);
+            Intent intent = new Intent(this, CommonValidatePasswrodActivity.class);
+            startActivity(intent);
         }
     }
 
