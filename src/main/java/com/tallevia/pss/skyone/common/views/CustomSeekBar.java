@@ -383,12 +383,12 @@ public class CustomSeekBar extends ImageView implements View.OnTouchListener {
 			// While the thumb animates, touches do not move it. They only mark the thumb active,
 			// and an UP during an edge animation asks for a stop callback on arrival.
 			if(this.animating) {
-				if(1 == event.getAction() && this.animatingToEdge) {
+				if(MotionEvent.ACTION_UP == event.getAction() && this.animatingToEdge) {
 					this.thumbActive = true;
 					this.upPending = true;
 				}
 
-				if(2 == event.getAction()) {
+				if(MotionEvent.ACTION_MOVE == event.getAction()) {
 					this.thumbActive = true;
 				}
 
@@ -396,9 +396,8 @@ public class CustomSeekBar extends ImageView implements View.OnTouchListener {
 			} else if(!this.isEnabled()) {
 				return false;
 			} else {
-				// Action codes follow MotionEvent: 0 down, 1 up, 2 move, 3 cancel.
 				switch(event.getAction()) {
-					case 0:
+					case MotionEvent.ACTION_DOWN:
 						this.getParent().requestDisallowInterceptTouchEvent(true);
 						// Only a press inside the thumb's height band, centred vertically, starts
 						// tracking.
@@ -416,7 +415,7 @@ public class CustomSeekBar extends ImageView implements View.OnTouchListener {
 							}
 						}
 						break;
-					case 1:
+					case MotionEvent.ACTION_UP:
 						this.thumbActive = true;
 						this.touchCaptured = false;
 						this.handler.removeCallbacks(this.pressRunnable);
@@ -457,7 +456,7 @@ public class CustomSeekBar extends ImageView implements View.OnTouchListener {
 
 						this.ignoreTouch = false;
 						break;
-					case 2:
+					case MotionEvent.ACTION_MOVE:
 						this.handler.removeCallbacks(this.pressRunnable);
 						this.getParent().requestDisallowInterceptTouchEvent(true);
 						if(this.pressActive && !this.ignoreTouch) {
@@ -467,7 +466,7 @@ public class CustomSeekBar extends ImageView implements View.OnTouchListener {
 							this.dragPending = true;
 						}
 						break;
-					case 3:
+					case MotionEvent.ACTION_CANCEL:
 						this.setPressed(false);
 						break;
 					default:
