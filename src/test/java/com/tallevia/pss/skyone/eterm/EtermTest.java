@@ -12,11 +12,13 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -120,6 +122,38 @@ public class EtermTest {
         touch(MotionEvent.ACTION_UP, x, y, down);
         idleFor(1100);
         assertTrue(find(R.id.eterm_home_menu_batch_tip_textview) == null);
+    }
+
+    @Test
+    public void shortcutDoubleTappedWhileTheOutputHasFocusIsSent() throws Exception {
+        EditText output = (EditText) ((ViewGroup) ((ViewGroup) main.findViewById(
+                R.id.eterm_tab_up_screen_eterm_view_layout)).getChildAt(0)).getChildAt(0);
+        // The reply scrolled the output out of sight: a finger drags the terminal down, then taps the output.
+        drawn(main.getWindow().getDecorView());
+        Rect terminal = new Rect();
+        ((View) output.getParent()).getGlobalVisibleRect(terminal);
+        long down = touch(MotionEvent.ACTION_DOWN, terminal.centerX(), terminal.top + 20, SystemClock.uptimeMillis());
+        for (int y = 60; y <= 400; y += 40) {
+            idleFor(20);
+            touch(MotionEvent.ACTION_MOVE, terminal.centerX(), terminal.top + y, down);
+        }
+        idleFor(300);
+        touch(MotionEvent.ACTION_UP, terminal.centerX(), terminal.top + 400, down);
+        drawn(main.getWindow().getDecorView());
+        Rect shown = new Rect();
+        assertTrue(output.getGlobalVisibleRect(shown));
+        tap(shown.centerX(), shown.centerY());
+        idleFor(100);
+        assertTrue(output.hasFocus());
+
+        // A tap picks the shortcut row, a double tap sends its command.
+        View f2 = ((ListView) main.findViewById(R.id.eterm_home_menu_batch_listview)).getChildAt(1);
+        tapCentre(f2);
+        idleFor(400);
+        tapCentre(f2);
+        idleFor(100);
+        tapCentre(f2);
+        idleUntil(() -> output(R.id.eterm_tab_up_screen_eterm_view_layout, 0).contains("▶AV:PEKSHA\n1 SK1501"));
     }
 
     @Test
@@ -249,6 +283,40 @@ public class EtermTest {
     }
 
     @Test
+    public void deletingAnAddedShortcutAfterARefusedSaveKeepsF1() throws Exception {
+        Dialog dialog = openSettings();
+        ViewGroup toolbar = (ViewGroup) dialog.findViewById(R.id.eterm_setting_shortcut_key_toolbar);
+        int items = toolbar.getChildCount();
+        // F1 left with a name and no command makes the save refuse.
+        toolbar.getChildAt(0).performClick();
+        ((EditText) dialog.findViewById(R.id.eterm_shortcut_cmd_content_edittext)).setText("");
+        toolbar.getChildAt(toolbar.getChildCount() - 1).performClick();
+        dialog.findViewById(R.id.eterm_setting_complete_button).performClick();
+        idleFor(300);
+        assertEquals(main.getString(R.string.eterm_setting_has_invalid_batchkey_tip), toast());
+
+        dialog.findViewById(R.id.eterm_setting_shortcut_key_del_button).performClick();
+        idleFor(50);
+        assertEquals(items, toolbar.getChildCount());
+        assertEquals("F1", text(toolbar.getChildAt(0), R.id.eterm_home_menu_batch_list_textview));
+    }
+
+    @Test
+    public void helpTappedTwiceQuicklyShowsOneDialog() throws Exception {
+        View help = main.findViewById(R.id.eterm_home_menu_help_imageview);
+        help.performClick();
+        help.performClick();
+        idleFor(50);
+        int shown = 0;
+        for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (root.isShown() && root.findViewById(R.id.eterm_home_menu_help_batch_listview) != null) {
+                shown++;
+            }
+        }
+        assertEquals(1, shown);
+    }
+
+    @Test
     public void helpListsShortcutKeysWithNames() throws Exception {
         main.findViewById(R.id.eterm_home_menu_help_imageview).performClick();
         idleFor(50);
@@ -302,6 +370,13 @@ public class EtermTest {
 
     private int terminals(int layout) {
         return ((ViewGroup) main.findViewById(layout)).getChildCount();
+    }
+
+    /** A finger's tap on the middle of a view, through the window. */
+    private void tapCentre(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        tap(at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
     }
 
     private long tap(float x, float y) {

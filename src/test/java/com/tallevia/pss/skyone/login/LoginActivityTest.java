@@ -34,6 +34,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Locale;
+
 /** Login screen: start, captcha, login and its refusals, settings. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
@@ -139,6 +141,43 @@ public class LoginActivityTest {
         assertEquals(1, AppPreferences.getInstance().getNetState());
         ImageView icon = (ImageView) login.findViewById(R.id.login_airline_icon_imageview);
         assertEquals(R.drawable.airline_icon_login_ca, shadowOf(icon.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void cancelledAirlineIsNotAppliedByALaterConfirm() throws Exception {
+        LoginActivity login = AppDriver.startLogin(new Intent());
+        openSettings(login);
+        ((GridView) login.findViewById(R.id.login_set_airline_gridview)).performItemClick(null, 1, 1);
+        AppDriver.tap(login.findViewById(R.id.login_set_cancel_button));
+        AppDriver.idleFor(1500);
+
+        openSettings(login);
+        AppDriver.tap(login.findViewById(R.id.login_set_ensure_button));
+        View captcha = login.findViewById(R.id.login_captcha_imageview);
+        AppDriver.idleUntil(() -> captcha.getVisibility() == View.VISIBLE);
+
+        assertEquals("SKYONE", AppPreferences.getInstance().getDefaultAirline());
+        ImageView icon = (ImageView) login.findViewById(R.id.login_airline_icon_imageview);
+        assertEquals(R.drawable.airline_icon_login_skyone, shadowOf(icon.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void settingsOpenWithACommaDecimalLocale() throws Exception {
+        Locale keep = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            LoginActivity login = AppDriver.startLogin(new Intent());
+            openSettings(login);
+            assertTrue(login.findViewById(R.id.login_set_ensure_button).isShown());
+        } finally {
+            Locale.setDefault(keep);
+        }
+    }
+
+    /** Taps the settings button; the settings panel turns in halfway through the page animation. */
+    private static void openSettings(LoginActivity login) {
+        AppDriver.tap(login.findViewById(R.id.login_set_button));
+        AppDriver.idleFor(1500);
     }
 
     /** A finger put on the switch's left end, slid to its right end (closed) and lifted, through the window. */

@@ -17,29 +17,38 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.tallevia.pss.skyone.AppDriver;
 import com.tallevia.pss.skyone.R;
+import com.tallevia.pss.skyone.StandIn;
 import com.tallevia.pss.skyone.common.model.DataStringResult;
 import com.tallevia.pss.skyone.common.request.ExtendedRequestType;
 import com.tallevia.pss.skyone.common.util.AppPreferences;
 import com.tallevia.pss.skyone.common.util.RequestClient;
 import com.tallevia.pss.skyone.eterm.drag.EtermHomeFragment;
 import com.tallevia.pss.skyone.inventorymanager.flightmanager.home.controllers.FlightManagerHomeFragment;
+import com.tallevia.pss.skyone.inventorymanager.ordermanager.home.OrderManageHomeFragment;
 import com.tallevia.pss.skyone.login.controllers.LoginActivity;
 import com.tallevia.pss.skyone.main.controllers.ExtraHomeFragment;
 import com.tallevia.pss.skyone.main.controllers.HomeFragment;
 import com.tallevia.pss.skyone.main.controllers.MainActivity;
 import com.tallevia.pss.skyone.personalcenter.controllers.FeedbackFragment;
+import com.tallevia.pss.skyone.stub.BackendStub;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.security.Permission;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 
 /** Main screen: menu navigation, user popup and logout, quitting, session expiry. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +83,59 @@ public class MainActivityTest {
 
         assertTrue(content(main) instanceof EtermHomeFragment);
         assertFalse(main.getSlidingMenu().isMenuShowing());
+    }
+
+    @Test
+    public void modulesStillOpenAfterTheScreenTurns() throws Exception {
+        ActivityController<MainActivity> controller = AppDriver.loginToMainController();
+        // The activity is made anew on a turn (no configChanges): first with the home grid shown.
+        MainActivity main = turn(controller);
+        touch(main, row(main.findViewById(R.id.main_home_menu_gridview),
+                main.getString(R.string.main_left_menu_flight_manager_tag)));
+        assertTrue(content(main) instanceof FlightManagerHomeFragment);
+
+        // Then with Flight Manager and with Order Manage shown.
+        main = turn(controller);
+        assertTrue(content(main) instanceof FlightManagerHomeFragment);
+        assertTrue(AppDriver.openMenu(main, main.getString(R.string.main_left_menu_order_manage_tag))
+                instanceof OrderManageHomeFragment);
+        main = turn(controller);
+        assertTrue(content(main) instanceof OrderManageHomeFragment);
+    }
+
+    private static MainActivity turn(ActivityController<MainActivity> controller) {
+        controller.recreate();
+        AppDriver.idleFor(500);
+        return controller.get();
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aMenuGroupWithoutSubMenusLeavesTheMenuAndGridWorking() throws Exception {
+        BackendStub stub = StandIn.start();
+        Map<String, BackendStub.Handler> open = ReflectionHelpers.getField(stub, "openHandlers");
+        BackendStub.Handler login = open.get("LOGIN");
+        // The login reply starts its menus with a group that has no sub-menu list.
+        stub.onOpen("LOGIN", call -> {
+            Map<String, Object> reply = (Map<String, Object>) login.handle(call);
+            if (reply.get("data") instanceof Map) {
+                Map<String, Object> group = new LinkedHashMap<>();
+                group.put("name", "帮助");
+                ((List<Object>) ((Map<String, Object>) reply.get("data")).get("menus")).add(0, group);
+            }
+            return reply;
+        });
+        try {
+            MainActivity main = AppDriver.loginToMain();
+            ExpandableListView menu = (ExpandableListView) main.findViewById(
+                    R.id.main_slide_left_menu_content_expandablelistview);
+            assertEquals(4, menu.getExpandableListAdapter().getGroupCount());
+            touch(main, row(main.findViewById(R.id.main_home_menu_gridview),
+                    main.getString(R.string.main_left_menu_flight_manager_tag)));
+            assertTrue(content(main) instanceof FlightManagerHomeFragment);
+        } finally {
+            stub.onOpen("LOGIN", login);
+        }
     }
 
     /** The shown child of a list or grid that holds that text. */

@@ -32,12 +32,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
 /** The seven report pages, opened from the main screen's left menu, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportPagesTest {
+
+    private ActivityController<MainActivity> controller;
 
     private MainActivity main;
 
@@ -46,7 +49,8 @@ public class ReportPagesTest {
     @Before
     public void logIn() throws Exception {
         stub = StandIn.start();
-        main = AppDriver.loginToMain();
+        controller = AppDriver.loginToMainController();
+        main = controller.get();
     }
 
     @Test
@@ -57,6 +61,19 @@ public class ReportPagesTest {
         finishPage(web);
         assertFalse(overlayShown());
         assertEquals(0, main.getFragmentManager().getBackStackEntryCount());
+    }
+
+    @Test
+    public void guestSpeedShowsTheServerMessageOfAnUnknownError() {
+        stub.on("FORWARD_PASSENGER_RATE", call -> BackendStub.fail(-99999, "客流速报暂不可用"));
+        try {
+            open(R.string.main_left_menu_guest_speed_tag);
+            idleUntil(() -> AppDriver.dialogMessage(main) != null);
+            assertEquals("客流速报暂不可用", AppDriver.dialogMessage(main));
+            assertFalse(overlayShown());
+        } finally {
+            ReportApi.register(stub);
+        }
     }
 
     @Test
@@ -120,6 +137,18 @@ public class ReportPagesTest {
         finishPage(busyFree);
         assertTrue(busyFree.isShown());
         assertEquals(0, main.getFragmentManager().getBackStackEntryCount());
+    }
+
+    @Test
+    public void saleReportStaysOpenWhenTheScreenTurns() {
+        open(R.string.main_left_menu_sale_report_tag);
+        finishPage(loads(R.id.forward_sale_report_webview, "FORWARD_SALE_REPORT"));
+        // The activity is made anew on a turn (no configChanges).
+        controller.recreate();
+        idleFor(500);
+        main = controller.get();
+        assertTrue(main.getFragmentManager().findFragmentById(R.id.main_content_framelayout)
+                instanceof SaleReportHomeFragment);
     }
 
     @Test
