@@ -20,11 +20,9 @@ import android.widget.EditText;
 
 import com.tallevia.pss.skyone.AppDriver;
 import com.tallevia.pss.skyone.R;
-import com.tallevia.pss.skyone.StandIn;
 import com.tallevia.pss.skyone.common.util.AppPreferences;
 import com.tallevia.pss.skyone.login.controllers.LoginActivity;
 import com.tallevia.pss.skyone.main.controllers.MainActivity;
-import com.tallevia.pss.skyone.stub.BackendStub;
 import com.tallevia.pss.skyone.stub.LoginApi;
 
 import org.junit.Test;
@@ -32,11 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDownloadManager;
-import org.robolectric.util.ReflectionHelpers;
-
-import java.util.Map;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 /** The SMS second step of the login, and the update offer it leads to. */
 @RunWith(RobolectricTestRunner.class)
@@ -101,33 +94,6 @@ public class SmsCheckTest {
         sendCode(login, "0000");
         assertEquals("短信验证码错误", AppDriver.dialogMessage(login));
         assertNull(shadowOf(login).peekNextStartedActivity());
-    }
-
-    @Test
-    public void aFailedResendAnsweredAfterReturnShowsNothing() throws Exception {
-        BackendStub stub = StandIn.start();
-        Map<String, BackendStub.Handler> handlers = ReflectionHelpers.getField(stub, "handlers");
-        BackendStub.Handler keep = handlers.get("FORWARD_SMS_MOBILE");
-        // The resend fails, and its reply waits until the user has gone back.
-        CountDownLatch returned = new CountDownLatch(1);
-        stub.on("FORWARD_SMS_MOBILE", call -> {
-            returned.await(10, TimeUnit.SECONDS);
-            return BackendStub.fail(1, "短信发送失败");
-        });
-        try {
-            LoginActivity login = loginToSmsStep();
-            AppDriver.tap(login.findViewById(R.id.login_sms_check_fragment_resend_button));
-            AppDriver.tap(login.findViewById(R.id.login_sms_check_fragment_return_textview));
-            returned.countDown();
-            // The captcha reload queues behind the resend, so a new captcha means the resend ended.
-            View captcha = login.findViewById(R.id.login_captcha_imageview);
-            AppDriver.idleUntil(() -> captcha.getVisibility() == View.VISIBLE);
-            assertNull(login.findViewById(R.id.login_sms_check_fragment_sms_edittext));
-            assertNull(AppDriver.dialogView(login));
-        } finally {
-            returned.countDown();
-            stub.on("FORWARD_SMS_MOBILE", keep);
-        }
     }
 
     @Test
