@@ -3,6 +3,7 @@ package com.tallevia.pss.skyone.ordermanager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.AsyncTask;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Deleting local search-history entries (long press, delete bar, confirm). */
 @RunWith(RobolectricTestRunner.class)
@@ -76,6 +78,9 @@ public class HistoryTest extends OrderScreens {
 
     @Test
     public void deletesPnrListQueryHistoryEntries() throws Exception {
+        // The page's own history load must be over: a search made while it runs is not listed.
+        idleUntil(() -> ((AsyncTask<?, ?, ?>) ReflectionHelpers.getField(page(), "queryTask")).getStatus()
+                == AsyncTask.Status.FINISHED);
         type(R.id.order_manage_inquiry_nagigation_flight_number_edittext, "SK1001");
         ((CustomDateEditText) find(R.id.order_manage_inquiry_nagigation_date_edittext)).setText(TOMORROW);
         tap(find(R.id.order_manage_inquiry_nagigation_selected_button));
