@@ -152,6 +152,9 @@ public class PnrModifyTest extends OrderScreens {
         tap(find(R.id.order_modify_cabin_modify_view_button));
         idleUntil(() -> main.getString(R.string.common_modify_success).equals(toast()));
         assertNull(find(R.id.order_modify_passage_sepate_success_dialog_pnr_textview));
+        // the reload that follows the change has shown it
+        idleUntil(() -> "RR".equals(((TextView) row(segments, 0).findViewById(
+                R.id.order_modify_information_segs_listview_item_actioncode_textview)).getText().toString()));
     }
 
     @Test

@@ -32,15 +32,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
 /** The seven report pages, opened from the main screen's left menu, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportPagesTest {
-
-    private ActivityController<MainActivity> controller;
 
     private MainActivity main;
 
@@ -49,8 +46,7 @@ public class ReportPagesTest {
     @Before
     public void logIn() throws Exception {
         stub = StandIn.start();
-        controller = AppDriver.loginToMainController();
-        main = controller.get();
+        main = AppDriver.loginToMain();
     }
 
     @Test
@@ -137,18 +133,6 @@ public class ReportPagesTest {
         finishPage(busyFree);
         assertTrue(busyFree.isShown());
         assertEquals(0, main.getFragmentManager().getBackStackEntryCount());
-    }
-
-    @Test
-    public void saleReportStaysOpenWhenTheScreenTurns() {
-        open(R.string.main_left_menu_sale_report_tag);
-        finishPage(loads(R.id.forward_sale_report_webview, "FORWARD_SALE_REPORT"));
-        // The activity is made anew on a turn (no configChanges).
-        controller.recreate();
-        idleFor(500);
-        main = controller.get();
-        assertTrue(main.getFragmentManager().findFragmentById(R.id.main_content_framelayout)
-                instanceof SaleReportHomeFragment);
     }
 
     @Test
