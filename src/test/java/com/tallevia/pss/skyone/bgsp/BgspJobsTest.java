@@ -261,7 +261,7 @@ public class BgspJobsTest extends Bgsp {
     }
 
     @Test
-    public void aRowSwipedOpenAndBackTakesTheNextTap() {
+    public void aRowTakesATapAfterASwipeBackAJitteryTapAndATapAfterACancelledSwipe() {
         openAndLoad();
         Bgsp.addFirstQueriedFlight(activity);
         View row = Bgsp.row(Bgsp.flightList(activity), 0);
@@ -286,27 +286,18 @@ public class BgspJobsTest extends Bgsp {
         Bgsp.touch(activity, MotionEvent.ACTION_UP, x, y);
         AppDriver.idleFor(500);
         assertEquals(View.GONE, passengers.getVisibility());
-    }
 
-    @Test
-    public void aJitteryTapAndATapAfterACancelledSwipeToggleARow() {
-        openAndLoad();
-        Bgsp.addFirstQueriedFlight(activity);
-        View row = Bgsp.row(Bgsp.flightList(activity), 0);
-        View title = row.findViewById(R.id.bgsp_flight_list_above_item_title_linearlayout);
-        View passengers = row.findViewById(R.id.bgsp_flight_list_bottom_item_layout);
-        // A new target flight shows its passengers; a tap with a little jitter folds it.
-        assertEquals(View.VISIBLE, passengers.getVisibility());
+        // A tap with a little jitter unfolds it again.
         gesture(title, MotionEvent.ACTION_DOWN, 300, 10, MotionEvent.ACTION_MOVE, 302, 11, MotionEvent.ACTION_UP, 302, 11);
         AppDriver.idleFor(500);
-        assertEquals(View.GONE, passengers.getVisibility());
+        assertEquals(View.VISIBLE, passengers.getVisibility());
 
-        // A swipe the system cancels, then a plain tap: the tap unfolds the row again.
+        // A swipe the system cancels, then a plain tap: the tap folds the row.
         gesture(title, MotionEvent.ACTION_DOWN, 300, 10, MotionEvent.ACTION_MOVE, 200, 10, MotionEvent.ACTION_CANCEL, 200, 10);
         gesture(title, MotionEvent.ACTION_DOWN, 300, 10, MotionEvent.ACTION_UP, 300, 10);
         AppDriver.idleFor(500);
-        assertEquals(View.VISIBLE, passengers.getVisibility());
-        assertEquals(View.INVISIBLE, row.findViewById(R.id.bgsp_flight_list_above_item_delete_flight_linearlayout).getVisibility());
+        assertEquals(View.GONE, passengers.getVisibility());
+        assertEquals(View.INVISIBLE, panel.getVisibility());
     }
 
     /** One finger's events on a view, 20 ms apart, given as action, x, y triples. */

@@ -119,6 +119,15 @@ public class InventoryMonitorTest {
         idleUntil(() -> rows(list) == 10);
         View more = loadMore(list);
         assertEquals(View.VISIBLE, more.getVisibility());
+        // an end time past 23:59 stops load more with the error dialog
+        EditText end = (EditText) find(R.id.daily_route_contrast_select_bar_end_time_edittext);
+        String endTime = end.getText().toString();
+        end.setText("2500");
+        tap(more);
+        assertEquals(String.format(main.getString(R.string.common_dialog_error_hint), 1), AppDriver.dialogMessage());
+        tap(AppDriver.find(R.id.custom_dialog_fragment_bottom_button));
+        // the end time put right, load more brings the second page, not the third
+        end.setText(endTime);
         tap(more);
         idleUntil(() -> rows(list) == 12);
         assertEquals(View.GONE, more.getVisibility());
@@ -148,24 +157,6 @@ public class InventoryMonitorTest {
         idleFor(200);
         GridView y = (GridView) find(R.id.daily_flight_seat_available_all_y_gridview);
         assertEquals(3, y.getAdapter().getCount());
-    }
-
-    @Test
-    public void dailyFlightLoadMoreRefusedOnceThenLoadsTheNextPage() {
-        chooseTitleMenu(R.string.main_left_menu_inventory_monitor_daily_flight_tag);
-        ListView list = (ListView) find(R.id.daily_flight_contrast_listview);
-        idleUntil(() -> rows(list) == 10);
-        // an end time past 23:59 stops load more with the error dialog
-        EditText end = (EditText) find(R.id.daily_route_contrast_select_bar_end_time_edittext);
-        String endTime = end.getText().toString();
-        end.setText("2500");
-        tap(loadMore(list));
-        assertEquals(String.format(main.getString(R.string.common_dialog_error_hint), 1), AppDriver.dialogMessage());
-        tap(AppDriver.find(R.id.custom_dialog_fragment_bottom_button));
-        // the end time put right, load more brings the second page, not the third
-        end.setText(endTime);
-        tap(loadMore(list));
-        idleUntil(() -> rows(list) == 12);
     }
 
     @Test
@@ -210,24 +201,6 @@ public class InventoryMonitorTest {
         days.performItemClick(days.getAdapter().getView(1, null, days), 1, 1);
         tap(find(R.id.open_cabin_select_bar_select_button));
         idleUntil(() -> rows(list) == 10);
-        tap(loadMore(list));
-        idleUntil(() -> rows(list) == 15);
-        // a flight of the other followed route, picked in this screen's drawer: its own route's first page
-        pickFlight(1, "CA1301");
-        idleUntil(() -> rows(list) == 10);
-    }
-
-    @Test
-    public void openCabinLoadMoreRefusedOnceThenLoadsTheNextPage() {
-        openFlight("CA1501");
-        chooseTitleMenu(R.string.main_left_menu_inventory_monitor_open_cabin_general_tag);
-        ListView list = (ListView) find(R.id.open_cabin_fragment_listview);
-        idleUntil(() -> rows(list) == 7);
-        tap(find(R.id.open_cabin_select_bar_seven_day_button));
-        ListView days = popupList(R.id.bgsp_home_flight_type_listview);
-        days.performItemClick(days.getAdapter().getView(1, null, days), 1, 1);
-        tap(find(R.id.open_cabin_select_bar_select_button));
-        idleUntil(() -> rows(list) == 10);
         // a month 13 stops load more with the error dialog
         CustomDateEditText depart = (CustomDateEditText) find(R.id.open_cabin_select_bar_depart_date_view);
         String date = depart.getText().toString();
@@ -239,6 +212,9 @@ public class InventoryMonitorTest {
         depart.setText(date);
         tap(loadMore(list));
         idleUntil(() -> rows(list) == 15);
+        // a flight of the other followed route, picked in this screen's drawer: its own route's first page
+        pickFlight(1, "CA1301");
+        idleUntil(() -> rows(list) == 10);
     }
 
     @Test
