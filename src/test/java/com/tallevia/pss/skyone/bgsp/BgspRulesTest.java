@@ -6,6 +6,7 @@ import static com.tallevia.pss.skyone.bgsp.Bgsp.names;
 import static com.tallevia.pss.skyone.bgsp.Bgsp.pageLists;
 import static org.junit.Assert.assertEquals;
 
+import android.content.ContentValues;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
@@ -13,6 +14,9 @@ import android.widget.ListView;
 
 import com.tallevia.pss.skyone.AppDriver;
 import com.tallevia.pss.skyone.R;
+import com.tallevia.pss.skyone.common.db.PassengerDbMapper;
+import com.tallevia.pss.skyone.react.bgsp.model.PassInfo4M;
+import com.tallevia.pss.skyone.react.bgsp.model.PnrInSeg4M;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +39,18 @@ public class BgspRulesTest extends Bgsp {
         Bgsp.touch(activity, MotionEvent.ACTION_MOVE, x, y);
         Bgsp.touch(activity, MotionEvent.ACTION_MOVE, x + 5, y + 5);
         Bgsp.touch(activity, MotionEvent.ACTION_UP, x + 5, y + 5);
+    }
+
+    @Test
+    public void aStoredPassengerKeepsItsDirection() {
+        PassInfo4M passenger = new PassInfo4M();
+        passenger.setIsOutBound(true);
+        passenger.setIsInBound(false);
+        PnrInSeg4M pnr = new PnrInSeg4M();
+        pnr.setPassengerInSeg(Arrays.asList(passenger));
+        ContentValues row = PassengerDbMapper.getInstance().toContentValues(Arrays.asList(pnr), 0).get(0);
+        assertEquals(true, row.getAsBoolean("is_out_bound"));
+        assertEquals(false, row.getAsBoolean("is_in_bound"));
     }
 
     @Test

@@ -98,10 +98,10 @@ public final class PassengerDbMapper {
                     passInfo.getPnrNumber());
             //是否为去程
             currentValues.put("is_out_bound",
-                    passInfo.getIsInBound());
+                    passInfo.getIsOutBound());
             //是否为归程
             currentValues.put("is_in_bound",
-                    passInfo.getIsOutBound());
+                    passInfo.getIsInBound());
             //check in 状态
             currentValues.put("check_in_status",
                     passInfo.getCheckinStatus());
