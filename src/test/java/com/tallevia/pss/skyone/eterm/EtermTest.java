@@ -268,6 +268,27 @@ public class EtermTest {
     }
 
     @Test
+    public void shortcutBarDraggedPastItsEndStopsOnTheAddItem() throws Exception {
+        Dialog dialog = openSettings();
+        View window = dialog.getWindow().getDecorView();
+        drawn(window);
+        ViewGroup toolbar = (ViewGroup) dialog.findViewById(R.id.eterm_setting_shortcut_key_toolbar);
+        int[] at = new int[2];
+        toolbar.getLocationInWindow(at);
+        float x = at[0] + 20;
+        float y = at[1] + toolbar.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        float[] path = {y, y - 30, y - 2000, y - 2000};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < path.length; i++) {
+            dialog.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), actions[i], x, path[i], 0));
+        }
+        idleFor(300);
+        drawn(window);
+        assertEquals(toolbar.getChildAt(toolbar.getChildCount() - 1).getTop(), toolbar.getScrollY());
+    }
+
+    @Test
     public void shortcutWithNameButNoCommandIsRefused() throws Exception {
         ListView batches = (ListView) main.findViewById(R.id.eterm_home_menu_batch_listview);
         int shortcuts = batches.getAdapter().getCount();

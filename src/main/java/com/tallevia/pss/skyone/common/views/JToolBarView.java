@@ -213,7 +213,7 @@ public class JToolBarView extends ViewGroup
         int tempWhichPage = whichPage;
         if (tempWhichPage >= getChildCount())
         {
-            tempWhichPage = getChildCount() - 2;
+            tempWhichPage = getChildCount() - 1;
         }
         else if (tempWhichPage < 0)
         {
