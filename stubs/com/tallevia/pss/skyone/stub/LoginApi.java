@@ -49,7 +49,7 @@ public final class LoginApi {
     private LoginApi() {
     }
 
-    static void register(BackendStub stub) {
+    public static void register(BackendStub stub) {
         stub.onOpen("CAPTCHA", call -> {
             synchronized (LoginApi.class) {
                 issuedCaptcha = CAPTCHA_CODE;

@@ -17,12 +17,15 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.tallevia.pss.skyone.AppDriver;
 import com.tallevia.pss.skyone.R;
+import com.tallevia.pss.skyone.StandIn;
 import com.tallevia.pss.skyone.common.util.AppPreferences;
 import com.tallevia.pss.skyone.login.controllers.LoginActivity;
 import com.tallevia.pss.skyone.main.controllers.MainActivity;
+import com.tallevia.pss.skyone.stub.BackendStub;
 import com.tallevia.pss.skyone.stub.LoginApi;
 
 import org.junit.Test;
@@ -94,6 +97,25 @@ public class SmsCheckTest {
         sendCode(login, "0000");
         assertEquals("短信验证码错误", AppDriver.dialogMessage(login));
         assertNull(shadowOf(login).peekNextStartedActivity());
+    }
+
+    @Test
+    public void anUnlistedFailureCodeShowsItsMessageAfterThePasswordAndAfterTheSmsCode() throws Exception {
+        BackendStub stub = StandIn.start();
+        stub.on("ETERM_GET_OFFICELIST", call -> BackendStub.fail(2, "OFFICE列表不可用"));
+        try {
+            LoginActivity plain = AppDriver.startLogin(new Intent());
+            AppDriver.typeAndLogin(plain, AppDriver.USER, PASSWORD, CAPTCHA);
+            TextView error = (TextView) plain.findViewById(R.id.login_error_textview);
+            AppDriver.idleUntil(() -> error.getVisibility() == View.VISIBLE);
+            assertEquals("OFFICE列表不可用", error.getText().toString());
+
+            LoginActivity login = loginToSmsStep();
+            sendCode(login, LoginApi.SMS_CODE);
+            assertEquals("OFFICE列表不可用", AppDriver.dialogMessage(login));
+        } finally {
+            LoginApi.register(stub);
+        }
     }
 
     @Test

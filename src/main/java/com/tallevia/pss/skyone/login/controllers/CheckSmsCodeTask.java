@@ -46,12 +46,11 @@ final class CheckSmsCodeTask extends AsyncTask<String, Void, Integer> {
     @Override
     protected void onPostExecute(final Integer result) {
 
-        // Dismiss before the switch so the progress dialog closes on every outcome, including
-        // codes that show nothing.
+        // Dismiss before the switch so the progress dialog closes on every outcome.
         fragment.progressDialog.dismissAllowingStateLoss();
 
-        // 0 is success, 1 is failure with fragment.errorMessage and 3 is a request exception. Any
-        // other code, such as a server code passed through from verifyCode, shows no dialog.
+        // 0 is success, 3 is a request exception, and any other code, such as a server code
+        // passed through from verifyCode, is a failure that shows fragment.errorMessage.
         switch (result) {
             case 0:
                 if (fragment.loginActivity.checkUpdate()) {
@@ -63,10 +62,9 @@ final class CheckSmsCodeTask extends AsyncTask<String, Void, Integer> {
 
             case 1:
             case 3:
+            default:
                 CommonUtils.showCommonDialog(fragment.getFragmentManager(), fragment.errorMessage);
                 break;
-
-            default:
         }
     }
 

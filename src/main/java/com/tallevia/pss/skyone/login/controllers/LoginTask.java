@@ -168,8 +168,8 @@ final class LoginTask extends AsyncTask<String, Void, Integer> {
     protected final void onPostExecute(Integer result) {
         fragment.loginActivity.hideLoadingDialog();
         fragment.loginButton.setSelected(false);
-        // Only 0, 1, 3 and 10001 are handled. Any other failing code closes the dialog without
-        // showing an error.
+        // 3 and 10001 show the error alone. 1 and any other failing code also mark the chosen
+        // field first.
         switch (result) {
             case 0:
                 fragment.errorText.setVisibility(View.GONE);
@@ -201,13 +201,12 @@ final class LoginTask extends AsyncTask<String, Void, Integer> {
             // Focuses and marks the field chosen during the request, if there is one, before
             // showing the error.
             case 1:
+            default:
                 if (null != fragment.spareEdit) {
                     fragment.spareEdit.requestFocus();
                     LoginFragment.setFieldState(fragment.spareEdit, 1);
                 }
                 LoginFragment.showLoginError(fragment);
-                break;
-            default:
                 break;
         }
     }
