@@ -41,8 +41,7 @@ public class SlideSwitch extends View {
      * @param attrs 属性集合
      */
     public SlideSwitch(Context context, AttributeSet attrs) {
-        // Only this constructor loads the default texts; with the other one they stay null until
-        // setOpenText and setCloseText are called.
+        // Loads the default texts; setOpenText and setCloseText replace them.
         super(context, attrs);
         openText = getResources().getString(R.string.common_open_string);
         closeText = getResources().getString(R.string.common_close_string);
@@ -54,7 +53,7 @@ public class SlideSwitch extends View {
      * @param context 上下文
      */
     public SlideSwitch(Context context) {
-        super(context);
+        this(context, null);
     }
 
     /**
